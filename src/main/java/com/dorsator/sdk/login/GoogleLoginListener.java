@@ -1,0 +1,16 @@
+package com.dorsator.sdk.login;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Connection failure and sign-in success are reported through separate callbacks. A failed silent
+ * sign-in calls neither.
+ */
+public abstract class GoogleLoginListener {
+
+    public abstract void success(GoogleSignInResult result);
+
+    public abstract void failed(ConnectionResult status);
+
+}

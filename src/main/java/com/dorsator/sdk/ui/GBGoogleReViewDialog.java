@@ -1,0 +1,86 @@
+package com.dorsator.sdk.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorsator.sdk.R;
+
+public class GBGoogleReViewDialog extends GbDialog {
+
+    protected Button mConfirm;
+    protected Button mCancel;
+    protected ExitDialogListener positiveListener;
+    protected ExitDialogListener negativeListener;
+
+    public GBGoogleReViewDialog(Context context) {
+        super(context);
+    }
+
+    public GBGoogleReViewDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    protected String title;
+    protected String message;
+    protected String positiveText;
+    protected String negativeText;
+
+    @Override
+    protected void initUI() {
+        setContentView(R.layout.layout_exit_dialog);
+        setCanceledOnTouchOutside(false);
+        mConfirm = findViewById(R.id.exit_dialog_confirm);
+        mCancel = findViewById(R.id.exit_dialog_cancel);
+
+        ((TextView) findViewById(R.id.exit_dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.exit_dialog_content)).setText(message);
+
+        ((TextView) findViewById(R.id.exit_dialog_confirm)).setText(positiveText);
+        mConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                positiveListener.onClick();
+            }
+        });
+
+        ((TextView) findViewById(R.id.exit_dialog_cancel)).setText(negativeText);
+        mCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                negativeListener.onClick();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public GBGoogleReViewDialog setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public GBGoogleReViewDialog setNegativeText(String text, ExitDialogListener listener) {
+        this.negativeText = text;
+        this.negativeListener = listener;
+        return this;
+    }
+
+    public GBGoogleReViewDialog setPositiveText(String text, ExitDialogListener listener) {
+        this.positiveText = text;
+        this.positiveListener = listener;
+        return this;
+    }
+
+    @Override
+    public GBGoogleReViewDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorsator.sdk.ui;
+
+public interface GbDialogListener {
+    void onClick();
+}

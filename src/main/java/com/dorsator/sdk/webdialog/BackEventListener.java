@@ -1,0 +1,5 @@
+package com.dorsator.sdk.webdialog;
+
+public interface BackEventListener {
+    void action();
+}
