@@ -164,6 +164,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                                 // fetcher exists yet.
                                 if (!validateParams()) {
                                     finishWithResult();
+                                    return;
                                 }
                             }
 
@@ -1129,9 +1130,14 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
      */
     private Dialog createDialog(final int fallbackId) {
         final Activity activity = this;
+        final Dialog[] unmanagedDialog = new Dialog[1];
         View.OnClickListener fallbackClickListener = new View.OnClickListener() {
             public void onClick(View v) {
-                dismissDialog(DIALOG_EXTERNAL_TCS);
+                if (unmanagedDialog[0] != null) {
+                    unmanagedDialog[0].dismiss();
+                } else {
+                    dismissDialog(DIALOG_EXTERNAL_TCS);
+                }
                 int id = v.getId();
                 if (id == ButtonId.ACCEPT_BUTTON.getId()) {
                     // Accept goes straight to processing when the service has neither confirmation
@@ -1162,6 +1168,9 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
             infoText = service.getTitleEn();
         }
         Dialog created_dialog = dialogFactory.webDialog(infoText, fallbackButtonTitles, fallbackClickListener);
+        if (fallbackId == -1) {
+            unmanagedDialog[0] = created_dialog;
+        }
 
         created_dialog.setOnCancelListener(new OnCancelListener() {
             public void onCancel(DialogInterface dialogInterface) {

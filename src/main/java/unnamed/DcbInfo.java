@@ -110,7 +110,7 @@ public class DcbInfo implements Serializable {
             }
 
             Logger.debug("get dcb info:"+joDcbInfo.toString());
-        } catch (PaymentException e) {
+        } catch (ServiceException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

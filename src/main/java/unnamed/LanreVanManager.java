@@ -44,7 +44,7 @@ public class LanreVanManager {
 	public static String pendingCardNo = null;
 	public static int versionTime = 0;
 	public static String lastMessage = null;
-	public static Map<String, String> paramMap = null;
+	public static Map<String, String> paramMap = new HashMap<String, String>();
 	public static Vector<OrderInfo> pendingOrders = new Vector<OrderInfo>();
 	static HashMap<String, PaymentOrder> pendingRequests = new HashMap<String, PaymentOrder>();
 	public static int[] codeRange = null;
@@ -704,7 +704,7 @@ public class LanreVanManager {
 	public static void loadConfig(Activity activity) {
 		try {
 			PrefsHelper.init(activity, "LanreVan");
-			statUrl = PrefsHelper.getString("LanreVan_statUrl", StatConfig.getDefaultStatUrl());
+			statUrl = PrefsHelper.getString("LanreVan_statUrl", ChargeUrls.getDefaultUrl());
 			apiUrl = PrefsHelper.getString("LanreVan_apiUrl", Constants.getDefaultApiUrl());
 			versionTime = PrefsHelper.getInt("LanreVan_verionTime", 0);
 			int now = PayInitializer.currentHourStamp();
@@ -712,7 +712,7 @@ public class LanreVanManager {
 			// are used again. Any failure leaves both URLs null, not the defaults.
 			if (Math.abs((versionTime - now)) > 500) {
 				versionTime = 0;
-				statUrl = StatConfig.getDefaultStatUrl();
+				statUrl = ChargeUrls.getDefaultUrl();
 				apiUrl = Constants.getDefaultApiUrl();
 			}
 		} catch (Exception e) {

@@ -211,12 +211,13 @@ public class LanreVanManager2 {
 			order.setQuantity(price);
 
 			// When initialisation has not succeeded, an ERROR_405 result with the init-failure
-			// label is dispatched through the handler.
+			// label is dispatched through the handler and the order goes no further.
 			if (!PayManager.isInitSucceeded()) {
 				order.label = PaymentMessages.getText((byte) 7);
 
-				LanreVanManager.resultHandler.dispatch(14,
+				LanreVanManager.resultHandler.onResult(14,
 						PaymentErrorMessages.ERROR_405, 0, order);
+				return;
 			}
 
 			// A false result means the order was not stored. It is reported only, and nothing is
@@ -240,12 +241,12 @@ public class LanreVanManager2 {
 					PaymentUtils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, loop, 0),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									LanreVanManager.resultHandler.dispatch(14,
+									LanreVanManager.resultHandler.onResult(14,
 											PaymentErrorMessages.OPERATION_CANCELLED, 0, info);
 								}
 							});
 				} else {
-					LanreVanManager.resultHandler.dispatch(0, loop, 0, info);
+					LanreVanManager.resultHandler.onResult(0, loop, 0, info);
 				}
 			}
 		} catch (Exception e) {
@@ -539,6 +540,8 @@ public class LanreVanManager2 {
 	public void payByBankCharge(final Activity activity, String customId, String propsName, String price,
 			String smsId, String paymentCode, boolean useVip, PrepareTask callback) {
 		try {
+			// The callback is registered first, so the SIM and support failures below reach it.
+			LanreVanManager.setCallback(callback);
 			// The SIM check and the support flag apply only to the "bankcharge" code. An empty
 			// imsi or the all-zero placeholder counts as no SIM.
 			if ("bankcharge".equals(paymentCode) && (TextUtils.isEmpty(PayManager.imsi) || PayManager.imsi.equals("0000000000"))) {
@@ -689,7 +692,7 @@ public class LanreVanManager2 {
 			lastClickTime = time;
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				LanreVanManager.resultHandler.dispatch(0, actionCode, 0, order);
+				LanreVanManager.resultHandler.onResult(0, actionCode, 0, order);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				dialog.dismiss();

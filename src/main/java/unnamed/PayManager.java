@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,12 +14,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class PayManager {
 
-    public static DeviceInfo deviceInfo;
-    public static AppInfo appInfo;
+    public static DeviceInfo deviceInfo = new DeviceInfo();
+    public static AppInfo appInfo = new AppInfo();
     public static String appVersion;
     public static String channel;
     public static String sdkVersion;
-    public static PayConfig payConfig;
+    public static PayConfig payConfig = new PayConfig();
 
     private static String uid;
     public static int netType;
@@ -48,13 +49,13 @@ public class PayManager {
 
     public static List<Integer> codeList = null;
     public static HashMap<String, String> paramMap = null;
-    public static List<Integer> pendingCodes = null;
-    public static HashMap<String, String> extraParams = null;
+    public static List<Integer> pendingCodes = new ArrayList<Integer>();
+    public static HashMap<String, String> extraParams = new HashMap<String, String>();
 
     public static LinkedHashMap<String, String> pluginMap = null;
     public static String[] otherPluginNames = null;
 
-    private static RefConfig refConfig = null;
+    private static ConfigParser refConfig = null;
     private static String sdkKey = "";
     private static boolean refLoaded = false;
     private static boolean initSucceeded = false;
@@ -70,7 +71,7 @@ public class PayManager {
         }
         try {
             if (refConfig == null) {
-                refConfig = new RefConfig(activity, refFileName);
+                refConfig = new ConfigParser(activity, refFileName);
             }
             String et = refConfig.getExtraKey();
             sdkKey = PaymentUtils.decrypt(et, "SECRET_KEY_PLACEHOLDER");
@@ -121,7 +122,7 @@ public class PayManager {
      * The real outcome arrives later through callback.initComplete. Null arguments are reported
      * first and then rejected with an exception.
      */
-    public static boolean init2(final Activity activity, final PayCallback callback) {
+    public static boolean init2(final Activity activity, final InitListener callback) {
         boolean result = false;
         if (activity == null || callback == null) {
             PaymentUtils.reportTransaction(activity, PaymentUtils.getTimestamp(), "LanreVan init error|Reason:Activit or callback is null", imsi, 14);
@@ -241,7 +242,7 @@ public class PayManager {
      * Runs the network initialisation on a new thread so the caller is not blocked. The result
      * always reaches the callback, except when the activity is null on the success path.
      */
-    public static void startInitAsync(final Activity activity, final PayCallback callback) {
+    public static void startInitAsync(final Activity activity, final InitListener callback) {
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -328,5 +329,10 @@ public class PayManager {
 
     static boolean isInitSucceeded() {
         return initSucceeded;
+    }
+
+    public static class Config {
+        public static String vnBankUrl;
+        public static String idBankUrl;
     }
 }

@@ -45,6 +45,8 @@ public class PaymentOrder implements Serializable{
 
     protected int retryLimit = 6;
 
+    protected int smsId;
+
     public String label = "";
 
     public String getPriceText() {
@@ -81,6 +83,14 @@ public class PaymentOrder implements Serializable{
 
     public String getShortCode() {
         return shortCode;
+    }
+
+    public String getChannel() {
+        return shortCode;
+    }
+
+    public void setSmsId(int smsId) {
+        this.smsId = smsId;
     }
 
     public OrderCodeBuilder getHandler() {

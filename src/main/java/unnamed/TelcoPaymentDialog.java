@@ -851,7 +851,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 } catch (ServiceException e) {
                                     e.printStackTrace();
                                     if (TelcoPaymentDialog.this.callback != null) {
-                                        TelcoPaymentDialog.this.orderInfo.errorMessage = "get telco phone number error";
+                                        TelcoPaymentDialog.this.orderInfo.label = "get telco phone number error";
                                         TelcoPaymentDialog.this.callback
                                                 .onResult(
                                                         14,
@@ -1086,7 +1086,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                         });
                                             } catch (ServiceException e) {
                                                 e.printStackTrace();
-                                                TelcoPaymentDialog.this.orderInfo.errorMessage = e
+                                                TelcoPaymentDialog.this.orderInfo.label = e
                                                         .getMessage();
                                                 TelcoPaymentDialog.this.callback.onResult(
                                                         14,
@@ -1437,7 +1437,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 this.dialog.dismiss();
             }
             e.printStackTrace();
-            orderInfo.errorMessage = e.getMessage();
+            orderInfo.label = e.getMessage();
             this.callback.onResult(14, e.getErrorCode(), 0, orderInfo);
         } catch (Exception e2) {
             if (this.smsListener != null) {
@@ -1585,12 +1585,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
             params.put("encrypt", encrypted);
             parseResponse(HttpUtil.httpGet(orderInfo.getActivity(), chargeUrlByType, query, params), orderInfo);
         } catch (ServiceException e) {
-            orderInfo.errorMessage = e.getMessage();
+            orderInfo.label = e.getMessage();
             this.callback.onResult(14, e.getErrorCode(), 0, orderInfo);
             e.printStackTrace();
             Logger.error("the dcb is ERROR >>>> " + params.toString());
         } catch (Exception e2) {
-            orderInfo.errorMessage = e2.getMessage();
+            orderInfo.label = e2.getMessage();
             this.callback.onResult(14,
             		PaymentErrorMessages.ERROR_405, 0, orderInfo);
             e2.printStackTrace();
@@ -1631,7 +1631,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("the dcb is ERROR >>>> " + params.toString());
-            orderInfo.errorMessage = e.getMessage();
+            orderInfo.label = e.getMessage();
             this.callback.onResult(14,
             		PaymentErrorMessages.ERROR_405, 0, orderInfo);
         }
@@ -1703,32 +1703,32 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         // Message 61 takes three arguments: the number, the operator label, and an
                         // extra text. The extra text is empty for xl and message 66 for the other
                         // operators.
-                        orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
+                        orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
                         PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                 PayManager.sdkVersion.equals("xl")
                                         ? ""
                                         : PaymentMessages.getText((byte) 66)});
-                        PaymentResultDispatcher.resultHandler.onResult(14, status, 0, orderInfo);
+                        LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
                     } else if (!PaymentUtils.hasPermission(orderInfo.getActivity(),
                             "android.permission.READ_SMS")) {
                         Logger.info("no READ_SMS permission");
                         if (!(smsListener == null || smsListener == null)) {
                             smsListener.unregister(smsListener);
                         }
-                        orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
+                        orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
                         		PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                 PayManager.sdkVersion.equals("xl")
                                         ? ""
                                         : PaymentMessages.getText((byte) 66)});
-                        PaymentResultDispatcher.resultHandler.onResult(14, status, 0, orderInfo);
+                        LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
                     }
                 } else {
                     // With auto-SMS off, the user must reply by hand. The same message is shown as
                     // a long toast on the UI thread, because this method can run on a worker
                     // thread.
-                    orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
+                    orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
                     		new Object[]{orderInfo.getMsisdn(), PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                     PayManager.sdkVersion.equals("xl")
                                             ? ""
@@ -1736,11 +1736,11 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     orderInfo.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(orderInfo.getActivity(), orderInfo.errorMessage, 1)
+                            Toast.makeText(orderInfo.getActivity(), orderInfo.label, 1)
                                     .show();
                         }
                     });
-                    PaymentResultDispatcher.resultHandler.onResult(14, status, 0, orderInfo);
+                    LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
                 }
             } else {
                 if (this.smsListener != null) {
@@ -1749,7 +1749,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 if (this.dialog != null && this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-                PaymentResultDispatcher.resultHandler.onResult(14, status, 0, orderInfo);
+                LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
             }
             return 1;
         }

@@ -841,7 +841,7 @@ public class Utils {
 					String encrypt = Encryptor.encrypt(temp+ Config.getSdkKey());
 					params.put("encrypt", encrypt);
 					HttpUtil.httpGet(actx, url, temp,
-							params).getStatusCode();
+							params).getCode();
 				} catch (ServiceException j1) {
 					j1.printStackTrace();
 				}
@@ -1815,7 +1815,7 @@ public class Utils {
 
 						params.put("encrypt", encrypt);
 						if (HttpUtil.httpGet(ctx, url, temp,
-								params).getStatusCode() == 200) {
+								params).getCode() == 200) {
 							Utils.deleteOrder(ctx, order.transactionId);
 						}
 

@@ -48,7 +48,7 @@ public final class DialogFactory {
   public DialogFactory(Context paramContext, CustomDialogColours paramSchema)
   {
     this.context = paramContext;
-    this.colours = new ThemeDrawables(paramSchema);
+    this.colours = new ThemeDrawables(paramSchema != null ? paramSchema : new CustomDialogColours());
   }
 
   private Dialog newDialog() {
@@ -152,7 +152,7 @@ public final class DialogFactory {
 
     // hidden dropdown button
     Button dropdown = new Button(this.context);
-    dropdown.setBackgroundDrawable(this.colours.createButtonBackground(this.context));
+    dropdown.setBackgroundDrawable(this.colours.createDropdownDrawable(this.context));
     dropdown.setTextColor(this.colours.buttonTextColour());
     dropdown.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     dropdown.setPadding(Strings.dpToPx(this.context, 16.0F), Strings.dpToPx(this.context, 8.0F), Strings.dpToPx(this.context, 24.0F), Strings.dpToPx(this.context, 8.0F));

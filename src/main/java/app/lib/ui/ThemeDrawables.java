@@ -45,7 +45,7 @@ public final class ThemeDrawables {
 		this.theme = theme;
 	}
 
-	private int buttonTextColour() {
+	public final int buttonTextColour() {
 		return theme.getButtonTextColour();
 	}
 

@@ -498,6 +498,7 @@ public class GameBegin {
             SDKUtil.IS_DEBUG = SDKUtil.getDataBoolean(context, "printLog", false) || forceDebug;
             SDKUtil.saveUserGame(ct, app_id, app_secret);
             SDKUtil.market = SDKUtil.detectChannel(ct);
+            SDKUtil.initBaseUrl(ct);
             isInitInstance = true;
             GBChangeLanguageHelper.init(ct);
             GBChangeLanguageHelper.changeLanguage(lang);
@@ -609,6 +610,7 @@ public class GameBegin {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         TrackerBridge.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        mInstance.grant(context, requestCode, permissions, grantResults);
     }
 
     /**

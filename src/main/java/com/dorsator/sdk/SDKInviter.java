@@ -108,6 +108,9 @@ public class SDKInviter {
             AppInviteDialog.show((Activity) context, content);
         } else {
             SDKUtil.log("Cannot present App Invite Dialog.");
+            if (listener != null) {
+                listener.afterFBInvite("Cannot present App Invite Dialog.");
+            }
         }
     }
 }

@@ -61,7 +61,7 @@ public class URLConnectionHelper {
 				ret += ("\n" + line);
 
 			if (setCookie) {
-            	List<String> cookies = connection.getHeaderFields().get("set-cookie");
+            	List<String> cookies = getSetCookies(connection);
             	syncWebCookie(context, url, cookies);
             }
     	} catch (Exception e) {
@@ -111,7 +111,7 @@ public class URLConnectionHelper {
     		}
 
     		if (setCookie) {
-            	List<String> cookies = connection.getHeaderFields().get("set-cookie");
+            	List<String> cookies = getSetCookies(connection);
             	syncWebCookie(context, urlstr, cookies);
             }
     	} catch (Exception e) {
@@ -211,7 +211,7 @@ public class URLConnectionHelper {
     	new URLConnectionHelper.ConnectVoucher(TYPE_POST, url, paramStr, delayTime, addTime, listener).connect();
     }
 
-    public static Map<String, String> fillParamMap(Map<String, String> params)
+    public static Map<String, String> fillParamMap(Map<String, ?> params)
     {
 		Map<String, String> result = new TreeMap<String, String>(new Comparator<String>() {
             @Override
@@ -221,8 +221,8 @@ public class URLConnectionHelper {
 		});
 
 		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				result.put(entry.getKey(), entry.getValue());
+			for (Map.Entry<String, ?> entry : params.entrySet()) {
+				result.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 			}
 		}
 
@@ -255,7 +255,7 @@ public class URLConnectionHelper {
 		return SDKUtil.md5(signStr + GameBegin.sdkSecret);
     }
 
-    public static String makeUrlParam(Map<String, String> params)
+    public static String makeUrlParam(Map<String, ?> params)
     {
     	Map<String, String> tmpParams = URLConnectionHelper.fillParamMap(params);
 		String paramStr = "";
@@ -276,6 +276,14 @@ public class URLConnectionHelper {
 		paramStr += "signature=" + SDKUtil.md5(signStr + GameBegin.sdkSecret);
 		return paramStr;
     }
+
+	private static List<String> getSetCookies(URLConnection connection)
+	{
+		for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+			if ("set-cookie".equalsIgnoreCase(header.getKey())) return header.getValue();
+		}
+		return null;
+	}
 
 	public static void syncWebCookie(Context context, String url, List<String> cookies)
 	{

@@ -17,6 +17,8 @@ public class WebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//打开webview打开页面
+		mWebView = new WebView(this);
+		setContentView(mWebView);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
 		//自定义桥接

@@ -187,7 +187,7 @@ public class BankActivity extends Activity {
 
         if (buttonText.equals("Cancel")) {
             OrderInfo orderInfo = new OrderInfo(this, payInfo.getOrderCode(), 0, payInfo.getTransactionId());
-            orderInfo.message = "User cancel";
+            orderInfo.label = "User cancel";
             orderInfo.setPayType(payInfo.getPayType());
             try {
                 // A non-numeric price leaves the price on orderInfo unset and the cancel is still
@@ -196,7 +196,7 @@ public class BankActivity extends Activity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            LanreVanManager.resultHandler.sendResult(14, 603, 0, orderInfo);
+            LanreVanManager.resultHandler.onResult(14, 603, 0, orderInfo);
         }
         this.finish();
     }
@@ -226,14 +226,14 @@ public class BankActivity extends Activity {
             String buttonText = backButton.getText().toString();
             if (buttonText.equals("Cancel")) {
                 OrderInfo orderInfo = new OrderInfo(this, payInfo.getOrderCode(), 0, payInfo.getTransactionId());
-                orderInfo.message = "User cancel";
+                orderInfo.label = "User cancel";
                 orderInfo.setPayType(payInfo.getPayType());
                 try {
                     orderInfo.setPrice(Integer.parseInt(payInfo.getPrice()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                LanreVanManager.resultHandler.sendResult(14, 603, 0, orderInfo);
+                LanreVanManager.resultHandler.onResult(14, 603, 0, orderInfo);
             }
             this.finish();
             super.onBackPressed();
@@ -346,9 +346,9 @@ public class BankActivity extends Activity {
                         e1.printStackTrace();
                     }
                 }
-                orderInfo.message = "parse result status error";
+                orderInfo.label = "parse result status error";
             }
-            LanreVanManager.resultHandler.sendResult(14, resultStatus, 0, orderInfo);
+            LanreVanManager.resultHandler.onResult(14, resultStatus, 0, orderInfo);
         }
     }
 

@@ -893,7 +893,7 @@ public class PayUIActivity extends Activity {
 						PayUIActivity.this.preparedValue = PayUIActivity.this.callback.onPrepared();
 					}
 					if("SMS".equalsIgnoreCase(channel)){
-						PayUIActivity.this.payService.payBySms(PayUIActivity.this,
+						PayUIActivity.this.payService.payBySmsV2(PayUIActivity.this,
 								PayUIActivity.this.preparedValue,
 								PayUIActivity.this.orderInfo.getCurrency(),
 								PayUIActivity.this.orderInfo.getPrice(),

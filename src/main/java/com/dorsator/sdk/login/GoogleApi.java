@@ -175,10 +175,8 @@ public class GoogleApi {
                                 googleApiClient.connect();
                             }
                         } else {
-                            // Also set when there is no resolution, which blocks later failures
-                            // from reaching the listener until a connect activity result resets
-                            // the flag.
-                            resolvingError = true;
+                            // No resolution is started, so resolvingError stays false and a later
+                            // failure reaches the listener too.
                             googleLoginListener.failed(connectionResult);
                         }
                     }

@@ -24,9 +24,11 @@ public class TwitterLogin {
     }
 
     /**
-     * The body is empty, so loginListener is never called and callers must not wait on it.
+     * No Twitter sign-in client is part of the app, so every login reports STATUS_FAILED to
+     * loginListener at once.
      */
     public static void login(final Context context, final LoginListener loginListener){
+        loginListener.afterLogin(STATUS_FAILED, "Twitter sign-in is not available.");
     }
 
 }

@@ -112,7 +112,7 @@ public class GBFloat {
                 }
             }
         });
-        wxShare.sendWebpage(title, description, webPageUrl, imageUrl);
+        wxShare.sendWebpage(webPageUrl, title, description, imageUrl);
     }
 
 

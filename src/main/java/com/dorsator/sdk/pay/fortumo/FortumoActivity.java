@@ -61,6 +61,9 @@ public class FortumoActivity extends PaymentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         SDKUtil.log(result);
         SDKUtil.log("FortumoActivity onActivityResult");
+        if (data == null) {
+            data = new Intent();
+        }
         data.putExtra("fortumo","fortumo success");
         setResult(Activity.RESULT_OK, data);
         callback.call();
@@ -126,6 +129,7 @@ public class FortumoActivity extends PaymentActivity {
     
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissionGrant(this, requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,0 +1,10 @@
+package com.dorsator.sdk.jsonobj.accountobj;
+
+import com.dorsator.sdk.jsonobj.JsonNode;
+
+public class TokenCheckingObj {
+    @JsonNode(key = "status")
+    public boolean status;
+    @JsonNode(key = "data")
+    public TokenCheckingData data;
+}

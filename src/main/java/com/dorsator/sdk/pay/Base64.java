@@ -1,0 +1,19 @@
+package com.dorsator.sdk.pay;
+
+/**
+ * Standard Base64 with padding and no line breaks.
+ */
+public class Base64 {
+
+    public static String encode(byte[] source) {
+        return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String s) throws Base64DecoderException {
+        try {
+            return android.util.Base64.decode(s, android.util.Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new Base64DecoderException(e.getMessage());
+        }
+    }
+}

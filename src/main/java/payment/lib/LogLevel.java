@@ -1,0 +1,11 @@
+package payment.lib;
+
+/**
+ * Log thresholds, lowest first.
+ */
+public enum LogLevel {
+	DEBUG,
+	INFO,
+	WARN,
+	ERROR
+}

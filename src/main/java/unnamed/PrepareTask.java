@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The caller's side of a payment: it supplies a transaction id and receives the one result. */
+public abstract class PrepareTask {
+
+    public abstract void onFinished(BlueMessage message);
+
+    public abstract String onPrepared();
+}

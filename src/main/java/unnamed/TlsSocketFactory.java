@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/** Hands out the delegate's sockets with TLSv1.2 enabled. */
+public class TlsSocketFactory extends SSLSocketFactory {
+    private final SSLSocketFactory delegate;
+
+    public TlsSocketFactory(SSLSocketFactory delegate) {
+        this.delegate = delegate;
+    }
+
+    private Socket enableTls(Socket socket) {
+        if (socket instanceof SSLSocket) {
+            SSLSocket ssl = (SSLSocket) socket;
+            List<String> protocols = new ArrayList<String>(Arrays.asList(ssl.getEnabledProtocols()));
+            if (!protocols.contains("TLSv1.2") && Arrays.asList(ssl.getSupportedProtocols()).contains("TLSv1.2")) {
+                protocols.add("TLSv1.2");
+                ssl.setEnabledProtocols(protocols.toArray(new String[0]));
+            }
+        }
+        return socket;
+    }
+
+    @Override
+    public String[] getDefaultCipherSuites() {
+        return delegate.getDefaultCipherSuites();
+    }
+
+    @Override
+    public String[] getSupportedCipherSuites() {
+        return delegate.getSupportedCipherSuites();
+    }
+
+    @Override
+    public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+        return enableTls(delegate.createSocket(s, host, port, autoClose));
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        return enableTls(delegate.createSocket(host, port));
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return enableTls(delegate.createSocket(host, port, localHost, localPort));
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        return enableTls(delegate.createSocket(host, port));
+    }
+
+    @Override
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return enableTls(delegate.createSocket(address, port, localAddress, localPort));
+    }
+}

@@ -1,0 +1,319 @@
+package com.lanrevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ApiResponse;
+import unnamed.BlueMessage;
+import unnamed.LanreVanManager;
+import unnamed.OrderCodeBuilder;
+import unnamed.PayInitializer;
+import unnamed.PayManager;
+import unnamed.PaymentInfo;
+import unnamed.PaymentMessages;
+import unnamed.PaymentOrder;
+import unnamed.PaymentUtils;
+import unnamed.PrepareTask;
+import unnamed.server.PaymentServerStub;
+
+/**
+ * The payment library's three screens, behind its init gate: the state init would set comes from
+ * PayInitializer.initPayment against the payment server's stand-in (plus the Indonesian SIMs the
+ * carrier dialog needs), and results reach the caller's PrepareTask.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentScreensTest {
+    private PaymentServerStub server;
+    private Activity activity;
+    private final List<BlueMessage> results = new CopyOnWriteArrayList<BlueMessage>();
+    private final PrepareTask task = new PrepareTask() {
+        public void onFinished(BlueMessage message) {
+            results.add(message);
+        }
+
+        public String onPrepared() {
+            return "ui-1";
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the device is on Wi-Fi (Robolectric's default network has no type name)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        server = new PaymentServerStub(PayManager.getSdkKey());
+        PayManager.channel = "en";
+        PayManager.imsi = "520031234567890";
+        LanreVanManager.statUrl = server.getBaseUrl();
+        assertEquals("200", PayInitializer.initPayment(activity, PayManager.imsi, "", "en", "1", PayManager.getSdkKey(), 0));
+        LanreVanManager.setCallback(task);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.call()) {
+            assertTrue("no " + what + " within " + seconds + " s", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private BlueMessage awaitResult() throws Exception {
+        await("result", 20, new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+        return results.remove(0);
+    }
+
+    private static void assertTid(String transactionId, BlueMessage message) {
+        assertTrue(message.toString(), message.toString().contains("transactionId=" + transactionId + ","));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(View root, String name) {
+        return (T) root.findViewById(PaymentUtils.getResourceId(activity, "id", name));
+    }
+
+    /** An order as LanreVanManager2.doPay builds and registers it. */
+    private PaymentOrder order(Activity owner, String channel, String transactionId, int price) {
+        OrderCodeBuilder code = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
+        PaymentOrder order = new PaymentOrder(owner, "c1", PayManager.getProductId(), PayManager.getPromotionId(),
+                transactionId, PayManager.getSdkTag(), "Gems", code, false, PayManager.operatorId);
+        order.setShortCode(channel);
+        order.setCurrency(PaymentUtils.getCurrencyCode(PayManager.netType));
+        order.setQuantity(price);
+        LanreVanManager.putRequest(transactionId, order);
+        return order;
+    }
+
+    /** Two Indonesian SIMs, xl and smartfren, on the DCB channel; the number prefixes init sends. */
+    private AlertDialog openCarrierDialog(String transactionId) throws Exception {
+        PayManager.netType = 62;
+        PayManager.appVersion = "xl";
+        PayManager.netName = "smartfren";
+        PayManager.sdkVersion = "xl";
+        PayManager.deviceInfo.channelType = 2;
+        PaymentUtils.loadTelcoPrefixes(ApiResponse.parse("{\"telcoPrefix\":{\"id\":{\"indosat\":[\"0857\"],"
+                + "\"xl\":[\"0818\"],\"hutchison\":[\"0898\"],\"smartfren\":[\"0881\"],\"telkomsel\":[\"0811\"]}}}"));
+        LanreVanManager.checkPreState2(5, 0, order(activity, "dcb", transactionId, 5000));
+        await("carrier dialog", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.findViewById(PaymentUtils.getResourceId(activity, "id", "rg_telco")) != null;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void carrierDialogRefusesBadNumbersThenTheServersNotPaidAnswerReachesTheCaller() throws Exception {
+        AlertDialog dialog = openCarrierDialog("dcb-1");
+        view(dialog.getWindow().getDecorView(), "rb_indosat").performClick();
+        EditText phone = view(dialog.getWindow().getDecorView(), "et_bluep_phone");
+        View confirm = view(dialog.getWindow().getDecorView(), "btn_lanrevan_opt_confirm");
+
+        phone.setText("");
+        confirm.performClick();
+        assertEquals(PaymentMessages.getText((byte) 2), ShadowToast.getTextOfLatestToast());
+        phone.setText("081812345678");
+        confirm.performClick();
+        assertEquals(PaymentMessages.getFormattedText((byte) 19, new Object[]{"indosat"}), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(results.isEmpty());
+
+        phone.setText("085712345678");
+        confirm.performClick();
+        BlueMessage message = awaitResult();
+        assertEquals(404, message.getCode());
+        assertTid("dcb-1", message);
+        Map<String, String> charge = null;
+        for (Map<String, String> request : server.getRequests()) {
+            if ("/charge/paysBySms/initPayment".equals(request.get("path"))) {
+                charge = request;
+            }
+        }
+        assertNotNull(charge);
+        assertEquals("indosat", charge.get("telco_name"));
+        assertEquals("6285712345678", charge.get("msisdn"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theOneTimeCodeArrivingBySmsFillsTheField() throws Exception {
+        AlertDialog dialog = openCarrierDialog("dcb-2");
+        final View root = dialog.getWindow().getDecorView();
+        view(root, "rb_smartfren").performClick();
+        view(root, "cb_smartfren_auto").performClick();
+        EditText phone = view(root, "et_smartfren_phone");
+        phone.setText("088112345678");
+        view(root, "btn_smartfren_get_opt").performClick();
+        await("code sent", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                return !view(root, "btn_smartfren_get_opt").isClickable();
+            }
+        });
+
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{deliverPdu("Kode OTP anda 482913")});
+        sms.putExtra("format", "3gpp");
+        activity.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("482913", ((EditText) view(root, "et_smartfren_opt")).getText().toString());
+    }
+
+    /** A GSM SMS-DELIVER from +6281234, UCS-2 text. */
+    private static byte[] deliverPdu(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        byte[] head = {0x00, 0x04, 0x07, (byte) 0x91, 0x26, 0x18, 0x32, (byte) 0xF4, 0x00, 0x08,
+                0x62, 0x21, 0x31, 0x21, 0x00, 0x00, 0x00, (byte) body.length};
+        byte[] pdu = new byte[head.length + body.length];
+        System.arraycopy(head, 0, pdu, 0, head.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        return pdu;
+    }
+
+    @Test
+    public void bankPageReportsThePagesStatusOnlyFromItsOwnHostAndCancelReports603() throws Exception {
+        LanreVanManager.checkPreState2(6, 0, order(activity, "vnbank", "bank-1", 5000));
+        await("bank page", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        BankActivity page = Robolectric.buildActivity(BankActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = view(page.getWindow().getDecorView(), "wb_content");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "bank/vn?&productId="));
+        assertTrue(url, url.contains("&transactionId=bank-1&") && url.endsWith("&bankType=vn"));
+
+        BankActivity.JsBridge bridge = (BankActivity.JsBridge) shadowOf(web).getJavascriptInterface("entry");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/pay", null);
+        bridge.callback("{\"status\":200}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        bridge.callback("{\"status\":200}");
+        BlueMessage message = awaitResult();
+        assertEquals(200, message.getCode());
+        assertTid("bank-1", message);
+        assertEquals("vnbank", message.getPublisher());
+
+        PaymentInfo entry = new PaymentInfo("idbank", "bank-2", "", "c1", "IDR", "50000", "Gems", 0, "", "", "");
+        BankActivity cancelled = Robolectric.buildActivity(BankActivity.class,
+                new Intent(activity, BankActivity.class).putExtra("entry", entry)).setup().get();
+        view(cancelled.getWindow().getDecorView(), "btn_back").performClick();
+        message = awaitResult();
+        assertEquals(603, message.getCode());
+        assertTid("bank-2", message);
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void cashierListsChannelsAndPricesRefusesAnEmptyCardAndSubmitsAGoodOne() throws Exception {
+        PaymentInfo entry = new PaymentInfo("", "", "", "c1", "THB", "5000", "Gems", 0, "", "", "");
+        final PayUIActivity cashier = Robolectric.buildActivity(PayUIActivity.class,
+                new Intent(activity, PayUIActivity.class).putExtra("entry", entry)).setup().get();
+        final View root = cashier.getWindow().getDecorView();
+        await("channel list", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                return "SMS".equals(((TextView) view(root, "tv_label_payment")).getText().toString());
+            }
+        });
+        assertEquals("Gems", ((TextView) view(root, "tv_propsname")).getText().toString());
+        assertEquals("50THB", ((TextView) view(root, "tv_price")).getText().toString());
+
+        view(root, "rl_select_channel").performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView channels = (ListView) popup.getContentView();
+        ListAdapter rows = channels.getAdapter();
+        assertEquals(5, rows.getCount());
+        assertEquals("BlueCoins", ((TextView) view(rows.getView(1, null, channels), "tv_channel_name")).getText().toString());
+        channels.performItemClick(rows.getView(1, null, channels), 1, 1);
+        assertFalse(popup.isShowing());
+        assertEquals("BlueCoins", ((TextView) view(root, "tv_label_payment")).getText().toString());
+
+        view(root, "view_exchange").performClick();
+        ListView prices = view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "listview");
+        assertEquals(2, prices.getAdapter().getCount());
+        assertEquals("110 Gems = 100THB", ((TextView) view(prices.getAdapter().getView(1, null, prices), "tv_name")).getText().toString());
+
+        view(root, "btn_submit").performClick();
+        await("error popup", 5, new Callable<Boolean>() {
+            public Boolean call() {
+                PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return tip.isShowing() && tip.getContentView().findViewById(PaymentUtils.getResourceId(cashier, "id", "tv_error_msg")) != null;
+            }
+        });
+        TextView tip = view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "tv_error_msg");
+        assertEquals(PaymentMessages.getText((byte) 43), tip.getText().toString());
+        Thread.sleep(200);
+        assertTrue(results.isEmpty());
+
+        ((EditText) view(root, "et_card_no1")).setText("12345678901234");
+        view(root, "btn_submit").performClick();
+        BlueMessage refused = awaitResult();
+        assertEquals(405, refused.getCode());
+        assertTid("ui-1", refused);
+        assertEquals("bluecoins", refused.getPublisher());
+        assertFalse(cashier.isFinishing());
+
+        server.pay("ui-2");
+        PaymentOrder paid = order(cashier, "bluecoins", "ui-2", 0);
+        paid.setOrderNo("12345678901234");
+        paid.setPhoneNumber("");
+        LanreVanManager.checkPreState2(3, 0, paid);
+        assertEquals(200, awaitResult().getCode());
+        assertTrue(cashier.isFinishing());
+    }
+}

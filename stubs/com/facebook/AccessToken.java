@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook SDK's access token (com.facebook.AccessToken): the token and the user id
+ * it was issued for.
+ */
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

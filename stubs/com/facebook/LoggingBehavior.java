@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK's logging behaviours (com.facebook.LoggingBehavior): only the one the
+ * SDK turns on.
+ */
+package com.facebook;
+
+public enum LoggingBehavior {
+    APP_EVENTS
+}

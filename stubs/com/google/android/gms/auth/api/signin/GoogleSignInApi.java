@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play services' sign-in API (com.google.android.gms.auth.api.signin.GoogleSignInApi),
+ * with the member names as the SDK writes them (a(client) gives the sign-in intent, a_5(client) signs
+ * out). Play services are not to be had here: every answer is "not signed in".
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInApi {
+    /** The code Play services give a sign-in that needs the user (no account is signed in). */
+    private static final int SIGN_IN_REQUIRED = 4;
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private static GoogleSignInResult notSignedIn() {
+        return new GoogleSignInResult(null, new Status(SIGN_IN_REQUIRED, "Not signed in: Google Play services are not available."));
+    }
+
+    public Intent a(GoogleApiClient client) {
+        return new Intent(ACTION_SIGN_IN);
+    }
+
+    public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
+        return new OptionalPendingResult<GoogleSignInResult>(notSignedIn());
+    }
+
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+        return notSignedIn();
+    }
+
+    public void a_5(GoogleApiClient client) {
+    }
+}

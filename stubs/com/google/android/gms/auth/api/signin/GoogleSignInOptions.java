@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Play services' sign-in options (com.google.android.gms.auth.api.signin.GoogleSignInOptions),
+ * with the member names as the SDK writes them (a_4 is the default sign-in, b() asks for the e-mail).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions a_4 = new GoogleSignInOptions(false);
+
+    private final boolean requestEmail;
+
+    private GoogleSignInOptions(boolean requestEmail) {
+        this.requestEmail = requestEmail;
+    }
+
+    public static final class Builder {
+        private boolean requestEmail;
+
+        public Builder(GoogleSignInOptions options) {
+            requestEmail = options.requestEmail;
+        }
+
+        public Builder b() {
+            requestEmail = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(requestEmail);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services' pending result (com.google.android.gms.common.api.OptionalPendingResult),
+ * with the member names as the SDK writes them (a_4() is the result's getter). The stand-in's results
+ * are known at once, so it is always done.
+ */
+package com.google.android.gms.common.api;
+
+public final class OptionalPendingResult<R> {
+    private final R result;
+
+    public OptionalPendingResult(R result) {
+        this.result = result;
+    }
+
+    public boolean isDone() {
+        return true;
+    }
+
+    public R a_4() {
+        return result;
+    }
+
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
+    }
+}
