@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.dorsator.sdk.DataSynListener.GBDataSynManager;
 import com.dorsator.sdk.floatview.FloatMenu;
@@ -79,14 +80,15 @@ public class FloatMenuTest {
         return GameBegin.floatView;
     }
 
-    /** The open dialog whose page is the given one. */
+    /** The newest open dialog whose page is the given one. */
     private static WebViewDialog dialogOn(String url) {
+        WebViewDialog found = null;
         for (View view : AppHost.windows()) {
             if (view instanceof WebViewDialog && url.equals(AppHost.webView(view).getUrl())) {
-                return (WebViewDialog) view;
+                found = (WebViewDialog) view;
             }
         }
-        return null;
+        return found;
     }
 
     private static void tap(View view) {
@@ -103,6 +105,7 @@ public class FloatMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("the past tip opens", dialogOn(host.base + "bulletin.html").isAttachedToWindow());
         dialogOn(host.base + "bulletin.html").close();
+        host.idle();
 
         tap(button);
         assertEquals(1, AppHost.windowsOf(FloatMenu.class));
@@ -252,11 +255,17 @@ public class FloatMenuTest {
         assertEquals(1, AppHost.windowsOf(FloatDialog.class));
         FloatDialog browser = (FloatDialog) dialogOn(host.base + "customer.html");
         WebView webView = AppHost.webView(browser);
-        browser.findViewById(R.id.btn_webview_back).performClick();
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        host.idle();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.base + "user.html");
+        host.idle();
+        ImageButton back = (ImageButton) browser.findViewById(R.id.btn_webview_back);
+        assertEquals(R.drawable.left_ffffff, shadowOf(back.getDrawable()).getCreatedFromResId());
+        back.performClick();
+        assertEquals(host.base + "customer.html", webView.getUrl());
         browser.findViewById(R.id.btn_webview_forward).performClick();
+        assertEquals(host.base + "user.html", webView.getUrl());
         browser.findViewById(R.id.btn_webview_refresh).performClick();
-        assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertEquals(1, shadowOf(webView).getGoForwardInvocations());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         browser.findViewById(R.id.btn_webview_close).performClick();
         assertFalse(browser.isAttachedToWindow());

@@ -270,7 +270,7 @@ public class FloatView extends FrameLayout {
                 final String key = item.key;
                 final int curtime = (int) (System.currentTimeMillis() / 1000);
                 int timePeriod = nexttime - curtime;
-                timePeriod = Math.max(timePeriod * 1000, 10);
+                long delay = Math.max(timePeriod * 1000L, 10);
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -282,7 +282,7 @@ public class FloatView extends FrameLayout {
                         saveReadInfo(READ_TIP_KEY, tipReadInfo);
                     }
                 };
-                viewHandler.postDelayed(runnable, timePeriod);
+                viewHandler.postDelayed(runnable, delay);
             } else {
                 item.read = true;
             }

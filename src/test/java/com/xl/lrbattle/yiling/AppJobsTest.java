@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorsator.sdk.GameBegin;
@@ -85,6 +86,7 @@ public class AppJobsTest {
         assertNull(activity.findViewById(R.id.gb_gamebegin_privacy_ok));
         assertFalse(unityStopped(activity));
         assertTrue(GameBegin.webViewDialog.isAttachedToWindow());
+        assertEquals(View.GONE, GameBegin.webViewDialog.getVisibility());
         assertTrue(AppHost.webView(GameBegin.webViewDialog).getUrl().startsWith(host.base + "prepare.html?"));
         host.await("the config", new Callable<Boolean>() {
             public Boolean call() {
@@ -192,6 +194,14 @@ public class AppJobsTest {
         host.idle();
         assertEquals("with no stored user the answer comes at once", 2, AppHost.unity("OnLogout").size());
         assertEquals(1, host.requests("api/logout", null).size());
+
+        SDKUtil.saveUser(host.activity, (Integer) user[0], (String) user[1], (String) user[2]);
+        StarSDK.getInstance().Login();
+        host.await("the server to refuse the dropped token", new Callable<Boolean>() {
+            public Boolean call() {
+                return AppHost.windowsOf(AccountDialog.class) == 1;
+            }
+        });
     }
 
     private ChargeDialog pay(String product, String order) throws Exception {
