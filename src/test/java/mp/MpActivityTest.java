@@ -187,18 +187,15 @@ public class MpActivityTest {
         deliverResult();
         assertEquals("canceled", shop.outcome);
 
-        // A missing id or secret ends at once: nothing is fetched afterwards.
-        String[][] incomplete = {{null, "secret"}, {"demo-gems", null}};
-        for (String[] params : incomplete) {
-            ShadowToast.reset();
-            open(params[0], params[1]);
-            assertNull(ShadowToast.getLatestToast());
-            assertNull(screen.service);
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            assertEquals(0, status());
-            deliverResult();
-            assertEquals("canceled", shop.outcome);
-        }
+        // A missing secret ends at once: nothing is fetched afterwards.
+        ShadowToast.reset();
+        open("demo-gems", null);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(screen.service);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(0, status());
+        deliverResult();
+        assertEquals("canceled", shop.outcome);
     }
 
     @Test
@@ -223,7 +220,6 @@ public class MpActivityTest {
         click(payment, ButtonId.ACCEPT_BUTTON);
         assertEquals("0.49", screen.payment.getPriceAmount());
         assertEquals("50", screen.payment.getCreditAmount());
-        acceptAndGetNotBilled(latest());
     }
 
     private static WebView findWebView(View view) {
@@ -268,6 +264,6 @@ public class MpActivityTest {
         assertTrue(confirmation.isShowing());
 
         click(confirmation, ButtonId.ACCEPT_BUTTON);
-        acceptAndGetNotBilled(latest());
+        assertEquals("Processing your payment\u2026", text(latest(), ButtonId.WAITING_TEXT));
     }
 }

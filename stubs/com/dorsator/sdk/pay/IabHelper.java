@@ -11,15 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+    static final int BILLING_RESPONSE_RESULT_OK = 0;
+    static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     private static String paidOrderIdForTest = null;
 
     private final Inventory inventory = new Inventory();
-    private boolean setupDone = false;
-    private boolean disposed = false;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -49,18 +47,14 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        checkNotDisposed();
-        setupDone = true;
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "set up"));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-        checkSetupDone();
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "inventory"), inventory);
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        checkSetupDone();
         String orderId = paidOrderIdForTest;
         paidOrderIdForTest = null;
         if (orderId == null) {
@@ -69,15 +63,14 @@ public class IabHelper {
         }
         Purchase purchase = new Purchase(orderId, sku, extraData, System.currentTimeMillis());
         inventory.addPurchase(purchase);
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "paid"), purchase);
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-        checkSetupDone();
         if (purchase != null && inventory.erasePurchase(purchase.getSku())) {
-            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
+            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "consumed " + purchase.getSku()));
         } else {
-            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned."));
+            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "not owned"));
         }
     }
 
@@ -90,20 +83,5 @@ public class IabHelper {
     }
 
     public void dispose() {
-        disposed = true;
-        setupDone = false;
-    }
-
-    private void checkNotDisposed() {
-        if (disposed) {
-            throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
-        }
-    }
-
-    private void checkSetupDone() {
-        checkNotDisposed();
-        if (!setupDone) {
-            throw new IllegalStateException("IAB helper is not set up.");
-        }
     }
 }

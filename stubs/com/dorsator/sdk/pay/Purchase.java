@@ -48,6 +48,6 @@ public class Purchase {
 
     @Override
     public String toString() {
-        return "PurchaseInfo:" + originalJson;
+        return originalJson;
     }
 }

@@ -3,26 +3,17 @@
  */
 package com.facebook.share.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class SharePhotoContent extends ShareContent {
-    public final List<SharePhoto> photos;
-
-    private SharePhotoContent(List<SharePhoto> photos) {
-        this.photos = photos;
+    private SharePhotoContent() {
     }
 
     public static final class Builder {
-        private final List<SharePhoto> photos = new ArrayList<SharePhoto>();
-
         public Builder addPhoto(SharePhoto photo) {
-            photos.add(photo);
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(new ArrayList<SharePhoto>(photos));
+            return new SharePhotoContent();
         }
     }
 }

@@ -13,7 +13,6 @@ import payment.lib.Log2;
 public final class Payment {
 	public static final int STATUS_NOT_BILLED = 0;
 	public static final int STATUS_PENDING = 1;
-	public static final int STATUS_BILLED = 2;
 	public static final int STATUS_FAILED = 3;
 
 	private long rowId;

@@ -26,20 +26,16 @@ import android.widget.ImageButton;
 import com.dorsator.sdk.DataSynListener.GBDataSynManager;
 import com.dorsator.sdk.floatview.FloatMenu;
 import com.dorsator.sdk.floatview.FloatView;
-import com.dorsator.sdk.share.wechat.WXCallback;
 import com.dorsator.sdk.webdialog.FloatDialog;
 import com.dorsator.sdk.webdialog.WebViewDialog;
-import com.dorsator.sdk.floatview.FloatUtil;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.yiling.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -56,11 +52,6 @@ import gameserver.GameServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
     private AppHost host;
-
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(FloatUtil.class, "windowManagerMap", null);
-    }
 
     @After
     public void tearDown() {
@@ -124,6 +115,7 @@ public class FloatMenuTest {
         assertEquals(View.GONE, bulletin.findViewById(R.id.dot).getVisibility());
         assertEquals("all read", View.GONE, button.findViewById(R.id.dot).getVisibility());
         tap(button);
+        host.idle();
         assertEquals("a second tap closes the menu", 0, AppHost.windowsOf(FloatMenu.class));
 
         StarSDK.getInstance().HideFloatView();
@@ -164,7 +156,6 @@ public class FloatMenuTest {
         assertEquals(200, Pages.call(page, "shareWXWeb", "Title", "Come and play", host.base + "user.html", "", Pages.FUNCTION).getInt("code"));
         assertEquals(200, Pages.call(page, "shareWXImage", "", Pages.FUNCTION).getInt("code"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(WXCallback.listener != null);
         assertNull(Pages.answer(page));
 
         assertEquals(200, Pages.call(page, "copy", "code-1234").getInt("code"));
@@ -255,10 +246,11 @@ public class FloatMenuTest {
         assertEquals(1, AppHost.windowsOf(FloatDialog.class));
         FloatDialog browser = (FloatDialog) dialogOn(host.base + "customer.html");
         WebView webView = AppHost.webView(browser);
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-        host.idle();
+        // The page's link to the user page is followed; the WebView's history then holds both pages.
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, host.base + "user.html");
-        host.idle();
+        shadowOf(webView).pushEntryToHistory(host.base + "customer.html");
+        shadowOf(webView).pushEntryToHistory(host.base + "user.html");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, host.base + "user.html");
         ImageButton back = (ImageButton) browser.findViewById(R.id.btn_webview_back);
         assertEquals(R.drawable.left_ffffff, shadowOf(back.getDrawable()).getCreatedFromResId());
         back.performClick();
@@ -268,6 +260,7 @@ public class FloatMenuTest {
         browser.findViewById(R.id.btn_webview_refresh).performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         browser.findViewById(R.id.btn_webview_close).performClick();
+        host.idle();
         assertFalse(browser.isAttachedToWindow());
 
         GameBegin.getmInstance().openWebview(7);

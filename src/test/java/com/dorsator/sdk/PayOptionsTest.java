@@ -15,17 +15,14 @@ import android.widget.TextView;
 
 import com.dorsator.sdk.pay.fortumo.FortumoActivity;
 import com.dorsator.sdk.webdialog.ChargeDialog;
-import com.dorsator.sdk.floatview.FloatUtil;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.yiling.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,11 +43,6 @@ import mp.MpService;
 public class PayOptionsTest {
     private static final String[] PAY_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS};
     private AppHost host;
-
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(FloatUtil.class, "windowManagerMap", null);
-    }
 
     @After
     public void tearDown() {

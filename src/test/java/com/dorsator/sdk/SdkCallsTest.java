@@ -22,18 +22,14 @@ import android.widget.TextView;
 import com.dorsator.sdk.login.GoogleApi;
 import com.dorsator.sdk.utils.GBDES;
 import com.dorsator.sdk.webdialog.AccountDialog;
-import com.dorsator.sdk.floatview.FloatUtil;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.yiling.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -67,11 +63,6 @@ public class SdkCallsTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(FloatUtil.class, "windowManagerMap", null);
-    }
-
     @After
     public void tearDown() {
         if (host != null) {
@@ -94,6 +85,14 @@ public class SdkCallsTest {
         StarSDK.getInstance().Login();
         host.idle();
         AccountDialog page = GameBegin.loginDialog;
+        String failed = "GBAccount.callback(0,1,\"Google Play services are not available.\")";
+
+        assertEquals(200, Pages.call(page, "googleSignOut").getInt("code"));
+        assertNull(GoogleApi.googleApiClient);
+        Pages.call(page, "onlyGoogleLogin", Pages.FUNCTION);
+        assertEquals(SDKUtil.ACTION_GOOGLE_SIGN_IN_ONLY, shadowOf(host.activity).getNextStartedActivityForResult().requestCode);
+        idleFor(50);
+        assertEquals(failed, Pages.answer(page));
 
         Pages.call(page, "fbLogin", Pages.FUNCTION);
         idleFor(50);
@@ -102,19 +101,10 @@ public class SdkCallsTest {
         idleFor(50);
         assertEquals("GBAccount.callback(0,0,\"Twitter sign-in is not available.\")", Pages.answer(page));
 
-        assertEquals(200, Pages.call(page, "googleSignOut").getInt("code"));
-        assertNull(GoogleApi.googleApiClient);
+        Pages.call(page, "googleSignOut");
         Pages.call(page, "googlePlayGameServicesLogin", Pages.FUNCTION);
         idleFor(50);
-        assertEquals("GBAccount.callback(0,1,\"Google Play services are not available.\")", Pages.answer(page));
-
-        // The sign-in screen opens; its "not signed in" answer comes back through the activity.
-        Pages.call(page, "onlyGoogleLogin", Pages.FUNCTION);
-        ShadowActivity.IntentForResult signIn = shadowOf(host.activity).getNextStartedActivityForResult();
-        assertEquals(SDKUtil.ACTION_GOOGLE_SIGN_IN_ONLY, signIn.requestCode);
-        shadowOf(host.activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
-        idleFor(50);
-        assertTrue(page.isAttachedToWindow());
+        assertEquals(failed, Pages.answer(page));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class GBAccount {
                     })
                     .addApi(GoogleApis.GOOGLE_SIGN_IN_API, gso)
                     .build();
+            GoogleApi.googleApiClient.connect();
         }
         Intent signInIntent = GoogleApis.googleSignInApi.a(GoogleApi.googleApiClient);
         ((Activity) webView.getContext()).startActivityForResult(signInIntent, SDKUtil.ACTION_GOOGLE_SIGN_IN_ONLY);

@@ -112,10 +112,6 @@ public class InjectedChromeClient extends WebChromeClient {
                     values[i + 1] = args.getString(i);
                 } else if ((type == int.class || type == Integer.class) && jsType.equals("number")) {
                     values[i + 1] = args.getInt(i);
-                } else if ((type == long.class || type == Long.class) && jsType.equals("number")) {
-                    values[i + 1] = args.getLong(i);
-                } else if ((type == double.class || type == Double.class) && jsType.equals("number")) {
-                    values[i + 1] = args.getDouble(i);
                 } else if ((type == boolean.class || type == Boolean.class) && jsType.equals("boolean")) {
                     values[i + 1] = args.getBoolean(i);
                 } else if (type == JsCallback.class && jsType.equals("function")) {

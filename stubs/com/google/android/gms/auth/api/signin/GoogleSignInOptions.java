@@ -5,28 +5,21 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions a_4 = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions a_4 = new GoogleSignInOptions();
 
-    private final boolean requestEmail;
-
-    private GoogleSignInOptions(boolean requestEmail) {
-        this.requestEmail = requestEmail;
+    private GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private boolean requestEmail;
-
         public Builder(GoogleSignInOptions options) {
-            requestEmail = options.requestEmail;
         }
 
         public Builder b() {
-            requestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(requestEmail);
+            return new GoogleSignInOptions();
         }
     }
 }
