@@ -10,7 +10,7 @@ public class ChargeUrls {
 
 	public static String getOfflinePaymentUrl() {
 		String url = "";
-		if (PaymentUtils.isSupportedImsi(DeviceInfo.imsi) && PaymentUtils.isChinaTimeZone()) {
+		if (Utils.isSupportedImsi(DeviceInfo.imsi) && Utils.isChinaTimeZone()) {
 			url = "http://203.0.113.10:8160/charge/test/createOfflineOrder";
 		} else {
 			String chargeUrl = LanreVanManager.paramMap.get("ID");
@@ -154,7 +154,7 @@ public class ChargeUrls {
 	}
 
 	private static String getCountryCode(String companyId, String cardNo) {
-		if (PaymentUtils.isChinaTimeZone() && cardNo.replace(" ", "").length() == 20) {
+		if (Utils.isChinaTimeZone() && cardNo.replace(" ", "").length() == 20) {
 			return "CN";
 		} else if ("truemoney".equals(companyId) || "dtac".equals(companyId) || "12call".equals(companyId) || "bluecoins".equals(companyId)) {
 			return "TH";

@@ -71,7 +71,7 @@ public class LanreVanManager {
 			paying = true;
 
 			if (obj.isConfirmed()) {
-				PaymentUtils.showLoading(obj.getActivity(), "", PaymentMessages.getText((byte) 3));
+				Utils.showLoading(obj.getActivity(), "", PaymentMessages.getText((byte) 3));
 			}
 
 			switch (what) {
@@ -99,7 +99,7 @@ public class LanreVanManager {
 				if (orderNo != null && orderNo.trim().length() >= 1) {
 
 					if (LanreVanManager2.isReady()) {
-						PaymentUtils.showLoading(obj.getActivity(), "", PaymentMessages.getText((byte) 3));
+						Utils.showLoading(obj.getActivity(), "", PaymentMessages.getText((byte) 3));
 					}
 
 					pendingOrders.add(order);
@@ -160,7 +160,7 @@ public class LanreVanManager {
 		order.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PaymentUtils.hideLoading();
+				Utils.hideLoading();
 			}
 		});
 		final BlueMessage message = new BlueMessage(code, order.getPriceText(), order.getDescription(), (order.getQuantity() + ""), order.getChannel());
@@ -208,12 +208,12 @@ public class LanreVanManager {
 		if (PayManager.pendingCodes.contains(code)) {
 			String tip = "ER" + message.getCode() + "|" + (TextUtils.isEmpty(order.label) ? message.getPublisherAlias() : order.label);
 			String imsi = PayManager.imsi;
-			if (PaymentUtils.isSimMissing()) {
+			if (Utils.isSimMissing()) {
 				imsi = ("single sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi);
 			} else {
 				imsi = "double sim|" + "imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi;
 			}
-			PaymentUtils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.sdkVersion + "|" + message.getPublisher(), 13);
+			Utils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.sdkVersion + "|" + message.getPublisher(), 13);
 		}
 
 		Log.i("LanreVan", order.getItemIndex() + " result:code" + code + ", msg:" + order.label + " price :" + order.getQuantity());
@@ -233,33 +233,33 @@ public class LanreVanManager {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		builder.getWindow().setAttributes(lp);
-		View contentView = LayoutInflater.from(activity).inflate(PaymentUtils.getResourceId(activity, "layout", "bluep_pay_result"), null);
+		View contentView = LayoutInflater.from(activity).inflate(Utils.getResourceId(activity, "layout", "bluep_pay_result"), null);
 
-		ImageView statusImageView = (ImageView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "iv_pay_result"));
-		TextView toastTV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_title"));
-		TextView tip1TV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "textView1"));
-		TextView tip2TV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "textView2"));
-		TextView priceTV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_payment_price"));
-		TextView channelTV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_payment_channel"));
-		TextView descTV = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_payment_desc"));
-		Button actionBtn = (Button) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "btn_ok"));
+		ImageView statusImageView = (ImageView) contentView.findViewById(Utils.getResourceId(activity, "id", "iv_pay_result"));
+		TextView toastTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_title"));
+		TextView tip1TV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "textView1"));
+		TextView tip2TV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "textView2"));
+		TextView priceTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_payment_price"));
+		TextView channelTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_payment_channel"));
+		TextView descTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_payment_desc"));
+		Button actionBtn = (Button) contentView.findViewById(Utils.getResourceId(activity, "id", "btn_ok"));
 		String text = "";
 		if (message.getCode() == 200) {
 
 			text = PaymentMessages.getText((byte) 30);
-			statusImageView.setImageResource(PaymentUtils.getResourceId(activity, "drawable", "bluep_icon_success"));
+			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
 		} else if (message.getCode() == 201) {
 			text = PaymentMessages.getText((byte) 31);
-			statusImageView.setImageResource(PaymentUtils.getResourceId(activity, "drawable", "bluep_icon_success"));
+			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
 		} else if (message.getCode() == 603) {
 			text = PaymentMessages.getText((byte) 10);
-			statusImageView.setImageResource(PaymentUtils.getResourceId(activity, "drawable", "bluep_icon_fail"));
+			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_fail"));
 			toastTV.setTextColor(Color.parseColor("#FF7E7E"));
 		} else {
 			text = PaymentMessages.getText((byte) 32);
-			statusImageView.setImageResource(PaymentUtils.getResourceId(activity, "drawable", "bluep_icon_fail"));
+			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_fail"));
 			toastTV.setTextColor(Color.parseColor("#FF7E7E"));
 		}
 		toastTV.setText(text);
@@ -384,34 +384,34 @@ public class LanreVanManager {
 
 			if (LanreVanManager2.isSandbox()) {
 				if (order.getChannel().equals("dtac")) {
-					builder.getWindow().setContentView(PaymentUtils.getResourceId(context, "layout", "bluep_by_otc_landscape_happy"));
+					builder.getWindow().setContentView(Utils.getResourceId(context, "layout", "bluep_by_otc_landscape_happy"));
 				} else {
-					builder.getWindow().setContentView(PaymentUtils.getResourceId(context, "layout", "bluep_by_otc_landscape"));
+					builder.getWindow().setContentView(Utils.getResourceId(context, "layout", "bluep_by_otc_landscape"));
 				}
 			} else {
 				if (order.getChannel().equals("dtac")) {
-					builder.getWindow().setContentView(PaymentUtils.getResourceId(context, "layout", "bluep_pay_otc_portrait_happy"));
+					builder.getWindow().setContentView(Utils.getResourceId(context, "layout", "bluep_pay_otc_portrait_happy"));
 				} else {
-					builder.getWindow().setContentView(PaymentUtils.getResourceId(context, "layout", "bluep_by_otc_portrait"));
+					builder.getWindow().setContentView(Utils.getResourceId(context, "layout", "bluep_by_otc_portrait"));
 				}
 			}
-			final EditText payEdit = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "payEdit"));
-			final TextView payTip = (TextView) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "payTip"));
-			final Button payYesButton = (Button) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "paybyYes"));
-			ImageView payNoIcon = (ImageView) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "paybyNo"));
-			final ImageView tipIcon = (ImageView) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "tipIv"));
-			final TextView serialTip = (TextView) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "Bluep_paySerialNoTip"));
-			final EditText serialEdit = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "Bluep_paySerialNoEdit"));
-			final LinearLayout cardNoLayout = (LinearLayout) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "rl_CardNo_for_unipin"));
-			final LinearLayout serialNoLayout = (LinearLayout) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "rl_serialNo_for_unipin"));
+			final EditText payEdit = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "payEdit"));
+			final TextView payTip = (TextView) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "payTip"));
+			final Button payYesButton = (Button) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "paybyYes"));
+			ImageView payNoIcon = (ImageView) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "paybyNo"));
+			final ImageView tipIcon = (ImageView) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "tipIv"));
+			final TextView serialTip = (TextView) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "Bluep_paySerialNoTip"));
+			final EditText serialEdit = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "Bluep_paySerialNoEdit"));
+			final LinearLayout cardNoLayout = (LinearLayout) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "rl_CardNo_for_unipin"));
+			final LinearLayout serialNoLayout = (LinearLayout) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "rl_serialNo_for_unipin"));
 
-			final EditText unipinFirstInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_unipin_first_input"));
-			final EditText SerialLastInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_unipin_last_input"));
+			final EditText unipinFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_first_input"));
+			final EditText SerialLastInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_last_input"));
 
-			final EditText SerialFirstInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_Seral_first"));
-			final EditText SerialSecondInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_Seral_second"));
-			final EditText SerialThirdInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_Seral_third"));
-			final EditText SerialFourthInput = (EditText) builder.getWindow().findViewById(PaymentUtils.getResourceId(context, "id", "et_Seral_fourth"));
+			final EditText SerialFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_first"));
+			final EditText SerialSecondInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_second"));
+			final EditText SerialThirdInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_third"));
+			final EditText SerialFourthInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_fourth"));
 
 			// The watchers chain focus through the fields: the four card parts, then the unipin
 			// first input, then the last input, then the confirm button.
@@ -434,7 +434,7 @@ public class LanreVanManager {
 			SerialFourthInput.addTextChangedListener(serialInputWatcher6);
 
 			payYesButton.setText(PaymentMessages.getText((byte) 0));
-			tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_logo_" + order.getChannel().toLowerCase()));
+			tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_logo_" + order.getChannel().toLowerCase()));
 			// bluecoinsMode is a static field that each branch sets. Every channel must assign it
 			// here, because the confirm handler reads it to decide whether a serial number is
 			// required.
@@ -468,7 +468,7 @@ public class LanreVanManager {
 						@Override
 						public void onClick(View v) {
 							if (payTip.getText().toString().equals(PaymentMessages.getText((byte) 52))) {
-								PaymentUtils.callWallet(order.getActivity());
+								Utils.callWallet(order.getActivity());
 							}
 						}
 					});
@@ -570,9 +570,9 @@ public class LanreVanManager {
 							payTip.setText(PaymentMessages.getText((byte) 4));
 							payTip.setVisibility(View.VISIBLE);
 							if (order.getChannel().equals("12call")) {
-								tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_icon_one_calltip"));
+								tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_icon_one_calltip"));
 							} else {
-								tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_icon_true_tip"));
+								tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_icon_true_tip"));
 							}
 							lastClickTime = 0;
 						} else if (bluecoinsMode && (cardNo == null || cardNo.trim().length() < 1)) {
@@ -581,18 +581,18 @@ public class LanreVanManager {
 							payTip.setTextColor(Color.RED);
 							payTip.setVisibility(View.VISIBLE);
 							if (order.getChannel().equals("12call")) {
-								tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_icon_one_calltip"));
+								tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_icon_one_calltip"));
 							} else if (order.getChannel().equals("dtac")) {
-								tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_icon_happy_tip"));
+								tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_icon_happy_tip"));
 							} else if (order.getChannel().equals("truemoney")) {
-								tipIcon.setImageResource(PaymentUtils.getResourceId(context, "drawable", "bluep_icon_true_tip"));
+								tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_icon_true_tip"));
 							}
 							lastClickTime = 0;
 						} else {
 							Logger.info(serialNo);
 							builder.cancel();
 							if (LanreVanManager2.isReady()) {
-								PaymentUtils.showLoading(order.getActivity(), "", PaymentMessages.getText((byte) 3));
+								Utils.showLoading(order.getActivity(), "", PaymentMessages.getText((byte) 3));
 							}
 							OrderInfo newOrder = new OrderInfo(order);
 							newOrder.setOrderNo(cardNo);
@@ -753,17 +753,17 @@ public class LanreVanManager {
 				// Each field moves focus when it reaches its set length: 4 for the first three
 				// card parts, 8 for the fourth, 1 for the unipin first input and 15 for the unipin
 				// second input.
-				if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_Seral_first") && 4 == s.length() && mCurrent != null) {
+				if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_first") && 4 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_Seral_second") && 4 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_second") && 4 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_Seral_third") && 4 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_third") && 4 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_Seral_fourth") && 8 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_fourth") && 8 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_unipin_first_input") && 1 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_unipin_first_input") && 1 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "et_unipin_second_input") && 15 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_unipin_second_input") && 15 == s.length() && mCurrent != null) {
 					isFull = true;
 				}
 				if (isFull) {
@@ -815,10 +815,10 @@ public class LanreVanManager {
 				// dialog.
 				if ("homekey".equals(reason)) {
 					Log.i("LanreVan", "home key");
-					PaymentUtils.hideLoading();
+					Utils.hideLoading();
 					mDialog.dismiss();
 				} else if ("recentapps".equals(reason)) {
-					PaymentUtils.hideLoading();
+					Utils.hideLoading();
 					mDialog.dismiss();
 					Log.i("LanreVan", "home key long press");
 				}
@@ -854,7 +854,7 @@ public class LanreVanManager {
 			// Only pasted text longer than 30 characters is reduced to the digits it contains.
 			// Setting the text runs this watcher again, but the shorter result stays below the
 			// limit.
-			if (mCurrent != null && mCurrent.getId() == PaymentUtils.getResourceId(context, "id", "payEdit") && s.length() > 30 && mCurrent != null) {
+			if (mCurrent != null && mCurrent.getId() == Utils.getResourceId(context, "id", "payEdit") && s.length() > 30 && mCurrent != null) {
 				mCurrent.setText(extractDigits(s.toString()));
 			}
 		}
@@ -896,9 +896,9 @@ public class LanreVanManager {
 						paying = false;
 						OrderInfo order2 = (OrderInfo) order;
 						if (order.isConfirmed()) {
-							PaymentUtils.showLoading(order.getActivity(), "", PaymentMessages.getFormattedText((byte) 5, new Object[]{4}));
+							Utils.showLoading(order.getActivity(), "", PaymentMessages.getFormattedText((byte) 5, new Object[]{4}));
 						}
-						PaymentUtils.queryOrderStatus(order2, order2.getPriceText(), order2.getRetryLimit());
+						Utils.queryOrderStatus(order2, order2.getPriceText(), order2.getRetryLimit());
 					}
 					break;
 
@@ -928,19 +928,19 @@ public class LanreVanManager {
 			public void run() {
 				final AlertDialog builder = new AlertDialog.Builder(activity).create();
 				builder.show();
-				View contentView = LayoutInflater.from(activity).inflate(PaymentUtils.getResourceId(activity, "layout", "bluep_tips_offline"), null);
-				LinearLayout linear3Layout = (LinearLayout) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "linear3"));
-				LinearLayout linear4Layout = (LinearLayout) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "linear4"));
+				View contentView = LayoutInflater.from(activity).inflate(Utils.getResourceId(activity, "layout", "bluep_tips_offline"), null);
+				LinearLayout linear3Layout = (LinearLayout) contentView.findViewById(Utils.getResourceId(activity, "id", "linear3"));
+				LinearLayout linear4Layout = (LinearLayout) contentView.findViewById(Utils.getResourceId(activity, "id", "linear4"));
 				linear3Layout.setVisibility(View.GONE);
 				linear4Layout.setVisibility(View.GONE);
-				final TextView tv_offline_paymentcode_tip = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "textView1"));
+				final TextView tv_offline_paymentcode_tip = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "textView1"));
 				final TextView tvAvailableRetailerTip = (TextView) contentView
-						.findViewById(PaymentUtils.getResourceId(activity, "id", "textView2"));
-				final TextView tvAvailableRetailer = (TextView) contentView.findViewById(PaymentUtils
+						.findViewById(Utils.getResourceId(activity, "id", "textView2"));
+				final TextView tvAvailableRetailer = (TextView) contentView.findViewById(Utils
 						.getResourceId(activity, "id", "tv_offline_fee"));
-				final TextView tv_offline_paymentcode_id = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_offline_paymentcode"));
-				final Button gotoTipsBtn = (Button) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "btn_offline_goto_tips"));
-				final Button btnCancel = (Button) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "btn_offline_concel"));
+				final TextView tv_offline_paymentcode_id = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_offline_paymentcode"));
+				final Button gotoTipsBtn = (Button) contentView.findViewById(Utils.getResourceId(activity, "id", "btn_offline_goto_tips"));
+				final Button btnCancel = (Button) contentView.findViewById(Utils.getResourceId(activity, "id", "btn_offline_concel"));
 				tvAvailableRetailerTip.setText("Error:");
 				tv_offline_paymentcode_tip.setText("Url:");
 				tv_offline_paymentcode_id.setText(PaymentMessages.getText((byte) 23));

@@ -107,15 +107,15 @@ public class LanreVanManager2 {
 
 	/**
 	 * Sends one diagnostic report before validation, so attempts that later fail are still
-	 * recorded. The sim label is chosen by PaymentUtils.isSimMissing(), and all three imsi values
+	 * recorded. The sim label is chosen by Utils.isSimMissing(), and all three imsi values
 	 * are included either way.
 	 */
 	private void reportDeviceInfo(Activity activity, String customId, String priceInfo, String detail) {
 		String imsi = PayManager.imsi;
-		String sim = PaymentUtils.isSimMissing() ? ("single sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi) :
+		String sim = Utils.isSimMissing() ? ("single sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi) :
 				("double sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi);
 		String model = PayManager.phoneModel;
-		PaymentUtils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.sdkVersion, sim, 15);
+		Utils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.sdkVersion, sim, 15);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class LanreVanManager2 {
 			boolean believe = LanreVanManager.putRequest(transactionId, order);
 
 			if (!believe) {
-				PaymentUtils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.ERROR_405, payChannel,
+				Utils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.ERROR_405, payChannel,
 						"order insert into order list error");
 			} else {
 				Logger.info("begin to deal billing");
@@ -238,7 +238,7 @@ public class LanreVanManager2 {
 				if (LanreVanManager.enabled && !skipConfirm) {
 					String tips = PaymentMessages.getText((byte) 15);
 
-					PaymentUtils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, loop, 0),
+					Utils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, loop, 0),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									LanreVanManager.resultHandler.onResult(14,
@@ -306,32 +306,32 @@ public class LanreVanManager2 {
 
 				LayoutInflater inflater = LayoutInflater.from(activity);
 
-				View view = inflater.inflate(PaymentUtils.getResourceId(activity, "layout", "bluep_tips_offline"), null);
-				LinearLayout layout3 = (LinearLayout) view.findViewById(PaymentUtils.getResourceId(activity, "id", "linear3"));
+				View view = inflater.inflate(Utils.getResourceId(activity, "layout", "bluep_tips_offline"), null);
+				LinearLayout layout3 = (LinearLayout) view.findViewById(Utils.getResourceId(activity, "id", "linear3"));
 				layout3.setVisibility(View.GONE);
 
-				TextView header = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "textView1"));
-				TextView expense = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "textView2"));
-				TextView hint = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "textView4"));
+				TextView header = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "textView1"));
+				TextView expense = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "textView2"));
+				TextView hint = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "textView4"));
 
-				TextView mHandleFee = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_offline_fee"));
-				TextView mTotalFee = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_offline_price"));
-				TextView mPayCode = (TextView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_offline_paymentcode"));
+				TextView mHandleFee = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "tv_offline_fee"));
+				TextView mTotalFee = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "tv_offline_price"));
+				TextView mPayCode = (TextView) view.findViewById(Utils.getResourceId(activity, "id", "tv_offline_paymentcode"));
 
-				Button okBtn = (Button) view.findViewById(PaymentUtils.getResourceId(activity, "id", "btn_offline_goto_tips"));
-				Button cancelBtn = (Button) view.findViewById(PaymentUtils.getResourceId(activity, "id", "btn_offline_concel"));
-				ImageView paybyNo = (ImageView) view.findViewById(PaymentUtils.getResourceId(activity, "id", "paybyNo"));
+				Button okBtn = (Button) view.findViewById(Utils.getResourceId(activity, "id", "btn_offline_goto_tips"));
+				Button cancelBtn = (Button) view.findViewById(Utils.getResourceId(activity, "id", "btn_offline_concel"));
+				ImageView paybyNo = (ImageView) view.findViewById(Utils.getResourceId(activity, "id", "paybyNo"));
 
 				paybyNo.setVisibility(View.VISIBLE);
 
 				hint.setText(PaymentMessages.getText((byte) 26));
 				header.setText(PaymentMessages.getText((byte) 27));
 				expense.setText("Jumlah Tagihan");
-				mHandleFee.setText("Rp." + PaymentUtils.formatWithCommas("" + PayManager.payConfig.offlineFee));
-				mTotalFee.setText("Rp." + PaymentUtils.formatWithCommas("" + price));
+				mHandleFee.setText("Rp." + Utils.formatWithCommas("" + PayManager.payConfig.offlineFee));
+				mTotalFee.setText("Rp." + Utils.formatWithCommas("" + price));
 				// The total adds the configured offline fee to the price. For example, a fee of
 				// 5000 and a price of 10000 shows 15000.
-				mPayCode.setText("Rp." + PaymentUtils.formatWithCommas("" + (PayManager.payConfig.offlineFee + price)));
+				mPayCode.setText("Rp." + Utils.formatWithCommas("" + (PayManager.payConfig.offlineFee + price)));
 
 				dialog.setContentView(view);
 				okBtn.setText("Mandiri");
@@ -340,7 +340,7 @@ public class LanreVanManager2 {
 				paybyNo.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						PaymentUtils.reportPayment(activity, customId, "" + price, 603, "atm",
+						Utils.reportPayment(activity, customId, "" + price, 603, "atm",
 								PaymentMessages.getText((byte) 10));
 					}
 				});
@@ -353,7 +353,7 @@ public class LanreVanManager2 {
 							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
 									"atm_mandiri", "", smsId, useVip, callback);
 						} catch (ServiceException e) {
-							PaymentUtils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, customId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_mandiri",
 									e.getMessage());
 						}
@@ -368,7 +368,7 @@ public class LanreVanManager2 {
 							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
 									"atm_permata", "", smsId, useVip, callback);
 						} catch (ServiceException e) {
-							PaymentUtils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, customId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_permata",
 									e.getMessage());
 						}
@@ -469,7 +469,7 @@ public class LanreVanManager2 {
 					callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, customId, price, se.getErrorCode(), "SMSV2", se.getMessage());
+			Utils.reportPayment(activity, customId, price, se.getErrorCode(), "SMSV2", se.getMessage());
 		}
 	}
 
@@ -493,7 +493,7 @@ public class LanreVanManager2 {
 			doPay(activity, customId, orderNo, propsName, smsId, null, null, value, 0, paymentCode, scheme, PayManager.getSdkTag(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, orderNo, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
+			Utils.reportPayment(activity, orderNo, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
 		}
 	}
 
@@ -533,7 +533,7 @@ public class LanreVanManager2 {
 
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, customId, price, se.getErrorCode(), payByMethod, se.getMessage());
+			Utils.reportPayment(activity, customId, price, se.getErrorCode(), payByMethod, se.getMessage());
 		}
 	}
 
@@ -563,7 +563,7 @@ public class LanreVanManager2 {
 					: smsId, "", "", value, 0, paymentCode, "", PayManager.getSdkTag(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, customId, price, se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, customId, price, se.getErrorCode(), paymentCode, se.getMessage());
 		}
 	}
 
@@ -588,7 +588,7 @@ public class LanreVanManager2 {
 		} catch (ServiceException se) {
 
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, orderNo, "0", se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, orderNo, "0", se.getErrorCode(), paymentCode, se.getMessage());
 		}
 
 		return true;
@@ -662,7 +662,7 @@ public class LanreVanManager2 {
 					: paymentCode, "", "", value, smsId, channel, "", PayManager.getSdkTag(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			PaymentUtils.reportPayment(activity, orderNo, price, se.getErrorCode(), "SMS", se.getMessage());
+			Utils.reportPayment(activity, orderNo, price, se.getErrorCode(), "SMS", se.getMessage());
 		}
 	}
 

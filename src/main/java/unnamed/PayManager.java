@@ -74,7 +74,7 @@ public class PayManager {
                 refConfig = new ConfigParser(activity, refFileName);
             }
             String et = refConfig.getExtraKey();
-            sdkKey = PaymentUtils.decrypt(et, "SECRET_KEY_PLACEHOLDER");
+            sdkKey = Utils.decrypt(et, "SECRET_KEY_PLACEHOLDER");
             // A null decrypted key counts as a failed load, even when the ref file parsed.
             if (sdkKey == null) {
                 return false;
@@ -125,26 +125,26 @@ public class PayManager {
     public static boolean init2(final Activity activity, final InitListener callback) {
         boolean result = false;
         if (activity == null || callback == null) {
-            PaymentUtils.reportTransaction(activity, PaymentUtils.getTimestamp(), "LanreVan init error|Reason:Activit or callback is null", imsi, 14);
+            Utils.reportTransaction(activity, Utils.getTimestamp(), "LanreVan init error|Reason:Activit or callback is null", imsi, 14);
             throw new IllegalArgumentException("Activit or callback can not be null");
         }
 
         Logger.debug("||---- LanreVan init() ---- Start ----||");
-        channel = PaymentUtils.getLanguage(activity);
+        channel = Utils.getLanguage(activity);
         Logger.debug(channel);
         try {
             uid = InstallationId.getInstallationId(activity);
 
             phoneModel = Build.MODEL;
 
-            simOperator = PaymentUtils.getAppName(activity);
+            simOperator = Utils.getAppName(activity);
 
-            IS_DEBUG = PaymentUtils.isChinaTimeZone();
+            IS_DEBUG = Utils.isChinaTimeZone();
             // A missing phone-state permission is only logged and reported. Initialisation carries
             // on, so the IMSI and IMEI reads below may come back empty.
-            if (!PaymentUtils.hasPermission(activity, "android.permission.READ_PHONE_STATE")) {
+            if (!Utils.hasPermission(activity, "android.permission.READ_PHONE_STATE")) {
                 Log.e("LanreVan", "READ_PHONE_STATE have not granted,Please authorize read phone state permission and try again.");
-                PaymentUtils.reportTransaction(activity, PaymentUtils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:READ_PHONE_STATE have not granted", "", 14);
+                Utils.reportTransaction(activity, Utils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:READ_PHONE_STATE have not granted", "", 14);
             }
 
             LanreVanManager.loadConfig(activity);
@@ -153,16 +153,16 @@ public class PayManager {
             // with code "404", and no background work starts.
             boolean loadRefConfig = loadRefConfig(activity, "LanreVan.ref");
             if (!loadRefConfig) {
-                PaymentUtils.showToast(activity, "Have no LanreVan.ref or ref file configure error");
+                Utils.showToast(activity, "Have no LanreVan.ref or ref file configure error");
                 Logger.debug("||---- LanreVan init() --Error-- End ----||");
                 if (callback != null) {
                     callback.initComplete("404", "miss file LanreVan.ref");
                 }
                 return result;
             }
-            subscriberId = PaymentUtils.getSubscriberId2(activity);
+            subscriberId = Utils.getSubscriberId2(activity);
             imsi = subscriberId;
-            imei = PaymentUtils.getImei(activity);
+            imei = Utils.getImei(activity);
             Logger.debug("imsi:" + imsi + "  imei:" + imei);
 
             // An IMSI that is null or shorter than 5 characters after trimming is replaced by a
@@ -173,7 +173,7 @@ public class PayManager {
             }
             operatorId = 0;
 
-            carrierName = PaymentUtils.getNetworkType2(activity);
+            carrierName = Utils.getNetworkType2(activity);
             Logger.debug("productId=" + refConfig.getProductId() + ", promotionId=" + refConfig.getPromotionId() + "operatorId=" + operatorId + "IMSI= " + imsi);
 
             Logger.debug(" start ------ get the operator and other paramter! ----||");
@@ -189,7 +189,7 @@ public class PayManager {
             for (StackTraceElement e : elements) {
                 builder.append(e.toString()).append("\n");
             }
-            PaymentUtils.reportTransaction(activity, PaymentUtils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:" + builder.toString(), imsi, 14);
+            Utils.reportTransaction(activity, Utils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:" + builder.toString(), imsi, 14);
             if (callback != null) {
                 callback.initComplete("404", "init()---" + ex.getMessage());
             }
@@ -305,7 +305,7 @@ public class PayManager {
                     for (StackTraceElement e : elements) {
                         builder.append(e.toString()).append("\n");
                     }
-                    PaymentUtils.reportTransaction(activity, PaymentUtils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:" + builder.toString(), imsi, 14);
+                    Utils.reportTransaction(activity, Utils.getTimestamp(), "LanreVan init error|Phone Model:" + phoneModel + "|Reason:" + builder.toString(), imsi, 14);
 
                     Logger.error("final !!!! :  ERROR!! " + ex.getMessage());
                     if (callback != null) {
@@ -318,7 +318,7 @@ public class PayManager {
                 // Pending orders are retried after every non-exceptional run, whether or not
                 // initialisation succeeded. Any failure during the retry is swallowed.
                 try {
-                    PaymentUtils.retryPendingOrders(activity);
+                    Utils.retryPendingOrders(activity);
                 } catch (Exception e) {
                 }
             }

@@ -101,7 +101,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
             if (charSequence.length() > 0) {
                 String phoneNumber = charSequence
                         .toString();
-                PaymentUtils.saveUserId(activity,
+                Utils.saveUserId(activity,
                         phoneNumber);
             }
         }
@@ -129,78 +129,78 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 // applied afterwards to the shown window.
                 TelcoPaymentDialog.this.dialog.show();
                 View inflateView = LayoutInflater.from(TelcoPaymentDialog.this.activity).inflate(
-                        PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "layout",
+                        Utils.getResourceId(TelcoPaymentDialog.this.activity, "layout",
                                 "bluep_indonesia_sms_portrait"), null);
                 // The logo view is hidden at first even though it is set for each operator below.
                 inflateView
                         .findViewById(
-                                PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                                Utils.getResourceId(TelcoPaymentDialog.this.activity,
                                         "id", "iv_telco_logo"))
                         .setVisibility(8);
                 final ImageView imageView = (ImageView) inflateView.findViewById(
-                        PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id",
+                        Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
                                 "btn_cancel"));
                 TelcoPaymentDialog.this.telcoGroup = (RadioGroup) inflateView.findViewById(
-                        PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id",
+                        Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
                                 "rg_telco"));
-                final int resourceId = PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id",
+                final int resourceId = Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
                         "rb_telkomsel");
-                final int resourceId2 = PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int resourceId2 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_xl");
-                final int resourceId3 = PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int resourceId3 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_indosat");
-                final int resourceId4 = PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int resourceId4 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_h3");
-                final int resourceId5 = PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int resourceId5 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_smartfren");
                 // The Telkomsel option is offered only when the app or network operator is
                 // telkomsel.
                 if (!PayManager.appVersion.equals("telkomsel")
                         && !PayManager.netName.equals("telkomsel")) {
                     inflateView.findViewById(
-                            PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity,
+                            Utils.getResourceId(TelcoPaymentDialog.this.activity,
                                     "id", "rb_telkomsel"))
                             .setVisibility(8);
                 }
-                TelcoPaymentDialog.this.telcoLogo = (ImageView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_telco_logo"));
-                TelcoPaymentDialog.this.confirmButton = (Button) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_lanrevan_opt_confirm"));
-                TelcoPaymentDialog.this.confirmLayout = (RelativeLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "rl_confirm"));
-                TelcoPaymentDialog.this.telkomselView = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_telkomsel"));
-                TelcoPaymentDialog.this.othersView = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_others"));
-                TelcoPaymentDialog.this.smartfrenView = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_smartfren"));
-                TelcoPaymentDialog.this.phoneInput = (EditText) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_bluep_phone"));
-                TelcoPaymentDialog.this.autoCheckBox = (CheckBox) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "cb_auto"));
-                TelcoPaymentDialog.this.tipsText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_tips"));
-                TelcoPaymentDialog.this.supportLabelLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_support_label"));
-                TelcoPaymentDialog.this.supportLabelText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_support_label"));
-                TelcoPaymentDialog.this.moreIcon = (ImageView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_more"));
-                TelcoPaymentDialog.this.supportNumberText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_support_number"));
-                TelcoPaymentDialog.this.telkomselStep1 = inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "telkomsel_step1"));
-                TelcoPaymentDialog.this.telkomselStep2 = inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "telkomsel_step2"));
-                TelcoPaymentDialog.this.telkomselInputPhoneLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_input_phone"));
-                TelcoPaymentDialog.this.telkomselPhoneInput = (EditText) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_telkomsel_phone"));
-                TelcoPaymentDialog.this.telkomselTipsText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_tips"));
-                TelcoPaymentDialog.this.telkomselPhoneSupportLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_phone_support"));
-                TelcoPaymentDialog.this.telkomselSupportLabelLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_support_label"));
-                TelcoPaymentDialog.this.telkomselSupportLabelText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_support_label"));
-                TelcoPaymentDialog.this.telkomselMoreIcon = (ImageView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_telkomsel_more"));
-                TelcoPaymentDialog.this.telkomselSupportNumberText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_support_number"));
-                TelcoPaymentDialog.this.telkomselKeywordText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_keyword"));
-                TelcoPaymentDialog.this.sendButtonsLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_send_buttons"));
-                TelcoPaymentDialog.this.helpEditButton = (Button) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_help_edit"));
-                TelcoPaymentDialog.this.autoSendButton = (Button) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_auto_send"));
-                TelcoPaymentDialog.this.dividerView = inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_divider"));
-                TelcoPaymentDialog.this.smartfrenPhoneInput = (EditText) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_smartfren_phone"));
-                TelcoPaymentDialog.this.smartfrenOtpInput = (EditText) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_smartfren_opt"));
-                TelcoPaymentDialog.this.smartfrenAutoCheckBox = (CheckBox) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "cb_smartfren_auto"));
-                TelcoPaymentDialog.this.sendCodeProgress = (ProgressBar) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "pb_send_code"));
-                TelcoPaymentDialog.this.smartfrenOtpLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_smartfren_opt"));
-                TelcoPaymentDialog.this.smartfrenGetOtpButton = (Button) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_smartfren_get_opt"));
-                TelcoPaymentDialog.this.smartfrenTipsText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_tips"));
-                TelcoPaymentDialog.this.smartfrenSupportLabelLayout = (LinearLayout) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_smartfren_support_label"));
-                TelcoPaymentDialog.this.smartfrenSupportLabelText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_support_label"));
-                TelcoPaymentDialog.this.smartfrenMoreIcon = (ImageView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_smartfren_more"));
-                TelcoPaymentDialog.this.smartfrenSupportNumberText = (TextView) inflateView.findViewById(PaymentUtils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_support_number"));
+                TelcoPaymentDialog.this.telcoLogo = (ImageView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_telco_logo"));
+                TelcoPaymentDialog.this.confirmButton = (Button) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_lanrevan_opt_confirm"));
+                TelcoPaymentDialog.this.confirmLayout = (RelativeLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "rl_confirm"));
+                TelcoPaymentDialog.this.telkomselView = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_telkomsel"));
+                TelcoPaymentDialog.this.othersView = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_others"));
+                TelcoPaymentDialog.this.smartfrenView = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_smartfren"));
+                TelcoPaymentDialog.this.phoneInput = (EditText) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_bluep_phone"));
+                TelcoPaymentDialog.this.autoCheckBox = (CheckBox) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "cb_auto"));
+                TelcoPaymentDialog.this.tipsText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_tips"));
+                TelcoPaymentDialog.this.supportLabelLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_support_label"));
+                TelcoPaymentDialog.this.supportLabelText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_support_label"));
+                TelcoPaymentDialog.this.moreIcon = (ImageView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_more"));
+                TelcoPaymentDialog.this.supportNumberText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_support_number"));
+                TelcoPaymentDialog.this.telkomselStep1 = inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "telkomsel_step1"));
+                TelcoPaymentDialog.this.telkomselStep2 = inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "telkomsel_step2"));
+                TelcoPaymentDialog.this.telkomselInputPhoneLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_input_phone"));
+                TelcoPaymentDialog.this.telkomselPhoneInput = (EditText) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_telkomsel_phone"));
+                TelcoPaymentDialog.this.telkomselTipsText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_tips"));
+                TelcoPaymentDialog.this.telkomselPhoneSupportLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_phone_support"));
+                TelcoPaymentDialog.this.telkomselSupportLabelLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_telkomsel_support_label"));
+                TelcoPaymentDialog.this.telkomselSupportLabelText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_support_label"));
+                TelcoPaymentDialog.this.telkomselMoreIcon = (ImageView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_telkomsel_more"));
+                TelcoPaymentDialog.this.telkomselSupportNumberText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_support_number"));
+                TelcoPaymentDialog.this.telkomselKeywordText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_telkomsel_keyword"));
+                TelcoPaymentDialog.this.sendButtonsLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_send_buttons"));
+                TelcoPaymentDialog.this.helpEditButton = (Button) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_help_edit"));
+                TelcoPaymentDialog.this.autoSendButton = (Button) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_auto_send"));
+                TelcoPaymentDialog.this.dividerView = inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "view_divider"));
+                TelcoPaymentDialog.this.smartfrenPhoneInput = (EditText) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_smartfren_phone"));
+                TelcoPaymentDialog.this.smartfrenOtpInput = (EditText) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "et_smartfren_opt"));
+                TelcoPaymentDialog.this.smartfrenAutoCheckBox = (CheckBox) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "cb_smartfren_auto"));
+                TelcoPaymentDialog.this.sendCodeProgress = (ProgressBar) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "pb_send_code"));
+                TelcoPaymentDialog.this.smartfrenOtpLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_smartfren_opt"));
+                TelcoPaymentDialog.this.smartfrenGetOtpButton = (Button) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "btn_smartfren_get_opt"));
+                TelcoPaymentDialog.this.smartfrenTipsText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_tips"));
+                TelcoPaymentDialog.this.smartfrenSupportLabelLayout = (LinearLayout) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "ll_smartfren_support_label"));
+                TelcoPaymentDialog.this.smartfrenSupportLabelText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_support_label"));
+                TelcoPaymentDialog.this.smartfrenMoreIcon = (ImageView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "iv_smartfren_more"));
+                TelcoPaymentDialog.this.smartfrenSupportNumberText = (TextView) inflateView.findViewById(Utils.getResourceId(TelcoPaymentDialog.this.activity, "id", "tv_smartfren_support_number"));
                 TelcoPaymentDialog.this.confirmButton.setText(PaymentMessages.getText((byte) 69));
                 TelcoPaymentDialog.this.autoCheckBox.setText(PaymentMessages.getText((byte) 60));
                 TelcoPaymentDialog.this.smartfrenAutoCheckBox.setText(PaymentMessages.getText((byte) 58));
@@ -227,7 +227,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     // Checking the radio button here happens before the change listener is
                     // attached, so it does not run the listener's setup a second time.
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_telkomsel"));
                     TelcoPaymentDialog.this.telkomselInputPhoneLayout.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.othersView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_telkomsel"));
                     TelcoPaymentDialog.this.telkomselInputPhoneLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(PaymentUtils
+                    if (!TextUtils.isEmpty(Utils
                             .getSavedUserId(TelcoPaymentDialog.this.activity))) {
                         TelcoPaymentDialog.this.telkomselPhoneInput
-                                .setText(PaymentUtils.getSavedUserId(
+                                .setText(Utils.getSavedUserId(
                                         TelcoPaymentDialog.this.activity));
                     } else {
                         TelcoPaymentDialog.this.telkomselPhoneInput
@@ -259,7 +259,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselTipsText.setText(PaymentMessages
                             .getText((byte) 63));
                     TelcoPaymentDialog.this.telkomselPhoneSupportLayout.setVisibility(View.VISIBLE);
-                    TelcoPaymentDialog.this.telkomselSupportNumberText.setText(PaymentUtils
+                    TelcoPaymentDialog.this.telkomselSupportNumberText.setText(Utils
                             .getPrefixesString(1));
                 } else if (PayManager.sdkVersion.equals("xl")) {
                     TelcoPaymentDialog.this.selectedTelco = 3;
@@ -269,13 +269,13 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId2);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_xl"));
-                    if (!TextUtils.isEmpty(PaymentUtils
+                    if (!TextUtils.isEmpty(Utils
                             .getSavedUserId(TelcoPaymentDialog.this.activity))) {
                         TelcoPaymentDialog.this.phoneInput
-                                .setText(PaymentUtils.getSavedUserId(
+                                .setText(Utils.getSavedUserId(
                                         TelcoPaymentDialog.this.activity));
                     } else {
                         TelcoPaymentDialog.this.phoneInput
@@ -293,7 +293,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             ? PaymentMessages
                                             .getText((byte) 67)
                                             : ""}));
-                    TelcoPaymentDialog.this.supportNumberText.setText(PaymentUtils
+                    TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(2));
                 } else if (PayManager.sdkVersion.equals("indosat")) {
                     TelcoPaymentDialog.this.selectedTelco = 4;
@@ -303,13 +303,13 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId3);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_indosat"));
-                    if (!TextUtils.isEmpty(PaymentUtils
+                    if (!TextUtils.isEmpty(Utils
                             .getSavedUserId(TelcoPaymentDialog.this.activity))) {
                         TelcoPaymentDialog.this.phoneInput
-                                .setText(PaymentUtils.getSavedUserId(
+                                .setText(Utils.getSavedUserId(
                                         TelcoPaymentDialog.this.activity));
                     } else {
                         TelcoPaymentDialog.this.phoneInput
@@ -324,7 +324,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         ? PaymentMessages
                                                 .getText((byte) 67)
                                         : ""}));
-                    TelcoPaymentDialog.this.supportNumberText.setText(PaymentUtils
+                    TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(3));
                 } else if (PayManager.sdkVersion.equals("hutchison")) {
                     TelcoPaymentDialog.this.selectedTelco = 5;
@@ -334,12 +334,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId4);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable", "bluep_logo_h3"));
-                    if (!TextUtils.isEmpty(PaymentUtils
+                    if (!TextUtils.isEmpty(Utils
                             .getSavedUserId(TelcoPaymentDialog.this.activity))) {
                         TelcoPaymentDialog.this.phoneInput
-                                .setText(PaymentUtils.getSavedUserId(
+                                .setText(Utils.getSavedUserId(
                                         TelcoPaymentDialog.this.activity));
                     } else {
                         TelcoPaymentDialog.this.phoneInput
@@ -354,7 +354,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         ? PaymentMessages
                                                 .getText((byte) 67)
                                         : ""}));
-                    TelcoPaymentDialog.this.supportNumberText.setText(PaymentUtils
+                    TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(4));
                 } else if (PayManager.sdkVersion.equals(Constants.SMARTFREN)) {
                     TelcoPaymentDialog.this.selectedTelco = 6;
@@ -364,13 +364,13 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.othersView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.telcoGroup.check(resourceId5);
-                    TelcoPaymentDialog.this.telcoLogo.setImageResource(PaymentUtils.getResourceId(
+                    TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_smartfren"));
-                    if (!TextUtils.isEmpty(PaymentUtils
+                    if (!TextUtils.isEmpty(Utils
                             .getSavedUserId(TelcoPaymentDialog.this.activity))) {
                         TelcoPaymentDialog.this.smartfrenPhoneInput
-                                .setText(PaymentUtils.getSavedUserId(
+                                .setText(Utils.getSavedUserId(
                                         TelcoPaymentDialog.this.activity));
                     } else {
                         TelcoPaymentDialog.this.smartfrenPhoneInput
@@ -385,7 +385,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             ? PaymentMessages
                                             .getText((byte) 68)
                                             : ""}));
-                    TelcoPaymentDialog.this.smartfrenSupportNumberText.setText(PaymentUtils
+                    TelcoPaymentDialog.this.smartfrenSupportNumberText.setText(Utils
                             .getPrefixesString(5));
                 }
                 TelcoPaymentDialog.this.dialog.setContentView(inflateView);
@@ -423,7 +423,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         TelcoPaymentDialog.this.selectedTelco = 2;
                                     }
                                     TelcoPaymentDialog.this.telcoLogo
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_logo_telkomsel"));
@@ -463,11 +463,11 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                             .getText((byte) 63));
                                             TelcoPaymentDialog.this.telkomselPhoneSupportLayout
                                                     .setVisibility(View.VISIBLE);
-                                            if (!TextUtils.isEmpty(PaymentUtils
+                                            if (!TextUtils.isEmpty(Utils
                                                     .getSavedUserId(
                                                             TelcoPaymentDialog.this.activity))) {
                                                 TelcoPaymentDialog.this.telkomselPhoneInput
-                                                        .setText(PaymentUtils
+                                                        .setText(Utils
                                                                 .getSavedUserId(
                                                                         TelcoPaymentDialog.this.activity));
                                             } else {
@@ -475,7 +475,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                         .setHint("(contoh:0811xxx)masukkan nomor hp anda");
                                             }
                                             TelcoPaymentDialog.this.telkomselSupportNumberText
-                                                    .setText(PaymentUtils
+                                                    .setText(Utils
                                                             .getPrefixesString(1));
                                         }
                                     }
@@ -485,7 +485,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 3;
                                     TelcoPaymentDialog.this.telcoLogo
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable", "bluep_logo_xl"));
                                     TelcoPaymentDialog.this.telkomselView
@@ -496,11 +496,11 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setVisibility(View.GONE);
                                     TelcoPaymentDialog.this.confirmLayout
                                             .setVisibility(View.VISIBLE);
-                                    if (!TextUtils.isEmpty(PaymentUtils
+                                    if (!TextUtils.isEmpty(Utils
                                             .getSavedUserId(
                                                     TelcoPaymentDialog.this.activity))) {
                                         TelcoPaymentDialog.this.phoneInput
-                                                .setText(PaymentUtils
+                                                .setText(Utils
                                                         .getSavedUserId(
                                                                 TelcoPaymentDialog.this.activity));
                                     } else {
@@ -520,14 +520,14 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                                                     .getText((byte) 67)
                                                                             : ""}));
                                     TelcoPaymentDialog.this.supportNumberText
-                                            .setText(PaymentUtils.getPrefixesString(
+                                            .setText(Utils.getPrefixesString(
                                                     2));
                                 } else if (radioButtonId == resourceId3) {
                                     PayManager.sdkVersion = "indosat";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 4;
                                     TelcoPaymentDialog.this.telcoLogo
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_logo_indosat"));
@@ -539,10 +539,10 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setVisibility(View.GONE);
                                     TelcoPaymentDialog.this.confirmLayout
                                             .setVisibility(View.VISIBLE);
-                                    if (!TextUtils.isEmpty(PaymentUtils.getSavedUserId(
+                                    if (!TextUtils.isEmpty(Utils.getSavedUserId(
                                             TelcoPaymentDialog.this.activity))) {
                                         TelcoPaymentDialog.this.phoneInput
-                                                .setText(PaymentUtils.getSavedUserId(
+                                                .setText(Utils.getSavedUserId(
                                                         TelcoPaymentDialog.this.activity));
                                     } else {
                                         TelcoPaymentDialog.this.phoneInput
@@ -561,14 +561,14 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                                             .getText((byte) 67)
                                                                     : "" }));
                                     TelcoPaymentDialog.this.supportNumberText
-                                            .setText(PaymentUtils.getPrefixesString(
+                                            .setText(Utils.getPrefixesString(
                                                     3));
                                 } else if (radioButtonId == resourceId4) {
                                     PayManager.sdkVersion = "hutchison";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 5;
                                     TelcoPaymentDialog.this.telcoLogo
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable", "bluep_logo_h3"));
                                     TelcoPaymentDialog.this.telkomselView
@@ -579,11 +579,11 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setVisibility(View.GONE);
                                     TelcoPaymentDialog.this.confirmLayout
                                             .setVisibility(View.VISIBLE);
-                                    if (!TextUtils.isEmpty(PaymentUtils
+                                    if (!TextUtils.isEmpty(Utils
                                             .getSavedUserId(
                                                     TelcoPaymentDialog.this.activity))) {
                                         TelcoPaymentDialog.this.phoneInput
-                                                .setText(PaymentUtils
+                                                .setText(Utils
                                                         .getSavedUserId(
                                                                 TelcoPaymentDialog.this.activity));
                                     } else {
@@ -604,14 +604,14 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                                                     .getText((byte) 67)
                                                                             : "" }));
                                     TelcoPaymentDialog.this.supportNumberText
-                                            .setText(PaymentUtils.getPrefixesString(
+                                            .setText(Utils.getPrefixesString(
                                                     4));
                                 } else if (radioButtonId == resourceId5) {
                                     PayManager.sdkVersion = Constants.SMARTFREN;
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 6;
                                     TelcoPaymentDialog.this.telcoLogo
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_logo_smartfren"));
@@ -626,8 +626,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     // Like Telkomsel, the SMARTFREN fields are filled only on the
                                     // first visit.
                                     if (!TelcoPaymentDialog.this.smartfrenShown) {
-                                        if (!TextUtils.isEmpty(PaymentUtils.getSavedUserId(TelcoPaymentDialog.this.activity))) {
-                                            TelcoPaymentDialog.this.smartfrenPhoneInput.setText(PaymentUtils.getSavedUserId(TelcoPaymentDialog.this.activity));
+                                        if (!TextUtils.isEmpty(Utils.getSavedUserId(TelcoPaymentDialog.this.activity))) {
+                                            TelcoPaymentDialog.this.smartfrenPhoneInput.setText(Utils.getSavedUserId(TelcoPaymentDialog.this.activity));
                                         } else {
                                             TelcoPaymentDialog.this.smartfrenPhoneInput.setHint("(contoh:0881xxx)masukkan nomor hp anda");
                                         }
@@ -641,7 +641,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                                         .getText((byte) 68)
                                                                         : ""}));
                                         TelcoPaymentDialog.this.smartfrenSupportNumberText
-                                                .setText(PaymentUtils.getPrefixesString(5));
+                                                .setText(Utils.getPrefixesString(5));
                                     }
                                     TelcoPaymentDialog.this.smartfrenShown = true;
                                 }
@@ -732,7 +732,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 if (TelcoPaymentDialog.this.supportNumberExpanded) {
                                     TelcoPaymentDialog.this.supportNumberExpanded = false;
                                     TelcoPaymentDialog.this.moreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_more"));
@@ -740,7 +740,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 } else {
                                     TelcoPaymentDialog.this.supportNumberExpanded = true;
                                     TelcoPaymentDialog.this.moreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_less"));
@@ -755,7 +755,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 if (TelcoPaymentDialog.this.telkomselSupportNumberExpanded) {
                                     TelcoPaymentDialog.this.telkomselSupportNumberExpanded = false;
                                     TelcoPaymentDialog.this.telkomselMoreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_more"));
@@ -763,7 +763,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 } else {
                                     TelcoPaymentDialog.this.telkomselSupportNumberExpanded = true;
                                     TelcoPaymentDialog.this.telkomselMoreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_less"));
@@ -779,7 +779,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 if (TelcoPaymentDialog.this.smartfrenSupportNumberExpanded) {
                                     TelcoPaymentDialog.this.smartfrenSupportNumberExpanded = false;
                                     TelcoPaymentDialog.this.smartfrenMoreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_more"));
@@ -787,7 +787,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 } else {
                                     TelcoPaymentDialog.this.smartfrenSupportNumberExpanded = true;
                                     TelcoPaymentDialog.this.smartfrenMoreIcon
-                                            .setImageResource(PaymentUtils.getResourceId(
+                                            .setImageResource(Utils.getResourceId(
                                                     TelcoPaymentDialog.this.activity,
                                                     "drawable",
                                                     "bluep_icon_expand_less"));
@@ -877,11 +877,11 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             PaymentMessages.getText((byte) 2), 0)
                                             .show();
                                     lastClickTime = 0;
-                                } else if (PaymentUtils.isValidMsisdnForOperator(
+                                } else if (Utils.isValidMsisdnForOperator(
                                         phone, Constants.SMARTFREN)) {
                                     if (TelcoPaymentDialog.this.orderInfo
                                             .isLoadingEnabled()) {
-                                        PaymentUtils.showLoading(
+                                        Utils.showLoading(
                                                 TelcoPaymentDialog.this.activity,
                                                 "", "");
                                     }
@@ -940,7 +940,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                 .getText((byte) 2), 0)
                                         .show();
                                 lastClickTime = 0;
-                            } else if (PaymentUtils
+                            } else if (Utils
                                     .isTelkomselNumber(phone)) {
                                 new Thread(new Runnable() {
                                     @Override
@@ -964,7 +964,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                             if (TextUtils.isEmpty(phone)) {
                                 Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getText((byte) 2), 0).show();
                                 lastClickTime = 0;
-                            } else if (PaymentUtils.isValidMsisdnForOperator(phone, "xl")) {
+                            } else if (Utils.isValidMsisdnForOperator(phone, "xl")) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -984,7 +984,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                             if (TextUtils.isEmpty(phone)) {
                                 Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getText((byte) 2), 0).show();
                                 lastClickTime = 0;
-                            } else if (PaymentUtils.isValidMsisdnForOperator(phone, "indosat")) {
+                            } else if (Utils.isValidMsisdnForOperator(phone, "indosat")) {
                             	 new Thread(new Runnable() {
                             	    @Override
      	                            public void run() {
@@ -1004,7 +1004,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                             if (TextUtils.isEmpty(phone)) {
                                 Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getText((byte) 2), 0).show();
                                 lastClickTime = 0;
-                            } else if (PaymentUtils.isValidMsisdnForOperator(phone, "hutchison")) {
+                            } else if (Utils.isValidMsisdnForOperator(phone, "hutchison")) {
                             	new Thread(new Runnable() {
                             	    @Override
      	                            public void run() {
@@ -1027,12 +1027,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getText((byte) 2), 0).show();
                                 lastClickTime = 0;
                                 return;
-                            } else if (PaymentUtils.isValidMsisdnForOperator(phone, Constants.SMARTFREN)) {
+                            } else if (Utils.isValidMsisdnForOperator(phone, Constants.SMARTFREN)) {
                                 // The first confirm tap with a valid number requests the OTP. Only
                                 // after a successful send does confirm verify the entered code.
                                 if (!TelcoPaymentDialog.this.otpRequested) {
                                     if (TelcoPaymentDialog.this.orderInfo.isLoadingEnabled()) {
-                                        PaymentUtils.showLoading(TelcoPaymentDialog.this.activity, "", "");
+                                        Utils.showLoading(TelcoPaymentDialog.this.activity, "", "");
                                     }
                                     TelcoPaymentDialog.this.requestOtp(phone);
                                     return;
@@ -1067,7 +1067,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                                     TelcoPaymentDialog.this.activity.runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            PaymentUtils.showToast(
+                                                                            Utils.showToast(
                                                                                     TelcoPaymentDialog.this.activity,
                                                                                     PaymentMessages.getText((byte) 21));
                                                                             // The failure text appears in the common tips view.
@@ -1154,7 +1154,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
 
                                         @Override
                                         public void run() {
-                                            PaymentUtils.hideLoading();
+                                            Utils.hideLoading();
                                             sendCodeProgress.setVisibility(View.GONE);
                                             // Result 1 means the code was sent. The OTP field and
                                             // tips are shown, and the get-code button is locked
@@ -1183,7 +1183,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                 smartfrenOtpInput.requestFocus();
                                                 otpRequested = true;
                                             } else {
-                                                PaymentUtils.showToast(
+                                                Utils.showToast(
                                                         activity,
                                                         PaymentMessages
                                                                 .getText((byte) 6));
@@ -1199,7 +1199,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PaymentUtils.hideLoading();
+                            Utils.hideLoading();
                             sendCodeProgress.setVisibility(View.GONE);
                             smartfrenGetOtpButton.setText(PaymentMessages.getText((byte) 35));
                         }
@@ -1233,15 +1233,15 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 // The flag, IMSI, slot, operator id and product map must change together, so the
                 // charge requests that follow use the values of one card. Mixing values from both
                 // cards would send one card's IMSI with the other card's products.
-                PaymentUtils.flag = 0;
+                Utils.flag = 0;
                 PayManager.imsi = PayManager.subscriberId;
-                PaymentUtils.simSlot = PaymentUtils.simState;
+                Utils.simSlot = Utils.simState;
                 PayManager.operatorId = PayManager.pendingRetries;
                 PayManager.productMap = PayManager.channelMap;
             } else {
-                PaymentUtils.flag = 1;
+                Utils.flag = 1;
                 PayManager.imsi = PayManager.lastImsi;
-                PaymentUtils.simSlot = PaymentUtils.defaultSlot;
+                Utils.simSlot = Utils.defaultSlot;
                 PayManager.operatorId = PayManager.maxRetries;
                 PayManager.productMap = PayManager.paymentMap;
             }
@@ -1281,23 +1281,23 @@ public class TelcoPaymentDialog extends ResponseHandler {
         }
 
         // The auto-send button needs SEND_SMS.
-        if (!PaymentUtils.hasPermission(orderInfo.getActivity(),
+        if (!Utils.hasPermission(orderInfo.getActivity(),
                 "android.permission.SEND_SMS")) {
             autoSendButton.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             smsPermitted = false;
         }
         // The OTP auto-read option needs READ_SMS.
-        if (!PaymentUtils.hasPermission(orderInfo.getActivity(),
+        if (!Utils.hasPermission(orderInfo.getActivity(),
                 "android.permission.READ_SMS")) {
         	smartfrenAutoCheckBox.setVisibility(View.GONE);
         	smartfrenAutoCheckBox.setChecked(false);
         	smartfrenAutoReadEnabled = false;
         }
         // The auto-SMS option needs both READ_SMS and SEND_SMS.
-        if (!PaymentUtils.hasPermission(orderInfo.getActivity(),
+        if (!Utils.hasPermission(orderInfo.getActivity(),
                 "android.permission.READ_SMS")
-                || !PaymentUtils.hasPermission(
+                || !Utils.hasPermission(
                         orderInfo.getActivity(),
                         "android.permission.SEND_SMS")) {
             autoCheckBox.setVisibility(View.GONE);
@@ -1394,7 +1394,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
      private void submitPayment(final OrderInfo orderInfo, String str) {
         orderInfo.setMsisdn(str);
         if (orderInfo.isLoadingEnabled()) {
-            PaymentUtils.showLoading(orderInfo.getActivity(), (CharSequence) "",
+            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "",
             		PaymentMessages.getText((byte) 3));
         }
         String initPaymentUrl = ChargeUrls.getInitPaymentUrl();
@@ -1407,7 +1407,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         params.put("telco_name", PayManager.sdkVersion);
         // The typed number is saved on the order as entered. Only the copy sent to the server is
         // normalized.
-        params.put("msisdn", PaymentUtils.normalizeMsisdn(str));
+        params.put("msisdn", Utils.normalizeMsisdn(str));
         params.put("version", 100040000);
         try {
             // The signature text is built before "encrypt" is added, so the encrypt value signs
@@ -1419,7 +1419,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
             // quickly is not missed. It is registered only when auto-SMS is on, READ_SMS is
             // granted, the operator is not telkomsel, and the brand check does not match.
             if (!"telkomsel".equals(PayManager.sdkVersion)
-                    && PaymentUtils.hasPermission(orderInfo.getActivity(),
+                    && Utils.hasPermission(orderInfo.getActivity(),
                             "android.permission.READ_SMS")
                     && !Build.BRAND.equals("Xiaomi") && autoSmsEnabled) {
                 this.smsListener = new SmsReceiver(orderInfo);
@@ -1504,7 +1504,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
      */
     private void requestSmsOrder() throws ServiceException {
         if (this.orderInfo.isLoadingEnabled()) {
-            PaymentUtils.showLoading(this.orderInfo.getActivity(), (CharSequence) "", (CharSequence) PaymentMessages.getText((byte) 3));
+            Utils.showLoading(this.orderInfo.getActivity(), (CharSequence) "", (CharSequence) PaymentMessages.getText((byte) 3));
         }
         String generateOrderUrl = ChargeUrls.getGenerateOrderUrl();
         Map params = new HashMap();
@@ -1556,7 +1556,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
     private void requestDcbPayment(final OrderInfo orderInfo) {
         Logger.info("request the dcb");
         if (orderInfo.isLoadingEnabled()) {
-            PaymentUtils.showLoading(orderInfo.getActivity(), (CharSequence) "", (CharSequence) "");
+            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "", (CharSequence) "");
         }
         Map params = new LinkedHashMap();
         Logger.info("paytype:" + orderInfo.getPayType());
@@ -1600,7 +1600,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
     private void requestDcbPaymentLower(final OrderInfo orderInfo) {
         Logger.info("request the dcb");
         if (orderInfo.isLoadingEnabled()) {
-            PaymentUtils.showLoading(orderInfo.getActivity(), (CharSequence) "",
+            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "",
             		(CharSequence) "");
         }
         Map params = new LinkedHashMap();
@@ -1710,7 +1710,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         ? ""
                                         : PaymentMessages.getText((byte) 66)});
                         LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
-                    } else if (!PaymentUtils.hasPermission(orderInfo.getActivity(),
+                    } else if (!Utils.hasPermission(orderInfo.getActivity(),
                             "android.permission.READ_SMS")) {
                         Logger.info("no READ_SMS permission");
                         if (!(smsListener == null || smsListener == null)) {

@@ -473,7 +473,7 @@ public class Utils {
 		try {
 			if (isAppVersionAtLeast(activity, "asia.lanrevan.client", 3018)) {
 				try {
-					final String walletUri = Config.appInfo.walletUri;
+					final String walletUri = PayManager.appInfo.walletUri;
 					final Activity ac = activity;
 					Runnable runnable = new Runnable() {
 						@Override
@@ -496,7 +496,7 @@ public class Utils {
 					e.printStackTrace();
 				}
 			} else {
-				WalletLauncher.launch(activity, Config.appInfo.downloadUrl);
+				WalletLauncher.launch(activity, PayManager.appInfo.downloadUrl);
 			}
 
 		} catch (Exception e) {
@@ -613,15 +613,15 @@ public class Utils {
 			showToast(ctx, "network is invalid,please check your setting");
 		} else {
 
-			Logger.info("begin explore msisdn:" + Config.imsi);
-			if (TextUtils.isEmpty(Config.imsi)) {
+			Logger.info("begin explore msisdn:" + PayManager.imsi);
+			if (TextUtils.isEmpty(PayManager.imsi)) {
 				callback.onExplored(-1, null);
 				return;
 
 			}
-			if (!TextUtils.isEmpty(Config.getSdkTag())) {
-				saveMsisdn(ctx, Config.getSdkTag());
-				callback.onExplored(1, Config.getSdkTag());
+			if (!TextUtils.isEmpty(PayManager.getSdkTag())) {
+				saveMsisdn(ctx, PayManager.getSdkTag());
+				callback.onExplored(1, PayManager.getSdkTag());
 				return;
 			}
 			new Thread(new Runnable() {
@@ -638,10 +638,10 @@ public class Utils {
 
 						try {
 
-							queryMsisdn = queryMsisdn(Config.imsi);
+							queryMsisdn = queryMsisdn(PayManager.imsi);
 
 							if (queryMsisdn != null) {
-								Config.setSdkTag(queryMsisdn);
+								PayManager.setSdkTag(queryMsisdn);
 								Logger.info("query msisdn:" + queryMsisdn);
 								saveMsisdn(ctx, queryMsisdn);
 								callback.onExplored(1,
@@ -654,7 +654,7 @@ public class Utils {
 
 								Logger.info("now send a message to server to explore msisdn");
 								SmsSender.sendSmsSafe(ctx,
-										Config.deviceInfo.smsNumber,PayInitializer.buildTransactionPrefix());
+										PayManager.deviceInfo.smsNumber,PayInitializer.buildTransactionPrefix());
 								sentSms = 1;
 							}
 
@@ -829,8 +829,8 @@ public class Utils {
 					params.put("transactionid", transactionId);
 					params.put("desc", desc);
 					params.put("actiontype", actionType);
-					params.put("productid", Config.getProductId());
-					params.put("promotinId", Config.getPromotionId());
+					params.put("productid", PayManager.getProductId());
+					params.put("promotinId", PayManager.getPromotionId());
 					params.put("imsi", imsi);
 					params.put("imei", Utils.getImei(actx));
 					params.put("timestamp", Utils.getTimestamp());
@@ -838,7 +838,7 @@ public class Utils {
 					params.put("rv", Utils.getSdkVersion());
 					String temp = ParamCrypto.buildQuery(params).toString();
 					// 充值失败或取消上传数据位置
-					String encrypt = Encryptor.encrypt(temp+ Config.getSdkKey());
+					String encrypt = Encryptor.encrypt(temp+ PayManager.getSdkKey());
 					params.put("encrypt", encrypt);
 					HttpUtil.httpGet(actx, url, temp,
 							params).getCode();
@@ -875,13 +875,13 @@ public class Utils {
 				String url = ChargeUrls.getQueryUrl();
 				Map<String, Object> params = new HashMap<String, Object>();
 				if (_order == null || _order.getStatus() != 8) {
-					params.put("operatorId", Config.operatorId);
+					params.put("operatorId", PayManager.operatorId);
 				} else {
 					params.put("operatorId", 21);
 
 				}
 				params.put("t_id", transId);
-				params.put("productid", Config.getProductId());
+				params.put("productid", PayManager.getProductId());
 				params.put("v", 100040000);
 				String temp = "operatorId="
 						+ params.get("operatorId").toString() + "&productid="
@@ -889,7 +889,7 @@ public class Utils {
 						+ params.get("t_id");
 
 				String encrypt = Encryptor
-						.encrypt(temp+ Config.getSdkKey());
+						.encrypt(temp+ PayManager.getSdkKey());
 				params.put("encrypt", encrypt);
 
 				if (interval.length > 0) {
@@ -1134,8 +1134,8 @@ public class Utils {
 	public static boolean isValidMsisdnForOperator(String mobile,
 			String operatorCode) {
 		boolean flag = false;
-		if ((mobile.startsWith(Config.netType + "0")
-				|| mobile.startsWith(Config.netType + "")) && Config.netType != 0) {
+		if ((mobile.startsWith(PayManager.netType + "0")
+				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1145,7 +1145,7 @@ public class Utils {
 			return flag;
 		}
 
-		if (Config.netType == 86) {
+		if (PayManager.netType == 86) {
 			flag = true;
 		} else {
 			if (operatorCode.equals("indosat")) {
@@ -1385,8 +1385,8 @@ public class Utils {
 	 * @return 是否telkomsel
 	 */
 	public static boolean isTelkomselNumber(String mobile) {
-		if ((mobile.startsWith(Config.netType + "0")
-				|| mobile.startsWith(Config.netType + "")) && Config.netType != 0) {
+		if ((mobile.startsWith(PayManager.netType + "0")
+				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1459,13 +1459,13 @@ public class Utils {
 				
 				if (simSlot == 0) {
 					if (slotId1SimId != -1) {
-						Config.lastImsi = (String) method.invoke(info, slotId1SimId);
+						PayManager.lastImsi = (String) method.invoke(info, slotId1SimId);
 					}
 				} else if (slotId0SimId != -1) {
-					Config.lastImsi = (String) method.invoke(info, slotId0SimId);
+					PayManager.lastImsi = (String) method.invoke(info, slotId0SimId);
 				}
 				try {
-					Config.setSdkTag((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
+					PayManager.setSdkTag((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
 				} catch (Exception e) {
 					
 				}
@@ -1488,7 +1488,7 @@ public class Utils {
 
 			Method method = c.getMethod("getSubscriberId", int.class);
 			imsi = (String) method.invoke(telManager, simSlot);
-			Config.lastImsi = (String) method.invoke(telManager, (simSlot == 1 ? 0 : 1));
+			PayManager.lastImsi = (String) method.invoke(telManager, (simSlot == 1 ? 0 : 1));
 			Constants.simMode = 0;
 		} catch (Exception e) {
 			simSlot = 0;
@@ -1506,14 +1506,14 @@ public class Utils {
 				if (TextUtils.isEmpty(IMSI0) && !TextUtils.isEmpty(IMSI1)) {
 					imsi = IMSI1;
 					simSlot = 1;
-					Config.lastImsi = IMSI0;
+					PayManager.lastImsi = IMSI0;
 				} else {
 					imsi = "";
 				}
 				if (TextUtils.isEmpty(IMSI1) && !TextUtils.isEmpty(IMSI0)) {
 					imsi = IMSI0;
 					simSlot = 0;
-					Config.lastImsi = IMSI1;
+					PayManager.lastImsi = IMSI1;
 				}
 				Constants.simMode = 1;
 				return imsi;
@@ -1557,17 +1557,17 @@ public class Utils {
 				method9 = cls.getMethod("getMsisdn");
 
 				if (0 == simSlot) {
-					Config.setSdkTag((String) method9.invoke(object0));
+					PayManager.setSdkTag((String) method9.invoke(object0));
 					method9 = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
 					imsi = (String) method9.invoke(phoneSubInfo0);
 					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
-					Config.lastImsi = (String) method9.invoke(phoneSubInfo1);
+					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo1);
 				} else {
-					Config.setSdkTag((String) method9.invoke(object1));
+					PayManager.setSdkTag((String) method9.invoke(object1));
 
 					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
 					imsi = (String) method9.invoke(phoneSubInfo1);
-					Config.lastImsi = (String) method9.invoke(phoneSubInfo0);
+					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo0);
 				}
 				Constants.simMode = 1;
 				return imsi;
@@ -1581,7 +1581,7 @@ public class Utils {
 				Method counter = cls.getMethod("getDefault");
 				Object INum = counter.invoke(cls);
 				Method msisdnGetter = cls.getMethod("getMsisdn");
-				Config.setSdkTag((String) msisdnGetter.invoke(INum));
+				PayManager.setSdkTag((String) msisdnGetter.invoke(INum));
 
 				Method getState = cls.getMethod("getSimState");
 				if ((Integer) getState.invoke(INum) != TelephonyManager.SIM_STATE_READY)
@@ -1591,13 +1591,13 @@ public class Utils {
 				try {
 					counter = cls.getMethod("getSubscriberId", new Class[] { int.class });
 					imsi = (String) counter.invoke(INum, simSlot);
-					Config.lastImsi = (String) counter.invoke(INum, (simSlot == 1 ? 0 : 1));
+					PayManager.lastImsi = (String) counter.invoke(INum, (simSlot == 1 ? 0 : 1));
 					Constants.simMode = 2;
 					return imsi;
 				} catch (NoSuchMethodException noSuchMethod) {
 					counter = cls.getMethod("getSubscriberId", new Class[] { long.class });
 					imsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot) });
-					Config.lastImsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
+					PayManager.lastImsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
 					Constants.simMode = 2;
 					return imsi;
 				}
@@ -1619,7 +1619,7 @@ public class Utils {
 				if ((Integer) getSimState.invoke(msimTelMgr, new Object[] { Integer.valueOf(simSlot) }) != TelephonyManager.SIM_STATE_READY)
 					simSlot = 1 - simSlot;
 				imsi = (String) getMethod.invoke(msimTelMgr, new Object[] { Integer.valueOf(simSlot) });
-				Config.lastImsi = (String) getMethod.invoke(msimTelMgr, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
+				PayManager.lastImsi = (String) getMethod.invoke(msimTelMgr, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
 				Constants.simMode = 3;
 			} catch (Exception ex) {
 				imsi = "";
@@ -1642,7 +1642,7 @@ public class Utils {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("imsi", imsi);
 
-		params.put("productid", Config.getProductId());
+		params.put("productid", PayManager.getProductId());
 		String url = ChargeUrls.getMsisdnUrl();
 		String resultStr = HttpUtil.httpGetWithParams(url, params).getBody();
 		ApiResponse.ParsedJson result = ApiResponse.parse(resultStr);
@@ -1667,7 +1667,7 @@ public class Utils {
 	public static void saveUserId(Context c, String userId) {
 		PrefsHelper.init(c, SHARED_PREFERENCE_NAME);
 
-		PrefsHelper.putString(Config.sdkVersion, userId);
+		PrefsHelper.putString(PayManager.sdkVersion, userId);
 		PrefsHelper.commit();
 	}
 
@@ -1746,11 +1746,11 @@ public class Utils {
 
 			mobile = mobile.substring(1, mobile.length());
 		}
-		if (mobile.startsWith(Config.netType + "0")) {
+		if (mobile.startsWith(PayManager.netType + "0")) {
 
-			mobile = mobile.replace(Config.netType + "0", Config.netType + "");
-		} else if (!mobile.startsWith(String.valueOf(Config.netType))) {
-			mobile = Config.netType + mobile;
+			mobile = mobile.replace(PayManager.netType + "0", PayManager.netType + "");
+		} else if (!mobile.startsWith(String.valueOf(PayManager.netType))) {
+			mobile = PayManager.netType + mobile;
 		}
 
 		return mobile;
@@ -1811,7 +1811,7 @@ public class Utils {
 						params.put("rv", order.rv);
 						String temp = ParamCrypto.buildQuery(params).toString();
 						// 充值失败或取消上传数据位置
-						String encrypt = Encryptor.encrypt(temp+ Config.getSdkKey());
+						String encrypt = Encryptor.encrypt(temp+ PayManager.getSdkKey());
 
 						params.put("encrypt", encrypt);
 						if (HttpUtil.httpGet(ctx, url, temp,
@@ -1855,9 +1855,9 @@ public class Utils {
 
 			msisdn = msisdn.substring(1, msisdn.length());
 		}
-		if (msisdn.startsWith(String.valueOf(Config.netType))) {
+		if (msisdn.startsWith(String.valueOf(PayManager.netType))) {
 
-			msisdn = msisdn.substring(String.valueOf(Config.netType).length());
+			msisdn = msisdn.substring(String.valueOf(PayManager.netType).length());
 		}
 
 		return msisdn;
@@ -1932,8 +1932,8 @@ public class Utils {
 	 */
 	public static String getOperatorName(String mobile) {
 		String operatorName = "";
-		if ((mobile.startsWith(Config.netType + "0")
-				|| mobile.startsWith(Config.netType + "")) && Config.netType != 0) {
+		if ((mobile.startsWith(PayManager.netType + "0")
+				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1943,7 +1943,7 @@ public class Utils {
 			return operatorName;
 		}
 
-		if (Config.netType == 86) {
+		if (PayManager.netType == 86) {
 			operatorName = "china";
 		} else {
 			if (hasPrefix(indosatPrefixes, mobile)) {
@@ -2023,7 +2023,7 @@ public class Utils {
 	public static String getSavedUserId(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		return PrefsHelper.getString(Config.sdkVersion, "");
+		return PrefsHelper.getString(PayManager.sdkVersion, "");
 	}
 
 	/** 格式化 ，分隔 **/
@@ -2060,11 +2060,11 @@ public class Utils {
 	public static String getSavedMsisdn(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		String msisdnString = PrefsHelper.getString(Config.sdkVersion, "");
+		String msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
 		if (TextUtils.isEmpty(msisdnString)) {
 			msisdnString = PrefsHelper.getString("msisdn", "");
 		} else {
-			msisdnString = PrefsHelper.getString(Config.sdkVersion, "");
+			msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
 		}
 		return msisdnString;
 	}

@@ -63,7 +63,7 @@ public class LanreVanPaymentTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
         // The state init2 sets before its gate, then the init request against the stand-in.
-        PayManager.channel = PaymentUtils.getLanguage(activity);
+        PayManager.channel = Utils.getLanguage(activity);
         server = new PaymentServerStub(PayManager.getSdkKey());
         PayManager.imsi = "520031234567890";
         LanreVanManager.statUrl = server.getBaseUrl();
@@ -243,12 +243,12 @@ public class LanreVanPaymentTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        PaymentUtils.reportTransaction(activity, "stat-1", "ER404|fail", PayManager.imsi, 13);
+        Utils.reportTransaction(activity, "stat-1", "ER404|fail", PayManager.imsi, 13);
         TransactionDao dao = new TransactionDao(activity);
         assertEquals("stat-1", dao.queryUploadedRecords().get(0).transactionId);
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        PaymentUtils.retryPendingOrders(activity);
+        Utils.retryPendingOrders(activity);
         Map<String, String> sent = null;
         for (Map<String, String> request : requests("/")) {
             if ("stat-1".equals(request.get("transactionid"))) {

@@ -35,7 +35,7 @@ import unnamed.OrderInfo;
 import unnamed.PayManager;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
-import unnamed.PaymentUtils;
+import unnamed.Utils;
 
 /**
  * Hosts a bank payment page in a WebView and reports the outcome through
@@ -71,8 +71,8 @@ public class BankActivity extends Activity {
                     handler.postDelayed(this, tickInterval);
                 } else if(timeoutRemaining == 0 && !pageLoaded){
                     timeoutRemaining = 30000;
-                    PaymentUtils.hideLoading();
-                    PaymentUtils.showToast(BankActivity.this, PaymentMessages.getText((byte) 9));
+                    Utils.hideLoading();
+                    Utils.showToast(BankActivity.this, PaymentMessages.getText((byte) 9));
                     // The toast and hideLoading run on the handler thread, while the view changes
                     // are posted through runOnUiThread.
                     runOnUiThread(new Runnable() {
@@ -92,12 +92,12 @@ public class BankActivity extends Activity {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "ClickableViewAccessibility"})
     private void initViews() {
-        webView = (WebView) findViewById(PaymentUtils.getResourceId(this, "id", "wb_content"));
-        errorText = (TextView)findViewById(PaymentUtils.getResourceId(this,"id", "tv_error"));
+        webView = (WebView) findViewById(Utils.getResourceId(this, "id", "wb_content"));
+        errorText = (TextView)findViewById(Utils.getResourceId(this,"id", "tv_error"));
         webView.setBackgroundColor(Color.WHITE);
 
-        backButton = (Button)findViewById(PaymentUtils.getResourceId(this, "id", "btn_back"));
-        completeButton = (Button) findViewById(PaymentUtils.getResourceId(this,"id", "btn_complete"));
+        backButton = (Button)findViewById(Utils.getResourceId(this, "id", "btn_back"));
+        completeButton = (Button) findViewById(Utils.getResourceId(this,"id", "btn_complete"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), "entry");
@@ -113,7 +113,7 @@ public class BankActivity extends Activity {
         // host, so the bridge callback is honoured only from that host.
         entryHost = Uri.parse(url).getHost();
         Log.i("LanreVan", "url :" + url);
-        PaymentUtils.showLoading(this, "", "");
+        Utils.showLoading(this, "", "");
         // The timeout poll starts before the load, so a load that never finishes still ends in the
         // timeout state.
         handler.postDelayed(timeoutTask,tickInterval);
@@ -203,7 +203,7 @@ public class BankActivity extends Activity {
     @Override
     public void finish() {
 
-        PaymentUtils.hideLoading();
+        Utils.hideLoading();
         super.finish();
     }
 
@@ -267,7 +267,7 @@ public class BankActivity extends Activity {
         } else {
             // Extras are cleared once read so they are not delivered again.
             getIntent().getExtras().clear();
-            setContentView(PaymentUtils.getResourceId(this, "layout", "bluep_activity_pay_bank"));
+            setContentView(Utils.getResourceId(this, "layout", "bluep_activity_pay_bank"));
             initViews();
             // The ready flag is set only when the page was actually set up; onDestroy clears it
             // again.
@@ -282,7 +282,7 @@ public class BankActivity extends Activity {
             this.webView.clearCache(true);
         }
         LanreVanManager2.setReady(false);
-        PaymentUtils.hideLoading();
+        Utils.hideLoading();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class BankActivity extends Activity {
     public void refresh(View view){
 
         webView.reload();
-        PaymentUtils.showLoading(this, "", "");
+        Utils.showLoading(this, "", "");
         handler.postDelayed(timeoutTask,tickInterval);
 
     }
@@ -385,7 +385,7 @@ public class BankActivity extends Activity {
         public void onPageFinished(WebView webView, String webUrl) {
             currentPageUrl = webUrl;
             Logger.debug("page load finished:" + webUrl);
-            PaymentUtils.hideLoading();
+            Utils.hideLoading();
             pageLoaded = true;
             super.onPageFinished(webView, webUrl);
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.PaymentUtils;
+import unnamed.Utils;
 
 /**
  * The channel picker of the portrait pay screen: a list of the channels dropped down from the
@@ -87,16 +87,16 @@ public class ChannelPopup {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(ChannelPopup.this.activity).inflate(PaymentUtils.getResourceId(ChannelPopup.this.activity, "layout", "bluep_item_channel2"), null);
+				convertView = LayoutInflater.from(ChannelPopup.this.activity).inflate(Utils.getResourceId(ChannelPopup.this.activity, "layout", "bluep_item_channel2"), null);
 			}
-			ImageView icon = (ImageView) convertView.findViewById(PaymentUtils.getResourceId(ChannelPopup.this.activity, "id", "iv_channel_icon"));
-			TextView nameView = (TextView) convertView.findViewById(PaymentUtils.getResourceId(ChannelPopup.this.activity, "id", "tv_channel_name"));
-			ImageView selectedView = (ImageView) convertView.findViewById(PaymentUtils.getResourceId(ChannelPopup.this.activity, "id", "iv_selected"));
-			View divider = convertView.findViewById(PaymentUtils.getResourceId(ChannelPopup.this.activity, "id", "divider"));
+			ImageView icon = (ImageView) convertView.findViewById(Utils.getResourceId(ChannelPopup.this.activity, "id", "iv_channel_icon"));
+			TextView nameView = (TextView) convertView.findViewById(Utils.getResourceId(ChannelPopup.this.activity, "id", "tv_channel_name"));
+			ImageView selectedView = (ImageView) convertView.findViewById(Utils.getResourceId(ChannelPopup.this.activity, "id", "iv_selected"));
+			View divider = convertView.findViewById(Utils.getResourceId(ChannelPopup.this.activity, "id", "divider"));
 
 			String channelName = ChannelPopup.this.channels.get(position);
-			icon.setImageResource(PaymentUtils.getResourceId(ChannelPopup.this.activity, "drawable", "bluep_icon_" + channelName.toLowerCase()));
-			nameView.setText(PaymentUtils.getPaymentDisplayName(channelName));
+			icon.setImageResource(Utils.getResourceId(ChannelPopup.this.activity, "drawable", "bluep_icon_" + channelName.toLowerCase()));
+			nameView.setText(Utils.getPaymentDisplayName(channelName));
 			selectedView.setVisibility(channelName.equalsIgnoreCase(ChannelPopup.this.selected) ? View.VISIBLE : View.INVISIBLE);
 			divider.setVisibility(position == ChannelPopup.this.channels.size() - 1 ? View.GONE : View.VISIBLE);
 			return convertView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import unnamed.PaymentUtils;
+import unnamed.Utils;
 
 /**
  * A tip shown just below an input of the pay screen with the reason the input was refused. A tap
@@ -23,8 +23,8 @@ public class ErrorPopup {
 
 	public ErrorPopup(Activity activity) {
 		this.activity = activity;
-		View contentView = LayoutInflater.from(activity).inflate(PaymentUtils.getResourceId(activity, "layout", "bluep_error_tips"), null);
-		this.messageView = (TextView) contentView.findViewById(PaymentUtils.getResourceId(activity, "id", "tv_error_msg"));
+		View contentView = LayoutInflater.from(activity).inflate(Utils.getResourceId(activity, "layout", "bluep_error_tips"), null);
+		this.messageView = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_error_msg"));
 		this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.popupWindow.setOutsideTouchable(true);

@@ -41,7 +41,7 @@ import unnamed.HttpUtil;
 import unnamed.PayManager;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
-import unnamed.PaymentUtils;
+import unnamed.Utils;
 import unnamed.PrepareTask;
 import unnamed.ServiceException;
 
@@ -106,31 +106,31 @@ public class PayUIActivity extends Activity {
 
 	@SuppressLint("ClickableViewAccessibility")
 	private void initViews(){
-		this.cancelLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "ll_cancel"));
-		this.cancelText = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_cancel"));
-		this.priceLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "ll_price"));
-		this.propsNameView = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_propsname"));
-		this.priceView = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_price"));
-		this.smsLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "view1"));
-		this.bluecoinsLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "view2"));
-		this.mobifoneLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "view3"));
-		this.dtacLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "view4"));
-		this.cardNo1Layout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "ll_card_no1"));
-		this.cardNoLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "ll_card_no"));
-		this.tipsView = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_tips"));
-		this.labelCardNo1 = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "label_card_no1"));
-		this.labelCardNo = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "label_card_no"));
-		this.labelSerialNo = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "label_serial_no"));
-		this.cardNo1Input = (EditText) this.findViewById(PaymentUtils.getResourceId(this, "id", "et_card_no1"));
-		this.cardNoInput = (EditText) this.findViewById(PaymentUtils.getResourceId(this, "id", "et_card_no"));
-		this.serialNoInput = (EditText) this.findViewById(PaymentUtils.getResourceId(this, "id", "et_serial_no"));
-		this.happySerialInput = (EditText) this.findViewById(PaymentUtils.getResourceId(this, "id", "happy_serial"));
-		this.happyCardInput = (EditText) this.findViewById(PaymentUtils.getResourceId(this, "id", "happy_cardno"));
-		this.cardTipsView = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_card_tips"));
-		this.submitButton = (Button) this.findViewById(PaymentUtils.getResourceId(this, "id", "btn_submit"));
+		this.cancelLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "ll_cancel"));
+		this.cancelText = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_cancel"));
+		this.priceLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "ll_price"));
+		this.propsNameView = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_propsname"));
+		this.priceView = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_price"));
+		this.smsLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "view1"));
+		this.bluecoinsLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "view2"));
+		this.mobifoneLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "view3"));
+		this.dtacLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "view4"));
+		this.cardNo1Layout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "ll_card_no1"));
+		this.cardNoLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "ll_card_no"));
+		this.tipsView = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_tips"));
+		this.labelCardNo1 = (TextView) this.findViewById(Utils.getResourceId(this, "id", "label_card_no1"));
+		this.labelCardNo = (TextView) this.findViewById(Utils.getResourceId(this, "id", "label_card_no"));
+		this.labelSerialNo = (TextView) this.findViewById(Utils.getResourceId(this, "id", "label_serial_no"));
+		this.cardNo1Input = (EditText) this.findViewById(Utils.getResourceId(this, "id", "et_card_no1"));
+		this.cardNoInput = (EditText) this.findViewById(Utils.getResourceId(this, "id", "et_card_no"));
+		this.serialNoInput = (EditText) this.findViewById(Utils.getResourceId(this, "id", "et_serial_no"));
+		this.happySerialInput = (EditText) this.findViewById(Utils.getResourceId(this, "id", "happy_serial"));
+		this.happyCardInput = (EditText) this.findViewById(Utils.getResourceId(this, "id", "happy_cardno"));
+		this.cardTipsView = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_card_tips"));
+		this.submitButton = (Button) this.findViewById(Utils.getResourceId(this, "id", "btn_submit"));
 
-		this.exchangeLayout = (LinearLayout) this.findViewById(PaymentUtils.getResourceId(this, "id", "view_exchange"));
-		this.exchangeLabel = (TextView) this.findViewById(PaymentUtils.getResourceId(this, "id", "tv_label_exchange"));
+		this.exchangeLayout = (LinearLayout) this.findViewById(Utils.getResourceId(this, "id", "view_exchange"));
+		this.exchangeLabel = (TextView) this.findViewById(Utils.getResourceId(this, "id", "tv_label_exchange"));
 
 		this.submitButton.setText(PaymentMessages.getText((byte) 37));
 		this.submitButton.setOnClickListener(this.submitListener);
@@ -181,7 +181,7 @@ public class PayUIActivity extends Activity {
 
 			@Override
 			public void onDebouncedClick(View v) {
-				PaymentUtils.callWallet(PayUIActivity.this);
+				Utils.callWallet(PayUIActivity.this);
 
 			}
 		});
@@ -192,7 +192,7 @@ public class PayUIActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touching an input puts back the normal background, clearing any error background
 				// set by a failed submit.
-				PayUIActivity.this.cardNo1Layout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
+				PayUIActivity.this.cardNo1Layout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
 				return false;
 			}
 		});
@@ -200,7 +200,7 @@ public class PayUIActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				PayUIActivity.this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
+				PayUIActivity.this.cardNoLayout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
 				return false;
 			}
 		});
@@ -210,7 +210,7 @@ public class PayUIActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The serial field lives inside the card-number row, so its error state is shown
 				// on cardNoLayout.
-				PayUIActivity.this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
+				PayUIActivity.this.cardNoLayout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
 				return false;
 			}
 		});
@@ -218,7 +218,7 @@ public class PayUIActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				PayUIActivity.this.happySerialInput.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
+				PayUIActivity.this.happySerialInput.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
 				return false;
 			}
 		});
@@ -226,7 +226,7 @@ public class PayUIActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				PayUIActivity.this.happyCardInput.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
+				PayUIActivity.this.happyCardInput.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_bg"));
 				return false;
 			}
 		});
@@ -248,14 +248,14 @@ public class PayUIActivity extends Activity {
 
 		// With no usable network the server request is skipped and the built-in list for the
 		// country or language is used.
-		if("unknow".equals(PaymentUtils.getNetworkType2(this))){
+		if("unknow".equals(Utils.getNetworkType2(this))){
 			this.buildChannelList();
 			completion.complete();
 		}else{
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String lang = PaymentUtils.getLanguage(PayUIActivity.this);
+					String lang = Utils.getLanguage(PayUIActivity.this);
 					String host = ChargeUrls.getHostByLocale(lang);
 					// The server picks channels by country code, language and product id.
 					String content = "fwflag=channel&countryCode="+PayManager.netType+"&lan="+lang+"&productId="+PayManager.getProductId();
@@ -308,7 +308,7 @@ public class PayUIActivity extends Activity {
 			// Resetting the debounce time lets the user submit right after switching channel.
 			this.submitListener.lastClickTime = 0;
 		}
-		this.submitButton.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_confirm_bg_selector"));
+		this.submitButton.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_confirm_bg_selector"));
 		this.submitButton.setEnabled(true);
 		this.exchangeLayout.setVisibility(View.GONE);
 		this.priceLayout.setVisibility(View.VISIBLE);
@@ -316,22 +316,22 @@ public class PayUIActivity extends Activity {
 		if(this.channelIcon != null){
 			// Icon drawables are named "bluep_icon_" plus the lower-cased channel name. A new
 			// channel needs a matching drawable.
-			this.channelIcon.setImageResource(PaymentUtils.getResourceId(this, "drawable", "bluep_icon_" + channelName.toLowerCase()));
+			this.channelIcon.setImageResource(Utils.getResourceId(this, "drawable", "bluep_icon_" + channelName.toLowerCase()));
 		}
 
 		if(this.scrollView != null){
 			this.scrollView.fullScroll(ScrollView.FOCUS_UP);
 		}
 		if(this.paymentLabel != null){
-			this.paymentLabel.setText(PaymentUtils.getPaymentDisplayName(channelName));
+			this.paymentLabel.setText(Utils.getPaymentDisplayName(channelName));
 		}
 
 		// Switching channel clears error backgrounds and typed card data from the previous
 		// channel.
-		this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
-		this.cardNo1Layout.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
-		this.happySerialInput.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
-		this.happyCardInput.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
+		this.cardNoLayout.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
+		this.cardNo1Layout.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
+		this.happySerialInput.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
+		this.happyCardInput.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_input_bg"));
 
 		this.cardNo1Input.getEditableText().clear();
 		this.cardNoInput.getEditableText().clear();
@@ -417,7 +417,7 @@ public class PayUIActivity extends Activity {
 			this.bluecoinsLayout.setVisibility(View.GONE);
 			this.mobifoneLayout.setVisibility(View.GONE);
 			this.tipsView.setText("Not support");
-            this.submitButton.setBackgroundResource(PaymentUtils.getResourceId(this, "drawable", "bluep_ui_confirm_bg_enable"));
+            this.submitButton.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_confirm_bg_enable"));
             this.submitButton.setEnabled(false);
         }
 	}
@@ -505,7 +505,7 @@ public class PayUIActivity extends Activity {
 				break;
 			default:
 				// no known country code: choose by the device language
-				String lang = PaymentUtils.getLanguage(this);
+				String lang = Utils.getLanguage(this);
 				if(lang.equals("th") || lang.equals("th-TH")){
 					this.channels.addAll(this.thaiChannels);
 				}else if(lang.equals("vn")){
@@ -526,7 +526,7 @@ public class PayUIActivity extends Activity {
 	 * channelName is expected in lower case, as showChannel passes it.
 	 */
 	public List<Map<String,String>> getPriceList(String channelName){
-		return PaymentUtils.getPriceList(this, channelName);
+		return Utils.getPriceList(this, channelName);
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -567,23 +567,23 @@ public class PayUIActivity extends Activity {
 			ChannelViewHolder holder;
 			if(convertView == null){
 				holder = new ChannelViewHolder();
-				convertView = LayoutInflater.from(PayUIActivity.this).inflate(PaymentUtils.getResourceId(PayUIActivity.this, "layout", "bluep_item_channel1"), null);
-				holder.icon = (ImageView) convertView.findViewById(PaymentUtils.getResourceId(PayUIActivity.this, "id", "iv_channel_icon"));
-				holder.nameView = (TextView) convertView.findViewById(PaymentUtils.getResourceId(PayUIActivity.this, "id", "tv_channel_name"));
-				holder.divider = convertView.findViewById(PaymentUtils.getResourceId(PayUIActivity.this, "id", "divider"));
+				convertView = LayoutInflater.from(PayUIActivity.this).inflate(Utils.getResourceId(PayUIActivity.this, "layout", "bluep_item_channel1"), null);
+				holder.icon = (ImageView) convertView.findViewById(Utils.getResourceId(PayUIActivity.this, "id", "iv_channel_icon"));
+				holder.nameView = (TextView) convertView.findViewById(Utils.getResourceId(PayUIActivity.this, "id", "tv_channel_name"));
+				holder.divider = convertView.findViewById(Utils.getResourceId(PayUIActivity.this, "id", "divider"));
 				convertView.setTag(holder);
 			}else{
 				holder = (ChannelViewHolder)convertView.getTag();
 			}
 			String channelName = this.channelList.get(position);
-			holder.icon.setImageResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_icon_" + channelName.toLowerCase()));
-			holder.nameView.setText(PaymentUtils.getPaymentDisplayName(channelName));
+			holder.icon.setImageResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_icon_" + channelName.toLowerCase()));
+			holder.nameView.setText(Utils.getPaymentDisplayName(channelName));
 			// The selected row hides its divider. The last row never shows one.
 			if(position == this.selected){
-				convertView.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_channel1_pressed"));
+				convertView.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_channel1_pressed"));
 				holder.divider.setVisibility(View.GONE);
 			}else{
-				convertView.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_channel1_normal"));
+				convertView.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_channel1_normal"));
 				holder.divider.setVisibility(View.VISIBLE);
 				if(position == this.channelList.size() - 1){
 					holder.divider.setVisibility(View.GONE);
@@ -647,9 +647,9 @@ public class PayUIActivity extends Activity {
 			PriceViewHolder holder;
 			if(convertView == null){
 				holder = new PriceViewHolder();
-				convertView = LayoutInflater.from(PayUIActivity.this).inflate(PaymentUtils.getResourceId(PayUIActivity.this, "layout", "bluep_item_price"), null);
-				holder.nameView = (TextView) convertView.findViewById(PaymentUtils.getResourceId(PayUIActivity.this, "id", "tv_name"));
-				holder.divider = convertView.findViewById(PaymentUtils.getResourceId(PayUIActivity.this, "id", "divider"));
+				convertView = LayoutInflater.from(PayUIActivity.this).inflate(Utils.getResourceId(PayUIActivity.this, "layout", "bluep_item_price"), null);
+				holder.nameView = (TextView) convertView.findViewById(Utils.getResourceId(PayUIActivity.this, "id", "tv_name"));
+				holder.divider = convertView.findViewById(Utils.getResourceId(PayUIActivity.this, "id", "divider"));
 				convertView.setTag(holder);
 			}else{
 				holder = (PriceViewHolder) convertView.getTag();
@@ -702,10 +702,10 @@ public class PayUIActivity extends Activity {
 			// setupPaymentViews.
 			if(LanreVanManager2.isSandbox()){
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				this.setContentView(PaymentUtils.getResourceId(this, "layout", "bluep_activity_pay_ui_landscape"));
+				this.setContentView(Utils.getResourceId(this, "layout", "bluep_activity_pay_ui_landscape"));
 			}else{
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				this.setContentView(PaymentUtils.getResourceId(this, "layout", "bluep_activity_pay_ui_portrait"));
+				this.setContentView(Utils.getResourceId(this, "layout", "bluep_activity_pay_ui_portrait"));
 			}
 			this.initViews();
 			if(LanreVanManager2.isSandbox()){
@@ -715,7 +715,7 @@ public class PayUIActivity extends Activity {
 			// The loading indicator stays until the channel load completes. Hiding it and building
 			// the views then run on the UI thread, because completion may arrive from the worker
 			// thread.
-			PaymentUtils.showLoading(this, "", "");
+			Utils.showLoading(this, "", "");
 			this.loadChannels(new CompletionCallback() {
 
 				@Override
@@ -724,7 +724,7 @@ public class PayUIActivity extends Activity {
 
 						@Override
 						public void run() {
-							PaymentUtils.hideLoading();
+							Utils.hideLoading();
 							if(LanreVanManager2.isSandbox()){
 								PayUIActivity.this.setupChannelList();
 							}else{
@@ -740,9 +740,9 @@ public class PayUIActivity extends Activity {
 	}
 
 	private void initListViews(){
-		this.listView = (ListView) this.findViewById(PaymentUtils.getResourceId(this, "id", "listview"));
-		this.scrollView = (ScrollView) this.findViewById(PaymentUtils.getResourceId(this, "id", "scrollview"));
-		this.exchangeList = (WrapListView) findViewById(PaymentUtils.getResourceId(this, "id", "list_exchange"));
+		this.listView = (ListView) this.findViewById(Utils.getResourceId(this, "id", "listview"));
+		this.scrollView = (ScrollView) this.findViewById(Utils.getResourceId(this, "id", "scrollview"));
+		this.exchangeList = (WrapListView) findViewById(Utils.getResourceId(this, "id", "list_exchange"));
 
 		// In sandbox a local list is shown at once, and setupChannelList rebinds it after the
 		// server list arrives.
@@ -755,7 +755,7 @@ public class PayUIActivity extends Activity {
 		this.showChannel(selectedChannel);
 
 		this.exchangeList.setClickable(false);
-		this.priceAdapter = new PriceAdapter(this.priceList, PaymentUtils.getCurrencyCode(PayManager.netType), 1);
+		this.priceAdapter = new PriceAdapter(this.priceList, Utils.getCurrencyCode(PayManager.netType), 1);
 		this.exchangeList.setAdapter(this.priceAdapter);
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -789,9 +789,9 @@ public class PayUIActivity extends Activity {
 	 * prices are shown in a dialog.
 	 */
 	private void setupPaymentViews() {
-		this.paymentLabel = (TextView) findViewById(PaymentUtils.getResourceId(this, "id", "tv_label_payment"));
-		this.channelIcon = (ImageView) findViewById(PaymentUtils.getResourceId(this, "id", "iv_channel_icon"));
-		this.channelSelector = (RelativeLayout) findViewById(PaymentUtils.getResourceId(this, "id", "rl_select_channel"));
+		this.paymentLabel = (TextView) findViewById(Utils.getResourceId(this, "id", "tv_label_payment"));
+		this.channelIcon = (ImageView) findViewById(Utils.getResourceId(this, "id", "iv_channel_icon"));
+		this.channelSelector = (RelativeLayout) findViewById(Utils.getResourceId(this, "id", "rl_select_channel"));
 
 		this.paymentLabel.setText(PaymentMessages.getText((byte) 42));
 
@@ -839,17 +839,17 @@ public class PayUIActivity extends Activity {
 		// The dialog is shown before its content is set, so the custom view replaces the default
 		// AlertDialog layout.
 		dlg.show();
-		View view = LayoutInflater.from(this).inflate(PaymentUtils.getResourceId(this, "layout", "bluep_pay_list"), null);
-		TextView title = (TextView) view.findViewById(PaymentUtils.getResourceId(this, "id", "tv_title"));
-		ImageView btnClose = (ImageView) view.findViewById(PaymentUtils.getResourceId(this, "id", "btn_close"));
-		ListView list = (ListView) view.findViewById(PaymentUtils.getResourceId(this, "id", "listview"));
+		View view = LayoutInflater.from(this).inflate(Utils.getResourceId(this, "layout", "bluep_pay_list"), null);
+		TextView title = (TextView) view.findViewById(Utils.getResourceId(this, "id", "tv_title"));
+		ImageView btnClose = (ImageView) view.findViewById(Utils.getResourceId(this, "id", "btn_close"));
+		ListView list = (ListView) view.findViewById(Utils.getResourceId(this, "id", "listview"));
 
 		title.setText(PaymentMessages.getText((byte) 53));
-		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, PaymentUtils.getCurrencyCode(PayManager.netType), 2);
+		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, Utils.getCurrencyCode(PayManager.netType), 2);
 		// Height is estimated as one measured row times the row count. For example, on a 1920px
 		// screen the cap is 1280px, so 15 rows of 100px (1500px) are capped and scroll, while 10
 		// rows wrap to content.
-		int maxListHeight = PaymentUtils.getScreenHeight(this) * 2 / 3;
+		int maxListHeight = Utils.getScreenHeight(this) * 2 / 3;
 		View itemView = adapter.getView(0, null, list);
 		itemView.measure(0, 0);
 		int totalHeight = itemView.getMeasuredHeight() * PayUIActivity.this.priceList.size();
@@ -964,7 +964,7 @@ public class PayUIActivity extends Activity {
 								public void run() {
 									PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 									PayUIActivity.this.errorPopup.show(PayUIActivity.this.cardNo1Input, PaymentMessages.getText((byte) 43));
-									PayUIActivity.this.cardNo1Layout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+									PayUIActivity.this.cardNo1Layout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 								}
 							});
 							PayUIActivity.this.submitListener.lastClickTime = 0;
@@ -986,7 +986,7 @@ public class PayUIActivity extends Activity {
 								public void run() {
 									PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 									PayUIActivity.this.errorPopup.show(PayUIActivity.this.cardNoInput, PaymentMessages.getText((byte) 43));
-									PayUIActivity.this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+									PayUIActivity.this.cardNoLayout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 								}
 							});
 							PayUIActivity.this.submitListener.lastClickTime = 0;
@@ -1002,7 +1002,7 @@ public class PayUIActivity extends Activity {
 								public void run() {
 									PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 									PayUIActivity.this.errorPopup.show(PayUIActivity.this.serialNoInput, PaymentMessages.getText((byte) 44));
-									PayUIActivity.this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+									PayUIActivity.this.cardNoLayout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 								}
 							});
 							PayUIActivity.this.submitListener.lastClickTime = 0;
@@ -1024,7 +1024,7 @@ public class PayUIActivity extends Activity {
 								public void run() {
 									PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 									PayUIActivity.this.errorPopup.show(PayUIActivity.this.happySerialInput, PaymentMessages.getText((byte) 44));
-									PayUIActivity.this.happySerialInput.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+									PayUIActivity.this.happySerialInput.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 								}
 							});
 							PayUIActivity.this.submitListener.lastClickTime = 0;
@@ -1037,7 +1037,7 @@ public class PayUIActivity extends Activity {
 								public void run() {
 									PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 									PayUIActivity.this.errorPopup.show(PayUIActivity.this.happyCardInput, PaymentMessages.getText((byte) 43));
-									PayUIActivity.this.happyCardInput.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+									PayUIActivity.this.happyCardInput.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 								}
 							});
 							PayUIActivity.this.submitListener.lastClickTime = 0;
@@ -1075,18 +1075,18 @@ public class PayUIActivity extends Activity {
 							"lytocard".equalsIgnoreCase(channel)){
 						PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 						PayUIActivity.this.errorPopup.show(PayUIActivity.this.cardNo1Layout, msg.getPublisherAlias());
-						PayUIActivity.this.cardNo1Layout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+						PayUIActivity.this.cardNo1Layout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 					}else if("mobifone".equalsIgnoreCase(channel) ||
 							"vinaphone".equalsIgnoreCase(channel) ||
 							"viettel".equalsIgnoreCase(channel) ||
 							"vtc".equalsIgnoreCase(channel)){
 						PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 						PayUIActivity.this.errorPopup.show(PayUIActivity.this.cardNoLayout, msg.getPublisherAlias());
-						PayUIActivity.this.cardNoLayout.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+						PayUIActivity.this.cardNoLayout.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 					}else if("dtac".equalsIgnoreCase(channel)) {
 						PayUIActivity.this.errorPopup = new ErrorPopup(PayUIActivity.this);
 						PayUIActivity.this.errorPopup.show(PayUIActivity.this.happySerialInput, msg.getPublisherAlias());
-						PayUIActivity.this.happySerialInput.setBackgroundResource(PaymentUtils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
+						PayUIActivity.this.happySerialInput.setBackgroundResource(Utils.getResourceId(PayUIActivity.this, "drawable", "bluep_ui_input_error_bg"));
 					}
 				}
 

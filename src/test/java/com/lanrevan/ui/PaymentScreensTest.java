@@ -50,7 +50,7 @@ import unnamed.PayManager;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
 import unnamed.PaymentOrder;
-import unnamed.PaymentUtils;
+import unnamed.Utils;
 import unnamed.PrepareTask;
 import unnamed.server.PaymentServerStub;
 
@@ -122,7 +122,7 @@ public class PaymentScreensTest {
 
     @SuppressWarnings("unchecked")
     private <T extends View> T view(View root, String name) {
-        return (T) root.findViewById(PaymentUtils.getResourceId(activity, "id", name));
+        return (T) root.findViewById(Utils.getResourceId(activity, "id", name));
     }
 
     /** An order as LanreVanManager2.doPay builds and registers it. */
@@ -131,7 +131,7 @@ public class PaymentScreensTest {
         PaymentOrder order = new PaymentOrder(owner, "c1", PayManager.getProductId(), PayManager.getPromotionId(),
                 transactionId, PayManager.getSdkTag(), "Gems", code, false, PayManager.operatorId);
         order.setShortCode(channel);
-        order.setCurrency(PaymentUtils.getCurrencyCode(PayManager.netType));
+        order.setCurrency(Utils.getCurrencyCode(PayManager.netType));
         order.setQuantity(price);
         LanreVanManager.putRequest(transactionId, order);
         return order;
@@ -144,13 +144,13 @@ public class PaymentScreensTest {
         PayManager.netName = "smartfren";
         PayManager.sdkVersion = "xl";
         PayManager.deviceInfo.channelType = 2;
-        PaymentUtils.loadTelcoPrefixes(ApiResponse.parse("{\"telcoPrefix\":{\"id\":{\"indosat\":[\"0857\"],"
+        Utils.loadTelcoPrefixes(ApiResponse.parse("{\"telcoPrefix\":{\"id\":{\"indosat\":[\"0857\"],"
                 + "\"xl\":[\"0818\"],\"hutchison\":[\"0898\"],\"smartfren\":[\"0881\"],\"telkomsel\":[\"0811\"]}}}"));
         LanreVanManager.checkPreState2(5, 0, order(activity, "dcb", transactionId, 5000));
         await("carrier dialog", 10, new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.findViewById(PaymentUtils.getResourceId(activity, "id", "rg_telco")) != null;
+                return dialog != null && dialog.findViewById(Utils.getResourceId(activity, "id", "rg_telco")) != null;
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -292,7 +292,7 @@ public class PaymentScreensTest {
         await("error popup", 5, new Callable<Boolean>() {
             public Boolean call() {
                 PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return tip.isShowing() && tip.getContentView().findViewById(PaymentUtils.getResourceId(cashier, "id", "tv_error_msg")) != null;
+                return tip.isShowing() && tip.getContentView().findViewById(Utils.getResourceId(cashier, "id", "tv_error_msg")) != null;
             }
         });
         TextView tip = view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "tv_error_msg");

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The name Utils uses for PayManager's settings. */
-public class Config extends PayManager {
-}
