@@ -3,10 +3,10 @@
  * stat, order-status and charge endpoints, which are not to be had here. A plain HTTP server on
  * 127.0.0.1 (any free port). It checks each signed request's "encrypt" (md5 of the query before it
  * plus the SDK key it is given), answers the init request with a plain configuration pointing every
- * address at itself, records stat reports, and answers status queries and charge, cash-card,
- * offline and LINE requests from what it is sent: nothing is paid, so a status query answers "404"
+ * address at itself, records stat reports, and answers status queries and charge, cash-card
+ * and offline requests from what it is sent: nothing is paid, so a status query answers "404"
  * (no payment yet) and a charge 404 (the carrier dialog's initPayment too); an offline order gets
- * a payment code and 201, a LINE order a page address and 201. The user center answers a request
+ * a payment code and 201. The user center answers a request
  * for a one-time code as sent, and the unsigned channel-list request gets a plain list. Only a
  * test's own call to pay(transactionId) makes that order paid (200).
  */
@@ -101,8 +101,6 @@ public class PaymentServerStub implements HttpHandler {
             send(exchange, 200, "{\"status\":200}");
         } else if (path.equals("/charge/payByOffline/doPayByOffline")) {
             send(exchange, 200, "{\"status\":201,\"paymentCode\":\"" + (nextCode++) + "\"}");
-        } else if (path.equals("/charge/linepay/linePayRequest")) {
-            send(exchange, 200, "{\"status\":201,\"url\":\"" + getBaseUrl() + "line?transactionId=" + tid + "\"}");
         } else {
             send(exchange, 404, "");
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.security.MessageDigest;
 
-/** The request signature and a reversible text transform. */
+/** The request signature, and the hidden-string transform that ParamCrypto names. */
 public class Encryptor {
 
     /** The signature of a request: the MD5 of its text, in lower-case hex. */
@@ -16,8 +16,11 @@ public class Encryptor {
         }
     }
 
-    /** Reverses the text; applying it twice gives the text back. */
+    /**
+     * The transform behind ParamCrypto's hidden strings. It is not written: the project decodes none
+     * of its hidden strings, and nothing calls ParamCrypto.decodeString or encodeArgs.
+     */
     public static String transform(String text) {
-        return new StringBuilder(text).reverse().toString();
+        throw new UnsupportedOperationException("hidden-string transform is not part of this build");
     }
 }

@@ -198,6 +198,10 @@ public class LanreVanManager {
 		} else {
 			message.setPublisherAlias(PaymentErrorMessages.getMessage(code));
 		}
+		// The specific text a step set on the order goes with the result.
+		if (!TextUtils.isEmpty(order.errorMessage) || !TextUtils.isEmpty(order.message)) {
+			message.setPublisherAlias(TextUtils.isEmpty(order.errorMessage) ? order.message : order.errorMessage);
+		}
 		// Any branch above can leave the alias empty, for example when label is null. This makes
 		// sure the message always ends up with at least the generic text for the code.
 		if (TextUtils.isEmpty(message.getPublisherAlias())) {

@@ -13,6 +13,11 @@ public class OrderInfo extends PaymentOrder {
 
     private String paymentCode;
 
+    /** The specific text of the result, which goes with it in place of the code's generic text. */
+    public String message;
+
+    public String errorMessage;
+
     /** Copies every field of the order. */
     public OrderInfo(PaymentOrder order) {
         super(order.getActivity(), order.getHandler());
@@ -37,6 +42,8 @@ public class OrderInfo extends PaymentOrder {
         if (order instanceof OrderInfo) {
             this.shortcode = ((OrderInfo) order).shortcode;
             this.paymentCode = ((OrderInfo) order).paymentCode;
+            this.message = ((OrderInfo) order).message;
+            this.errorMessage = ((OrderInfo) order).errorMessage;
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class ResponseHandler {
             try {
                 responseJson = ApiResponse.parse(jsonStr);
             } catch (ServiceException e) {
-                orderInfo.label = e.getMessage();
+                orderInfo.message = e.getMessage();
                 LanreVanManager.resultHandler.onResult(14, PaymentErrorMessages.ERROR_405, 0, orderInfo);
                 return -1;
             }
@@ -30,7 +30,7 @@ public abstract class ResponseHandler {
             try {
                 retCode = responseJson.getInt("status");
             } catch (ServiceException e1) {
-                    orderInfo.label = jsonStr;
+                    orderInfo.message = jsonStr;
                     LanreVanManager.resultHandler.onResult(14, PaymentErrorMessages.ERROR_405, 0, orderInfo);
                     return -1;
             }

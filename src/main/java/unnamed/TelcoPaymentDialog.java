@@ -851,7 +851,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 } catch (ServiceException e) {
                                     e.printStackTrace();
                                     if (TelcoPaymentDialog.this.callback != null) {
-                                        TelcoPaymentDialog.this.orderInfo.label = "get telco phone number error";
+                                        TelcoPaymentDialog.this.orderInfo.errorMessage = "get telco phone number error";
                                         TelcoPaymentDialog.this.callback
                                                 .onResult(
                                                         14,
@@ -1086,7 +1086,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                         });
                                             } catch (ServiceException e) {
                                                 e.printStackTrace();
-                                                TelcoPaymentDialog.this.orderInfo.label = e
+                                                TelcoPaymentDialog.this.orderInfo.errorMessage = e
                                                         .getMessage();
                                                 TelcoPaymentDialog.this.callback.onResult(
                                                         14,
@@ -1437,7 +1437,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 this.dialog.dismiss();
             }
             e.printStackTrace();
-            orderInfo.label = e.getMessage();
+            orderInfo.errorMessage = e.getMessage();
             this.callback.onResult(14, e.getErrorCode(), 0, orderInfo);
         } catch (Exception e2) {
             if (this.smsListener != null) {
@@ -1585,12 +1585,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
             params.put("encrypt", encrypted);
             parseResponse(HttpUtil.httpGet(orderInfo.getActivity(), chargeUrlByType, query, params), orderInfo);
         } catch (ServiceException e) {
-            orderInfo.label = e.getMessage();
+            orderInfo.errorMessage = e.getMessage();
             this.callback.onResult(14, e.getErrorCode(), 0, orderInfo);
             e.printStackTrace();
             Logger.error("the dcb is ERROR >>>> " + params.toString());
         } catch (Exception e2) {
-            orderInfo.label = e2.getMessage();
+            orderInfo.errorMessage = e2.getMessage();
             this.callback.onResult(14,
             		PaymentErrorMessages.ERROR_405, 0, orderInfo);
             e2.printStackTrace();
@@ -1631,7 +1631,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("the dcb is ERROR >>>> " + params.toString());
-            orderInfo.label = e.getMessage();
+            orderInfo.errorMessage = e.getMessage();
             this.callback.onResult(14,
             		PaymentErrorMessages.ERROR_405, 0, orderInfo);
         }
@@ -1703,7 +1703,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         // Message 61 takes three arguments: the number, the operator label, and an
                         // extra text. The extra text is empty for xl and message 66 for the other
                         // operators.
-                        orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
+                        orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
                         PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                 PayManager.sdkVersion.equals("xl")
@@ -1716,7 +1716,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         if (!(smsListener == null || smsListener == null)) {
                             smsListener.unregister(smsListener);
                         }
-                        orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
+                        orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
                         		PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                 PayManager.sdkVersion.equals("xl")
@@ -1728,7 +1728,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     // With auto-SMS off, the user must reply by hand. The same message is shown as
                     // a long toast on the UI thread, because this method can run on a worker
                     // thread.
-                    orderInfo.label = PaymentMessages.getFormattedText((byte) 61,
+                    orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
                     		new Object[]{orderInfo.getMsisdn(), PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
                                     PayManager.sdkVersion.equals("xl")
                                             ? ""
@@ -1736,7 +1736,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     orderInfo.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(orderInfo.getActivity(), orderInfo.label, 1)
+                            Toast.makeText(orderInfo.getActivity(), orderInfo.errorMessage, 1)
                                     .show();
                         }
                     });

@@ -187,7 +187,7 @@ public class BankActivity extends Activity {
 
         if (buttonText.equals("Cancel")) {
             OrderInfo orderInfo = new OrderInfo(this, payInfo.getOrderCode(), 0, payInfo.getTransactionId());
-            orderInfo.label = "User cancel";
+            orderInfo.message = "User cancel";
             orderInfo.setPayType(payInfo.getPayType());
             try {
                 // A non-numeric price leaves the price on orderInfo unset and the cancel is still
@@ -226,7 +226,7 @@ public class BankActivity extends Activity {
             String buttonText = backButton.getText().toString();
             if (buttonText.equals("Cancel")) {
                 OrderInfo orderInfo = new OrderInfo(this, payInfo.getOrderCode(), 0, payInfo.getTransactionId());
-                orderInfo.label = "User cancel";
+                orderInfo.message = "User cancel";
                 orderInfo.setPayType(payInfo.getPayType());
                 try {
                     orderInfo.setPrice(Integer.parseInt(payInfo.getPrice()));
@@ -346,7 +346,7 @@ public class BankActivity extends Activity {
                         e1.printStackTrace();
                     }
                 }
-                orderInfo.label = "parse result status error";
+                orderInfo.message = "parse result status error";
             }
             LanreVanManager.resultHandler.onResult(14, resultStatus, 0, orderInfo);
         }

@@ -255,6 +255,7 @@ public class PaymentScreensTest {
         view(cancelled.getWindow().getDecorView(), "btn_back").performClick();
         message = awaitResult();
         assertEquals(603, message.getCode());
+        assertEquals("User cancel", message.getPublisherAlias());
         assertTid("bank-2", message);
         assertTrue(cancelled.isFinishing());
     }
