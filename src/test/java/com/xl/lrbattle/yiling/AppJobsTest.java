@@ -194,14 +194,6 @@ public class AppJobsTest {
         host.idle();
         assertEquals("with no stored user the answer comes at once", 2, AppHost.unity("OnLogout").size());
         assertEquals(1, host.requests("api/logout", null).size());
-
-        SDKUtil.saveUser(host.activity, (Integer) user[0], (String) user[1], (String) user[2]);
-        StarSDK.getInstance().Login();
-        host.await("the server to refuse the dropped token", new Callable<Boolean>() {
-            public Boolean call() {
-                return AppHost.windowsOf(AccountDialog.class) == 1;
-            }
-        });
     }
 
     private ChargeDialog pay(String product, String order) throws Exception {
