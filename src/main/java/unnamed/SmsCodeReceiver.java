@@ -43,11 +43,8 @@ public class SmsCodeReceiver extends BroadcastReceiver {
         if (messages == null) {
             return;
         }
-        DcbInfo dcbInfo = PayInitializer.dcbInfo;
-        String length = dcbInfo == null || dcbInfo.keyLength == null ? "4,8" : dcbInfo.keyLength;
         for (SmsMessage message : messages) {
-            String body = message.getMessageBody();
-            Matcher matcher = Pattern.compile("\\d{" + length + "}").matcher(body == null ? "" : body);
+            Matcher matcher = codeMatcher(message.getMessageBody());
             if (matcher.find()) {
                 final String code = matcher.group();
                 activity.runOnUiThread(new Runnable() {
@@ -58,5 +55,12 @@ public class SmsCodeReceiver extends BroadcastReceiver {
                 return;
             }
         }
+    }
+
+    /** The code in an SMS text: dcbInfo's keyLength digits, 4 to 8 before init sets it. */
+    static Matcher codeMatcher(String body) {
+        DcbInfo dcbInfo = PayInitializer.dcbInfo;
+        String length = dcbInfo == null || dcbInfo.keyLength == null ? "4,8" : dcbInfo.keyLength;
+        return Pattern.compile("\\d{" + length + "}").matcher(body == null ? "" : body);
     }
 }

@@ -8,7 +8,6 @@ import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Waits for the operator's confirmation SMS of a carrier charge (sender dcbInfo OTPAdress, text
@@ -56,8 +55,7 @@ public class SmsReceiver extends BroadcastReceiver {
             if (dcbInfo != null && dcbInfo.otpKeys != null && !containsAny(body, dcbInfo.otpKeys)) {
                 continue;
             }
-            String length = dcbInfo == null || dcbInfo.keyLength == null ? "4,8" : dcbInfo.keyLength;
-            Matcher matcher = Pattern.compile("\\d{" + length + "}").matcher(body);
+            Matcher matcher = SmsCodeReceiver.codeMatcher(body);
             if (!matcher.find()) {
                 continue;
             }

@@ -56,18 +56,26 @@ public class LanreVanPaymentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.SEND_SMS);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = initBehindTheGate(activity);
+    }
+
+    /**
+     * The state init2 sets before its gate, then the init request against a new payment server
+     * stand-in, on Wi-Fi as a device reports it; the payment screens' test starts the same way.
+     */
+    public static PaymentServerStub initBehindTheGate(Activity activity) throws Exception {
         // A Wi-Fi network with its type name, which Utils.getNetworkType2 reads (Robolectric's default has none).
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        // The state init2 sets before its gate, then the init request against the stand-in.
         PayManager.channel = Utils.getLanguage(activity);
-        server = new PaymentServerStub(PayManager.getSdkKey());
+        PaymentServerStub server = new PaymentServerStub(PayManager.getSdkKey());
         PayManager.imsi = "520031234567890";
         LanreVanManager.statUrl = server.getBaseUrl();
         assertEquals("200", PayInitializer.initPayment(activity, PayManager.imsi, "", "en", "1", PayManager.getSdkKey(), 0));
+        return server;
     }
 
     @After

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
@@ -37,15 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ApiResponse;
 import unnamed.BlueMessage;
 import unnamed.LanreVanManager;
+import unnamed.LanreVanPaymentTest;
 import unnamed.OrderCodeBuilder;
-import unnamed.PayInitializer;
 import unnamed.PayManager;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
@@ -80,16 +75,7 @@ public class PaymentScreensTest {
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the device is on Wi-Fi (Robolectric's default network has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        server = new PaymentServerStub(PayManager.getSdkKey());
-        PayManager.channel = "en";
-        PayManager.imsi = "520031234567890";
-        LanreVanManager.statUrl = server.getBaseUrl();
-        assertEquals("200", PayInitializer.initPayment(activity, PayManager.imsi, "", "en", "1", PayManager.getSdkKey(), 0));
+        server = LanreVanPaymentTest.initBehindTheGate(activity);
         LanreVanManager.setCallback(task);
     }
 
