@@ -13,15 +13,9 @@ import com.xl.lrbattle.yiling.AppHost;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import gameserver.GameServerStub;
-
 /**
  * What the SDK job tests add to AppHost: a page's bridge call that passes a function (it reaches Java as a
- * JsCallback, whose answer is the script the bridge runs on the page), and a game server stand-in with
- * one of its data files changed.
+ * JsCallback, whose answer is the script the bridge runs on the page).
  */
 final class Pages {
     /** Stands for the page function a bridge call passes; the bridge answers it as "&lt;bridge&gt;.callback(0, ...)". */
@@ -51,15 +45,5 @@ final class Pages {
     /** The last script the SDK ran on the dialog's page (a callback's answer). */
     static String answer(View dialog) {
         return shadowOf(AppHost.webView(dialog)).getLastEvaluatedJavascript();
-    }
-
-    /** A copy of the game server stand-in's data files, with "from" replaced by "to" in the named one. */
-    static File data(String name, String from, String to) throws Exception {
-        File data = Files.createTempDirectory("gameserver").toFile();
-        for (File file : new File(GameServerStub.DEFAULT_DATA_DIR).listFiles()) {
-            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-            Files.write(new File(data, file.getName()).toPath(), (file.getName().equals(name) ? text.replace(from, to) : text).getBytes("UTF-8"));
-        }
-        return data;
     }
 }

@@ -74,7 +74,7 @@ public class PayOptionsTest {
 
     @Test
     public void carrierBillingShowsTheServicesPriceAndRunsThePageScriptWhenNotBilled() throws Exception {
-        ChargeDialog page = payPage(new GameServerStub(Pages.data("config.json",
+        ChargeDialog page = payPage(new GameServerStub(AppHost.data("config.json",
                 "\"fortumo\": {\"serviceId\": \"\", \"inAppSecret\": \"\"}", "\"fortumo\": {\"serviceId\": \"demo-gems\", \"inAppSecret\": \"secret\"}")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PAY_PERMISSIONS);
         assertTrue(Pages.call(page, "checkFortumo").getBoolean("result"));

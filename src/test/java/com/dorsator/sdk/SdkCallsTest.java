@@ -109,7 +109,7 @@ public class SdkCallsTest {
 
     @Test
     public void updateCheckShowsTheServersButtonsAndIgnoreKeepsTheNextCheckQuiet() throws Exception {
-        File data = Pages.data("update.json", "", "");
+        File data = AppHost.data("update.json", "", "");
         start(new GameServerStub(data));
         Dialog before = ShadowDialog.getLatestDialog();
         GameBegin.getmInstance().checkUpdate(host.activity, listener);

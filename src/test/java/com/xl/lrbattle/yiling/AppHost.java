@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -280,5 +282,15 @@ public class AppHost {
     public void stop() {
         server.stop();
         resetSdk();
+    }
+
+    /** A copy of the game server stand-in's data files, with "from" replaced by "to" in the named one. */
+    public static File data(String name, String from, String to) throws Exception {
+        File data = Files.createTempDirectory("gameserver").toFile();
+        for (File file : new File(GameServerStub.DEFAULT_DATA_DIR).listFiles()) {
+            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            Files.write(new File(data, file.getName()).toPath(), (file.getName().equals(name) ? text.replace(from, to) : text).getBytes("UTF-8"));
+        }
+        return data;
     }
 }

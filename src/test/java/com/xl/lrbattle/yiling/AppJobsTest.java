@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -163,12 +161,7 @@ public class AppJobsTest {
 
     @Test
     public void autoRegisterLogsInAGuest() throws Exception {
-        File data = Files.createTempDirectory("gameserver").toFile();
-        for (File file : new File(GameServerStub.DEFAULT_DATA_DIR).listFiles()) {
-            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-            Files.write(new File(data, file.getName()).toPath(), text.replace("\"autoRegister\": false", "\"autoRegister\": true").getBytes("UTF-8"));
-        }
-        host(new GameServerStub(data)).start();
+        host(new GameServerStub(AppHost.data("config.json", "\"autoRegister\": false", "\"autoRegister\": true"))).start();
         assertTrue(GameBegin.autoRegister);
         StarSDK.getInstance().Login();
         JSONObject login = host.awaitUnity("OnLogin", 1);
