@@ -610,7 +610,10 @@ public class GameBegin {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         TrackerBridge.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        mInstance.grant(context, requestCode, permissions, grantResults);
+        // Before the SDK starts no pay flow waits for a grant.
+        if (mInstance != null) {
+            mInstance.grant(context, requestCode, permissions, grantResults);
+        }
     }
 
     /**
@@ -678,6 +681,8 @@ public class GameBegin {
     }
 
     public static void privacyPolicy(Activity mActivity, boolean isForce, GBListener listener) {
+        // The app's first screen: from here on every request goes to the address setting.
+        SDKUtil.initBaseUrl(mActivity);
         new PrivacyDialog(mActivity, isForce, listener);
     }
 

@@ -58,10 +58,6 @@ public class SDKUtil {
     private static final String PREFERENCES_DATA = "gb_data";
     private static Boolean fullScreen = null;
 
-    static {
-        setBaseUrl("http://sdk.publisher.example/");
-    }
-
     /**
      * Points every endpoint and page at the base address in the application meta-data "GBBaseUrl".
      */

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.dorsator.sdk.DataSynListener.GBDataSynManager;
 import com.dorsator.sdk.floatview.FloatMenu;
@@ -47,7 +50,7 @@ import gameserver.GameServerStub;
 /**
  * The float menu and the pages it opens (the "GBFloat" bridge), and the service web views, through the
  * launcher activity with the game server's stand-in serving the float menu (stubs/gameserver/floatmenu.json:
- * "user" and "customer" always read, "bulletin" changed at a past time, and a past "bulletin" tip).
+ * "user", with its icon, and "customer" always read, "bulletin" changed at a past time, and a past "bulletin" tip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
@@ -89,13 +92,26 @@ public class FloatMenuTest {
 
     @Test
     public void floatButtonShowsTheMenuOpensItsPagesAndRemembersWhatWasRead() throws Exception {
-        GameServerStub server = new GameServerStub();
+        File data = AppHost.data("floatmenu.json", "", "");
+        GameServerStub server = new GameServerStub(data);
         start(server);
+        // a second tip, on the customer page, due in a second
+        long due = System.currentTimeMillis() / 1000 + 1;
+        File menu = new File(data, "floatmenu.json");
+        Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
+                "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
         FloatView button = showFloatButton();
         assertEquals("the bulletin is unread", View.VISIBLE, button.findViewById(R.id.dot).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("the past tip opens", dialogOn(host.base + "bulletin.html").isAttachedToWindow());
         dialogOn(host.base + "bulletin.html").close();
+        assertNull(dialogOn(host.base + "customer.html"));
+        while (System.currentTimeMillis() < due * 1000) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the tip opens at its time", dialogOn(host.base + "customer.html").isAttachedToWindow());
+        dialogOn(host.base + "customer.html").close();
         host.idle();
 
         tap(button);
@@ -107,6 +123,12 @@ public class FloatMenuTest {
             }
         }
         assertEquals(3, items.getChildCount());
+        final ImageView user = (ImageView) items.getChildAt(0).findViewById(R.id.item_bg);
+        host.await("the served icon", () -> user.getDrawable() != null);
+        assertEquals(40, ((BitmapDrawable) user.getDrawable()).getBitmap().getWidth());
+        ImageView customer = (ImageView) items.getChildAt(1).findViewById(R.id.item_bg);
+        assertNull("no icon: the placeholder", customer.getDrawable());
+        assertEquals(0xff607d8b, ((ColorDrawable) customer.getBackground()).getColor());
         View bulletin = items.getChildAt(2);
         assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.dot).getVisibility());
         assertEquals(View.VISIBLE, bulletin.findViewById(R.id.dot).getVisibility());
@@ -131,8 +153,9 @@ public class FloatMenuTest {
         host.await("the float menu config", () -> GameBegin.floatConfigObj != null);
         button = showFloatButton();
         assertEquals(View.GONE, button.findViewById(R.id.dot).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(dialogOn(host.base + "bulletin.html"));
+        assertNull("a tip shown at its time stays read", dialogOn(host.base + "customer.html"));
     }
 
     /** Opens the customer service page as a float page. */

@@ -262,10 +262,10 @@ public class FloatView extends FrameLayout {
         for (FloatTipObj item : floatConfigObj.data.floatTipObjs) {
             int nexttime = Integer.parseInt(item.time);
             Integer tipRead = tipReadInfo.get(item.key);
-            // A tip is scheduled unless the user saw it after its time. It fires at its time, or
-            // after 10 ms if that time has passed. For example, a tip time 30 s ahead gives a
+            // A tip is scheduled unless the user saw it at or after its time. It fires at its time,
+            // or after 10 ms if that time has passed. For example, a tip time 30 s ahead gives a
             // 30000 ms delay.
-            if (tipRead == null || nexttime >= tipRead) {
+            if (tipRead == null || nexttime > tipRead) {
                 final String href = item.href;
                 final String key = item.key;
                 final int curtime = (int) (System.currentTimeMillis() / 1000);
@@ -276,9 +276,8 @@ public class FloatView extends FrameLayout {
                     public void run() {
                         Message msg = viewHandler.obtainMessage(FLOATVIEW_TIP_SHOW, href);
                         viewHandler.sendMessage(msg);
-                        // Recording curtime, the scheduling time, means a tip whose time is later
-                        // than that will show again on the next init.
-                        tipReadInfo.put(key, curtime);
+                        // The time the tip is shown, which is at or after its time.
+                        tipReadInfo.put(key, (int) (System.currentTimeMillis() / 1000));
                         saveReadInfo(READ_TIP_KEY, tipReadInfo);
                     }
                 };

@@ -288,8 +288,8 @@ public class AppHost {
     public static File data(String name, String from, String to) throws Exception {
         File data = Files.createTempDirectory("gameserver").toFile();
         for (File file : new File(GameServerStub.DEFAULT_DATA_DIR).listFiles()) {
-            String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-            Files.write(new File(data, file.getName()).toPath(), (file.getName().equals(name) ? text.replace(from, to) : text).getBytes("UTF-8"));
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            Files.write(new File(data, file.getName()).toPath(), file.getName().equals(name) ? new String(bytes, "UTF-8").replace(from, to).getBytes("UTF-8") : bytes);
         }
         return data;
     }

@@ -73,6 +73,13 @@ public class AppJobsTest {
         UnityPlayerActivity activity = host.launch();
         assertNotNull(activity.findViewById(R.id.gb_gamebegin_privacy_ok));
         assertTrue(unityStopped(activity));
+        activity.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+
+        // Leaving before consent: the stats go to the address setting's server.
+        host.controller.pause().stop().destroy();
+        host.awaitRequest("api/stats", "hangup");
+        host.awaitRequest("api/stats", "exit");
+        activity = host.launch();
 
         host.tapPrivacy(false);
         assertNull(activity.findViewById(R.id.gb_gamebegin_privacy_ok));
