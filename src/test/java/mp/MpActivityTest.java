@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -134,11 +135,12 @@ public class MpActivityTest {
 
     @Test
     public void knownServiceShowsPriceThenConfirmationAndEndsFailedWhenNotBilled() throws Exception {
-        open("demo-gems", "secret");
+        open("demo-gems", "gems-secret");
         Dialog payment = latest();
         assertTrue(payment.isShowing());
         assertEquals("Pay 0.99 EUR", text(payment, ButtonId.PAY_TEXT));
         assertEquals("Gem pack", text(payment, ButtonId.DISPLAY_STRING));
+        assertNotNull(((ImageView) payment.findViewById(ButtonId.ICON.getId())).getDrawable());
         assertEquals("The amount will be charged to your phone bill.", text(payment, ButtonId.EXPLANATION));
         assertEquals("Charged by your mobile operator. Help: support@example.com", text(payment, ButtonId.FOOTER_TEXT));
         assertEquals(View.VISIBLE, payment.findViewById(ButtonId.INFO_BUTTON.getId()).getVisibility());
@@ -155,7 +157,7 @@ public class MpActivityTest {
 
     @Test
     public void cancelOrBackEndsCanceled() throws Exception {
-        open("demo-gems", "secret");
+        open("demo-gems", "gems-secret");
         latest().cancel();
         idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
@@ -164,7 +166,7 @@ public class MpActivityTest {
         assertEquals("canceled", shop.outcome);
 
         // Back on the confirmation dialog cancels it, and with it the purchase.
-        open("demo-gems", "secret");
+        open("demo-gems", "gems-secret");
         click(latest(), ButtonId.ACCEPT_BUTTON);
         Dialog confirmation = latest();
         assertTrue(confirmation.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -200,7 +202,7 @@ public class MpActivityTest {
 
     @Test
     public void creditsListChangesTheChosenPrice() throws Exception {
-        open("demo-coins", "secret");
+        open("demo-coins", "coins-secret");
         Dialog payment = latest();
         TextView credits = (TextView) payment.findViewById(ButtonId.CREDITS_SPINNER.getId());
         assertEquals(View.VISIBLE, credits.getVisibility());
@@ -239,7 +241,7 @@ public class MpActivityTest {
 
     @Test
     public void infoAndTermsDialogsAcceptIntoThePurchase() throws Exception {
-        open("demo-gems", "secret");
+        open("demo-gems", "gems-secret");
         click(latest(), ButtonId.INFO_BUTTON);
         Dialog info = latest();
         assertEquals("Terms and conditions", text(info, ButtonId.NEUTRAL_BUTTON));

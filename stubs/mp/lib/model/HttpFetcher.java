@@ -1,6 +1,7 @@
 // Stand-in for the billing provider's service-description fetch (an HTTP call to its server). It
 // answers from the small data file beside it, services.json: the price points of a service id it
-// holds, a fetch failure for any other id. Answers arrive on the main thread.
+// holds when the secret that comes with it is that service's, a fetch failure for any other id or
+// secret. Answers arrive on the main thread.
 package mp.lib.model;
 
 import android.content.Context;
@@ -87,9 +88,11 @@ public class HttpFetcher implements Fetcher {
 			if (service == null) {
 				return null;
 			}
+			if (!service.getString("app_secret").equals(appSecret)) {
+				throw new ServiceException(0, "Wrong secret", "the secret is not that of service " + serviceId);
+			}
 			Bundle data = toBundle(service);
 			data.putString("service_id", serviceId);
-			data.putString("app_secret", appSecret);
 			return data;
 		} catch (JSONException e) {
 			throw new IOException("services.json is not valid", e);

@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dorsator.sdk.pay.IabHelper;
 import com.dorsator.sdk.pay.fortumo.FortumoActivity;
 import com.dorsator.sdk.webdialog.ChargeDialog;
 import com.xl.lrbattle.StarSDK;
@@ -60,7 +62,7 @@ public class PayOptionsTest {
     }
 
     @Test
-    public void googlePlayAnswersUnpaidRunsTheFinishScriptAndPostsTheReceipt() throws Exception {
+    public void googlePlayAnswersUnpaidRunsTheFinishScriptAndPostsTheReceiptThenAPaidOneIsConsumed() throws Exception {
         ChargeDialog page = payPage(new GameServerStub());
         assertEquals(200, Pages.call(page, "GoogleWallet", "gem60", "order-1", "payDone()").getInt("code"));
         assertEquals("javascript:payDone()", shadowOf(AppHost.webView(page)).getLastLoadedUrl());
@@ -70,12 +72,17 @@ public class PayOptionsTest {
         assertEquals("", receipt.get("purchaseData"));
         assertTrue(receipt.get("message"), receipt.get("message").endsWith("Not paid."));
         assertTrue(host.requests("api/pay/google-receipt", null).get(0).signatureValid);
+
+        // A paid purchase hides the close button until its consume answers, then shows it again.
+        IabHelper.payNextPurchaseForTest("GPA.0001");
+        Pages.call(page, "GoogleWallet", "gem60", "order-2", "payDone()");
+        assertEquals(View.VISIBLE, AppHost.webView(page).getRootView().findViewById(R.id.btnClose).getVisibility());
+        host.await("the consumed purchase's receipt", () -> host.server.receipts().stream().anyMatch(r -> "1".equals(r.get("status"))));
     }
 
     @Test
     public void carrierBillingShowsTheServicesPriceAndRunsThePageScriptWhenNotBilled() throws Exception {
-        ChargeDialog page = payPage(new GameServerStub(AppHost.data("config.json",
-                "\"fortumo\": {\"serviceId\": \"\", \"inAppSecret\": \"\"}", "\"fortumo\": {\"serviceId\": \"demo-gems\", \"inAppSecret\": \"secret\"}")));
+        ChargeDialog page = payPage(new GameServerStub());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PAY_PERMISSIONS);
         assertTrue(Pages.call(page, "checkFortumo").getBoolean("result"));
         Pages.call(page, "Fortumo", "gems_100", "Gem pack", "billed()");
