@@ -1,14 +1,19 @@
 /*
  * Stand-in for the carrier/bank payment server of the payment library (package unnamed): its init,
- * stat, order-status and charge endpoints, which are not to be had here. A plain HTTP server on
- * 127.0.0.1 (any free port). It checks each signed request's "encrypt" (md5 of the query before it
- * plus the SDK key it is given), answers the init request with a plain configuration pointing every
- * address at itself, records stat reports, and answers status queries and charge, cash-card
- * and offline requests from what it is sent: nothing is paid, so a status query answers "404"
- * (no payment yet) and a charge 404 (the carrier dialog's initPayment too); an offline order gets
- * a payment code and 201. The user center answers a request
- * for a one-time code as sent, and the unsigned channel-list request gets a plain list. Only a
- * test's own call to pay(transactionId) makes that order paid (200).
+ * stat, order-status, charge, one-time-code, LINE and bank-page endpoints, which are not to be had
+ * here. A plain HTTP server on 127.0.0.1 (any free port) that answers by path whatever the host, so
+ * Java's proxy setting (http.proxyHost/http.proxyPort) aimed at it brings it the requests to the
+ * fixed addresses the library names. It checks each signed request's "encrypt" (md5 of the query
+ * before it plus the SDK key it is given) and answers from what it is sent and from countries.json
+ * beside it: init by the IMSI's country (its carrier by the network code), with every address
+ * pointing at itself; the channel list by the country code sent. It keeps every request (stat
+ * reports too) with its host. Nothing is paid: a status query answers "404" and a charge 404,
+ * except that a carrier the data marks "smsReply" answers 201 (the user confirms by an SMS reply);
+ * LINE answers 201 with the address of the order's page here; an offline order gets a payment code
+ * and 201. sendVerificationCode issues a code for the number (issuedCode gives it, for a test to
+ * deliver by SMS) and verificationCodeValidate accepts only that code. The bank page's script
+ * reports the order's status through the page bridge "entry". Only a test's own call to
+ * pay(transactionId) makes that order paid (200).
  */
 package unnamed.server;
 
@@ -16,7 +21,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -24,22 +34,29 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 public class PaymentServerStub implements HttpHandler {
     private final HttpServer server;
     private final String sdkKey;
+    private final JSONObject countries;
     private final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final Random random = new Random();
     private int nextCode = 880001;
 
     /** Starts on 127.0.0.1 at any free port; sdkKey is the key requests are signed with. */
     public PaymentServerStub(String sdkKey) throws IOException {
         this.sdkKey = sdkKey;
+        countries = load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
@@ -59,7 +76,12 @@ public class PaymentServerStub implements HttpHandler {
         paid.add(transactionId);
     }
 
-    /** Every request received: its parameters, with "path" added. */
+    /** The one-time code last issued for the number, as the carrier's SMS brings it; null if none. */
+    public String issuedCode(String msisdn) {
+        return codes.get(msisdn);
+    }
+
+    /** Every request received: its parameters, with "path" and "host" added. */
     public List<Map<String, String>> getRequests() {
         synchronized (requests) {
             return new ArrayList<Map<String, String>>(requests);
@@ -76,49 +98,139 @@ public class PaymentServerStub implements HttpHandler {
         String query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
         Map<String, String> params = parse(query);
         params.put("path", path);
+        params.put("host", exchange.getRequestHeaders().getFirst("Host"));
         requests.add(params);
-        if (path.equals("/") && "channel".equals(params.get("fwflag"))) {
-            send(exchange, 200, "{\"channels\":[\"SMS\",\"BlueCoins\",\"12call\",\"TrueMoney\",\"Line\"]}");
-            return;
-        }
-        int sign = query.lastIndexOf("&encrypt=");
-        if (sign < 0 || !md5(query.substring(0, sign) + sdkKey).equals(params.get("encrypt"))) {
-            send(exchange, 403, "{\"status\":403}");
-            return;
-        }
         String tid = params.containsKey("t_id") ? params.get("t_id") : params.get("transactionId");
         String status = tid != null && paid.contains(tid) ? "200" : "404";
-        if (path.equals("/") && "init".equals(params.get("fwflag"))) {
-            send(exchange, 200, initAnswer());
-        } else if (path.equals("/") && "yes".equals(params.get("fwflag"))) {
-            send(exchange, 200, "{\"status\":200}");
-        } else if (path.equals("/charge/service/queryTrans")) {
-            send(exchange, 200, "{\"status\":\"" + status + "\"}");
-        } else if (path.equals("/charge/service/cashcard") || path.equals("/charge/bankCharge/charge")
-                || path.equals("/charge/paysBySms/initPayment")) {
-            send(exchange, 200, "{\"status\":" + status + "}");
-        } else if (path.equals("/userCenter/sendVerificationCode")) {
-            send(exchange, 200, "{\"status\":200}");
-        } else if (path.equals("/charge/payByOffline/doPayByOffline")) {
-            send(exchange, 200, "{\"status\":201,\"paymentCode\":\"" + (nextCode++) + "\"}");
-        } else {
-            send(exchange, 404, "");
+        try {
+            if (path.startsWith("/bank/") || path.equals("/line/pay")) {
+                send(exchange, 200, page(path, tid, status), "text/html");
+                return;
+            }
+            if (path.equals("/") && "channel".equals(params.get("fwflag"))) {
+                JSONObject country = country("countryCode", params.get("countryCode"));
+                send(exchange, 200, country == null ? "{}"
+                        : new JSONObject().put("channels", country.getJSONArray("channels")).toString());
+                return;
+            }
+            int sign = query.lastIndexOf("&encrypt=");
+            if (sign < 0 || !md5(query.substring(0, sign) + sdkKey).equals(params.get("encrypt"))) {
+                send(exchange, 403, "{\"status\":403}");
+            } else if (path.equals("/") && "init".equals(params.get("fwflag"))) {
+                send(exchange, 200, initAnswer(params.get("imsi")));
+            } else if (path.equals("/") && "yes".equals(params.get("fwflag"))) {
+                send(exchange, 200, "{\"status\":200}");
+            } else if (path.equals("/charge/service/queryTrans")) {
+                send(exchange, 200, "{\"status\":\"" + status + "\"}");
+            } else if (path.equals("/charge/paysBySms/initPayment")) {
+                boolean reply = "404".equals(status) && carrier(params.get("telco_name")).optBoolean("smsReply");
+                send(exchange, 200, "{\"status\":" + (reply ? "201" : status) + "}");
+            } else if (path.equals("/charge/service/cashcard") || path.equals("/charge/bankCharge/charge")) {
+                send(exchange, 200, "{\"status\":" + status + "}");
+            } else if (path.equals("/userCenter/sendVerificationCode")) {
+                codes.put(params.get("msisdn"), String.valueOf(100000 + random.nextInt(900000)));
+                send(exchange, 200, "{\"status\":200}");
+            } else if (path.equals("/userCenter/verificationCodeValidate")) {
+                String msisdn = params.get("msisdn");
+                boolean good = params.get("code") != null && codes.remove(msisdn, params.get("code"));
+                send(exchange, 200, good ? new JSONObject().put("status", 200).put("msisdn", msisdn).toString() : "{\"status\":400}");
+            } else if (path.equals("/charge/linepay/linePayRequest")) {
+                send(exchange, 200, new JSONObject().put("status", 201).put("url", getBaseUrl() + "line/pay?transactionId=" + tid).toString());
+            } else if (path.equals("/charge/payByOffline/doPayByOffline")) {
+                send(exchange, 200, "{\"status\":201,\"paymentCode\":\"" + (nextCode++) + "\"}");
+            } else {
+                send(exchange, 404, "");
+            }
+        } catch (JSONException e) {
+            send(exchange, 500, "");
         }
     }
 
-    /** Thailand (country code 66), one SIM, SMS billing with price table E, bank charge on. */
-    private String initAnswer() {
+    /**
+     * The init answer for the IMSI's country (by its mobile country code) and carrier (the two
+     * digits after it): the country's settings from the data, with every address at this server.
+     * A country the data does not hold gets status "404".
+     */
+    private String initAnswer(String imsi) throws JSONException {
+        JSONObject country = null;
+        for (Iterator<String> keys = countries.keys(); imsi != null && keys.hasNext(); ) {
+            JSONObject entry = countries.getJSONObject(keys.next());
+            country = imsi.startsWith(entry.getString("mcc")) ? entry : country;
+        }
+        if (country == null) {
+            return "{\"status\":\"404\"}";
+        }
         String host = "http://127.0.0.1";
-        return "{\"status\":\"200\",\"statUrl\":\"" + getBaseUrl() + "\",\"apiUrl\":\"" + host + "\","
-                + "\"userCenterHost\":\"" + host + ":" + getPort() + "\","
-                + "\"host\":\"" + host + "\",\"port\":" + getPort() + ","
-                + "\"paramMap\":{\"TH\":\"" + host + "\",\"ID\":\"" + host + "\",\"VN\":\"" + host + "\",\"CN\":\"" + host + "\"},"
-                + "\"vnBankUrl\":\"" + getBaseUrl() + "bank/vn\",\"idBankUrl\":\"" + getBaseUrl() + "bank/id\","
-                + "\"countryCode\":66,\"operatorId\":1,\"telco\":\"ais\",\"catalog\":\"E\","
-                + "\"erCode\":[404,405,501],\"closeTelcos\":{\"tips\":\" is closed\",\"telcos\":[]},"
-                + "\"deviceInfo\":{\"mode\":0,\"channel\":2,\"payType\":7,\"smsNumber\":\"4545\"},"
-                + "\"appInfo\":{\"tipMode\":0,\"codeLength\":16,\"walletUri\":\"bluecoins://pay\",\"downloadUrl\":\"" + getBaseUrl() + "wallet\"},"
-                + "\"payConfig\":{\"bankChargeSupported\":true,\"offlineFee\":5000}}";
+        JSONObject answer = new JSONObject(country.getJSONObject("init").toString());
+        JSONObject carrier = country.getJSONObject("carriers").optJSONObject(imsi.length() < 5 ? "" : imsi.substring(3, 5));
+        if (carrier != null) {
+            answer.put("telco", carrier.getString("telco")).put("operatorId", carrier.getInt("operatorId"));
+        }
+        answer.getJSONObject("appInfo").put("downloadUrl", getBaseUrl() + "wallet");
+        JSONObject hosts = new JSONObject();
+        for (String code : new String[]{"TH", "ID", "VN", "CN"}) {
+            hosts.put(code, host);
+        }
+        return answer.put("status", "200").put("statUrl", getBaseUrl()).put("apiUrl", host)
+                .put("userCenterHost", host + ":" + getPort()).put("host", host).put("port", getPort()).put("paramMap", hosts)
+                .put("vnBankUrl", getBaseUrl() + "bank/vn").put("idBankUrl", getBaseUrl() + "bank/id").toString();
+    }
+
+    /** The country whose init settings hold the value under the key, or null. */
+    private JSONObject country(String key, String value) throws JSONException {
+        for (Iterator<String> keys = countries.keys(); keys.hasNext(); ) {
+            JSONObject country = countries.getJSONObject(keys.next());
+            if (country.getJSONObject("init").optString(key).equals(value)) {
+                return country;
+            }
+        }
+        return null;
+    }
+
+    /** The carrier of that name in any country, or an empty entry. */
+    private JSONObject carrier(String telco) throws JSONException {
+        for (Iterator<String> keys = countries.keys(); keys.hasNext(); ) {
+            JSONObject carriers = countries.getJSONObject(keys.next()).getJSONObject("carriers");
+            for (Iterator<String> ids = carriers.keys(); ids.hasNext(); ) {
+                JSONObject carrier = carriers.getJSONObject(ids.next());
+                if (carrier.getString("telco").equals(telco)) {
+                    return carrier;
+                }
+            }
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * The pages a browser opens here: the order's LINE payment page, and the bank page, whose
+     * script reports the order's status to the app through the page bridge "entry".
+     */
+    private static String page(String path, String tid, String status) {
+        String order = "<p>Order " + tid + ": " + ("200".equals(status) ? "paid" : "not paid") + "</p>";
+        if (path.equals("/line/pay")) {
+            return "<html><body><h1>LINE Pay</h1>" + order + "</body></html>";
+        }
+        return "<html><body><h1>Bank payment</h1>" + order
+                + "<script>entry.callback('{\"status\":" + status + "}');</script></body></html>";
+    }
+
+    private static JSONObject load() throws IOException {
+        InputStream in = PaymentServerStub.class.getResourceAsStream("countries.json");
+        if (in == null) {
+            throw new IOException("countries.json not found");
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } catch (JSONException e) {
+            throw new IOException("countries.json is not valid", e);
+        } finally {
+            in.close();
+        }
     }
 
     private static Map<String, String> parse(String query) throws IOException {
@@ -145,8 +257,12 @@ public class PaymentServerStub implements HttpHandler {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body, "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int code, String body, String type) throws IOException {
         byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -1,5 +1,8 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,13 +16,18 @@ import com.xl.lrbattle.yiling.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import gameserver.GameServerStub;
+import unnamed.PayManager;
+import unnamed.server.PaymentServerStub;
 
 /**
  * The app's start, run by the README's start command (not a test: the normal test run leaves it out).
@@ -40,6 +48,13 @@ public class StartExample {
     public void start() throws Exception {
         host = new AppHost(new GameServerStub());
         System.out.println("Game server stand-in at " + host.base);
+        // the installer's part: the manifest's normal permissions, granted at install; the payment
+        // server's stand-in, with Java's proxy setting aimed at it (the payment library's fixed addresses reach it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        final PaymentServerStub payments = new PaymentServerStub(PayManager.getSdkKey());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + payments.getPort());
+        System.out.println("Payment server stand-in at " + payments.getBaseUrl() + " (http.proxyHost/http.proxyPort)");
         host.launch();
         step("launch: the privacy panel");
 
@@ -82,6 +97,14 @@ public class StartExample {
         WebViewDialog pay = GameBegin.chargeDialog;
         String page = host.load(pay);
         step("Pay: the pay page");
+        System.out.println("  payment library: " + ShadowToast.getTextOfLatestToast());
+        host.await("the init error report", new Callable<Boolean>() {
+            public Boolean call() {
+                return initError(payments) != null;
+            }
+        });
+        Map<String, String> report = initError(payments);
+        System.out.println("  payment server: stat report at " + report.get("host") + ": " + report.get("desc"));
         Object[] result = AppHost.scriptCall(page, "GBSDK.setTopupResult");
         System.out.println("  page: GBSDK.setTopupResult(" + result[0] + ") -> " + host.page(pay, "setTopupResult", result));
         System.out.println("  page: GBSDK.closeWindow() -> " + host.page(pay, "closeWindow"));
@@ -91,6 +114,17 @@ public class StartExample {
         host.awaitUnity("OnLogout", 1);
         step("Logout");
         host.stop();
+        payments.stop();
+    }
+
+    /** The payment library's init error report (stat action 14) that the payment server's stand-in received, or null. */
+    private static Map<String, String> initError(PaymentServerStub payments) {
+        for (Map<String, String> request : payments.getRequests()) {
+            if ("yes".equals(request.get("fwflag")) && "14".equals(request.get("actiontype"))) {
+                return request;
+            }
+        }
+        return null;
     }
 
     /** Prints what the app sent to Unity since the last step and saves the screen. */

@@ -60,8 +60,9 @@ public class LanreVanPaymentTest {
     }
 
     /**
-     * The state init2 sets before its gate, then the init request against a new payment server
-     * stand-in, on Wi-Fi as a device reports it; the payment screens' test starts the same way.
+     * A new payment server stand-in with Java's proxy setting aimed at it (the code's fixed
+     * addresses reach it; loopback stays direct), then a Thai SIM's init, on Wi-Fi as a device
+     * reports it; the payment screens' test starts the same way.
      */
     public static PaymentServerStub initBehindTheGate(Activity activity) throws Exception {
         // A Wi-Fi network with its type name, which Utils.getNetworkType2 reads (Robolectric's default has none).
@@ -72,15 +73,37 @@ public class LanreVanPaymentTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         PayManager.channel = Utils.getLanguage(activity);
         PaymentServerStub server = new PaymentServerStub(PayManager.getSdkKey());
-        PayManager.imsi = "520031234567890";
-        LanreVanManager.statUrl = server.getBaseUrl();
-        assertEquals("200", PayInitializer.initPayment(activity, PayManager.imsi, "", "en", "1", PayManager.getSdkKey(), 0));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getPort());
+        LanreVanManager.statUrl = null;
+        init(activity, "520031234567890");
         return server;
+    }
+
+    /** The state init2 sets before its gate for a SIM, then its init request, at the code's own address. */
+    public static void init(Activity activity, String imsi) {
+        PayManager.imsi = imsi;
+        PayManager.subscriberId = imsi;
+        assertEquals("200", PayInitializer.initPayment(activity, imsi, "", "en", "1", PayManager.getSdkKey(), 0));
     }
 
     @After
     public void tearDown() {
+        stopAndForgetInit(server);
+    }
+
+    /**
+     * Stops the stand-in and leaves the SIM and country state as a new process has it before init:
+     * Robolectric keeps statics from one test class to the next.
+     */
+    public static void stopAndForgetInit(PaymentServerStub server) {
         server.stop();
+        PayManager.imsi = PayManager.subscriberId = PayManager.appVersion = PayManager.netName = PayManager.sdkVersion = null;
+        PayManager.netType = PayManager.operatorId = 0;
+        PayManager.productMap = PayManager.channelMap = PayManager.paymentMap = null;
+        PayManager.deviceInfo = new DeviceInfo();
+        PayInitializer.dcbInfo = null;
+        LanreVanManager.statUrl = null;
     }
 
     private BlueMessage awaitResult(int seconds) throws InterruptedException {
@@ -140,6 +163,7 @@ public class LanreVanPaymentTest {
     public void initPaymentFillsTheStateFromTheAnswer() {
         Map<String, String> init = requests("/").get(0);
         assertEquals("init", init.get("fwflag"));
+        assertEquals("stat1.paygate.example", init.get("host"));
         assertEquals("520031234567890", init.get("imsi"));
         assertEquals("http://127.0.0.1", LanreVanManager.apiUrl);
         assertEquals(server.getPort(), Constants.getPort());
@@ -154,8 +178,9 @@ public class LanreVanPaymentTest {
 
     @Test
     public void smsGoesToTheProductShortCodeThenTheStatusPollGivesTheResult() throws Exception {
-        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-1", 5000));
         ShadowSmsManager sender = shadowOf(SmsManager.getDefault());
+        sender.clearLastSentTextMessageParams();
+        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-1", 5000));
         for (int i = 0; i < 100 && sender.getLastSentTextMessageParams() == null; i++) {
             Thread.sleep(50);
         }
@@ -196,11 +221,16 @@ public class LanreVanPaymentTest {
     }
 
     @Test
-    public void lineWalletAnswers501WhenItsFixedHostCannotBeReached() throws Exception {
+    public void lineRequestOpensTheOrdersLinePageAndTheOrderWaits() throws Exception {
         LanreVanManager.checkPreState2(6, 0, order("line", "line-1", 5000));
-        BlueMessage message = awaitResult(60);
-        assertEquals(501, message.getCode());
+        BlueMessage message = awaitResult(20);
+        assertEquals(201, message.getCode());
         assertEquals("line", message.getPublisher());
+        Map<String, String> request = requests("/charge/linepay/linePayRequest").get(0);
+        assertEquals("api.paygate.example", request.get("host"));
+        assertEquals("line-1", request.get("transactionId"));
+        assertEquals(server.getBaseUrl() + "line/pay?transactionId=line-1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.lanrevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,11 +21,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ApiResponse;
 import unnamed.BlueMessage;
 import unnamed.LanreVanManager;
 import unnamed.LanreVanPaymentTest;
 import unnamed.OrderCodeBuilder;
+import unnamed.PayInitializer;
 import unnamed.PayManager;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
@@ -51,8 +58,8 @@ import unnamed.server.PaymentServerStub;
 
 /**
  * The payment library's three screens, behind its init gate: the state init would set comes from
- * PayInitializer.initPayment against the payment server's stand-in (plus the Indonesian SIMs the
- * carrier dialog needs), and results reach the caller's PrepareTask.
+ * PayInitializer.initPayment against the payment server's stand-in (an Indonesian SIM's for the
+ * carrier dialog), and results reach the caller's PrepareTask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreensTest {
@@ -81,7 +88,7 @@ public class PaymentScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LanreVanPaymentTest.stopAndForgetInit(server);
     }
 
     private void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
@@ -123,15 +130,9 @@ public class PaymentScreensTest {
         return order;
     }
 
-    /** Two Indonesian SIMs, xl and smartfren, on the DCB channel; the number prefixes init sends. */
-    private AlertDialog openCarrierDialog(String transactionId) throws Exception {
-        PayManager.netType = 62;
-        PayManager.appVersion = "xl";
-        PayManager.netName = "smartfren";
-        PayManager.sdkVersion = "xl";
-        PayManager.deviceInfo.channelType = 2;
-        Utils.loadTelcoPrefixes(ApiResponse.parse("{\"telcoPrefix\":{\"id\":{\"indosat\":[\"0857\"],"
-                + "\"xl\":[\"0818\"],\"hutchison\":[\"0898\"],\"smartfren\":[\"0881\"],\"telkomsel\":[\"0811\"]}}}"));
+    /** The init of an Indonesian SIM (its IMSI) and a carrier order, which opens the carrier dialog. */
+    private AlertDialog openCarrierDialog(String transactionId, String imsi) throws Exception {
+        LanreVanPaymentTest.init(activity, imsi);
         LanreVanManager.checkPreState2(5, 0, order(activity, "dcb", transactionId, 5000));
         await("carrier dialog", 10, new Callable<Boolean>() {
             public Boolean call() {
@@ -142,44 +143,62 @@ public class PaymentScreensTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private Map<String, String> request(String path) {
+        Map<String, String> found = null;
+        for (Map<String, String> request : server.getRequests()) {
+            if (path.equals(request.get("path"))) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void carrierDialogRefusesBadNumbersThenTheServersNotPaidAnswerReachesTheCaller() throws Exception {
-        AlertDialog dialog = openCarrierDialog("dcb-1");
-        view(dialog.getWindow().getDecorView(), "rb_indosat").performClick();
-        EditText phone = view(dialog.getWindow().getDecorView(), "et_bluep_phone");
-        View confirm = view(dialog.getWindow().getDecorView(), "btn_lanrevan_opt_confirm");
+    public void carrierDialogRefusesBadNumbersThenTheCarriersSmsGetsItsReplyAndThePaymentReachesTheCaller() throws Exception {
+        AlertDialog dialog = openCarrierDialog("dcb-1", "510111234567890");
+        View root = dialog.getWindow().getDecorView();
+        EditText phone = view(root, "et_bluep_phone");
+        View confirm = view(root, "btn_lanrevan_opt_confirm");
 
         phone.setText("");
         confirm.performClick();
         assertEquals(PaymentMessages.getText((byte) 2), ShadowToast.getTextOfLatestToast());
-        phone.setText("081812345678");
+        phone.setText("085712345678");
         confirm.performClick();
-        assertEquals(PaymentMessages.getFormattedText((byte) 19, new Object[]{"indosat"}), ShadowToast.getTextOfLatestToast());
+        assertEquals(PaymentMessages.getFormattedText((byte) 19, new Object[]{"xl"}), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(results.isEmpty());
 
-        phone.setText("085712345678");
+        view(root, "cb_auto").performClick();
+        phone.setText("081812345678");
         confirm.performClick();
-        BlueMessage message = awaitResult();
-        assertEquals(404, message.getCode());
-        assertTid("dcb-1", message);
-        Map<String, String> charge = null;
-        for (Map<String, String> request : server.getRequests()) {
-            if ("/charge/paysBySms/initPayment".equals(request.get("path"))) {
-                charge = request;
+        await("charge", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                return request("/charge/paysBySms/initPayment") != null;
             }
-        }
-        assertNotNull(charge);
-        assertEquals("indosat", charge.get("telco_name"));
-        assertEquals("6285712345678", charge.get("msisdn"));
+        });
+        Map<String, String> charge = request("/charge/paysBySms/initPayment");
+        assertEquals("xl", charge.get("telco_name"));
+        assertEquals("6281812345678", charge.get("msisdn"));
         assertFalse(dialog.isShowing());
+        Thread.sleep(200);
+        assertTrue("201 waits for the SMS reply", results.isEmpty());
+
+        String carrier = PayInitializer.dcbInfo.otpAddress;
+        deliverSms(carrier, "Pembelian Gems Rp5000: " + PayInitializer.dcbInfo.otpKeys[0] + " 731905 untuk konfirmasi");
+        ShadowSmsManager.TextSmsParams reply = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals(carrier, reply.getDestinationAddress());
+        assertEquals("731905", reply.getText());
+        server.pay("dcb-1");
+        BlueMessage message = awaitResult();
+        assertEquals(200, message.getCode());
+        assertTid("dcb-1", message);
     }
 
     @Test
-    public void theOneTimeCodeArrivingBySmsFillsTheField() throws Exception {
-        AlertDialog dialog = openCarrierDialog("dcb-2");
+    public void theOneTimeCodeArrivesBySmsAndOnlyTheIssuedCodeCharges() throws Exception {
+        AlertDialog dialog = openCarrierDialog("dcb-2", "510091234567890");
         final View root = dialog.getWindow().getDecorView();
-        view(root, "rb_smartfren").performClick();
         view(root, "cb_smartfren_auto").performClick();
         EditText phone = view(root, "et_smartfren_phone");
         phone.setText("088112345678");
@@ -189,24 +208,55 @@ public class PaymentScreensTest {
                 return !view(root, "btn_smartfren_get_opt").isClickable();
             }
         });
+        String code = server.issuedCode("088112345678");
 
+        EditText otp = view(root, "et_smartfren_opt");
+        otp.setText(code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1));
+        view(root, "btn_lanrevan_opt_confirm").performClick();
+        await("refusal", 10, new Callable<Boolean>() {
+            public Boolean call() {
+                return PaymentMessages.getText((byte) 21).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(dialog.isShowing());
+        assertNull(request("/charge/paysBySms/initPayment"));
+
+        deliverSms(PayInitializer.dcbInfo.otpAddress, "Kode OTP anda " + code);
+        assertEquals(code, otp.getText().toString());
+        view(root, "btn_lanrevan_opt_confirm").performClick();
+        BlueMessage message = awaitResult();
+        assertEquals(404, message.getCode());
+        assertTid("dcb-2", message);
+        Map<String, String> charge = request("/charge/paysBySms/initPayment");
+        assertEquals("smartfren", charge.get("telco_name"));
+        assertEquals("088112345678", charge.get("msisdn"));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An SMS arriving from the number, as the phone broadcasts it. */
+    private void deliverSms(String sender, String text) {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{deliverPdu("Kode OTP anda 482913")});
+        sms.putExtra("pdus", new Object[]{deliverPdu(sender, text)});
         sms.putExtra("format", "3gpp");
         activity.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("482913", ((EditText) view(root, "et_smartfren_opt")).getText().toString());
     }
 
-    /** A GSM SMS-DELIVER from +6281234, UCS-2 text. */
-    private static byte[] deliverPdu(String text) {
+    /** A GSM SMS-DELIVER from a number (digits), UCS-2 text. */
+    private static byte[] deliverPdu(String sender, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(sender.length());
+        pdu.write(0x81);
+        String digits = sender.length() % 2 == 0 ? sender : sender + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
         byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        byte[] head = {0x00, 0x04, 0x07, (byte) 0x91, 0x26, 0x18, 0x32, (byte) 0xF4, 0x00, 0x08,
-                0x62, 0x21, 0x31, 0x21, 0x00, 0x00, 0x00, (byte) body.length};
-        byte[] pdu = new byte[head.length + body.length];
-        System.arraycopy(head, 0, pdu, 0, head.length);
-        System.arraycopy(body, 0, pdu, head.length, body.length);
-        return pdu;
+        pdu.write(new byte[]{0x00, 0x08, 0x62, 0x21, 0x31, 0x21, 0x00, 0x00, 0x00, (byte) body.length}, 0, 10);
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
     }
 
     @Test
@@ -223,13 +273,17 @@ public class PaymentScreensTest {
         assertTrue(url, url.startsWith(server.getBaseUrl() + "bank/vn?&productId="));
         assertTrue(url, url.contains("&transactionId=bank-1&") && url.endsWith("&bankType=vn"));
 
+        // the page's script reports the order's status through the bridge; Robolectric runs no script, so its call is played
+        server.pay("bank-1");
+        Matcher call = Pattern.compile("entry\\.callback\\('(.*?)'\\)").matcher(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
+        assertTrue(call.find());
         BankActivity.JsBridge bridge = (BankActivity.JsBridge) shadowOf(web).getJavascriptInterface("entry");
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/pay", null);
-        bridge.callback("{\"status\":200}");
+        bridge.callback(call.group(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        bridge.callback("{\"status\":200}");
+        bridge.callback(call.group(1));
         BlueMessage message = awaitResult();
         assertEquals(200, message.getCode());
         assertTid("bank-1", message);
