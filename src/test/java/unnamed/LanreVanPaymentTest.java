@@ -129,7 +129,8 @@ public class LanreVanPaymentTest {
         return order;
     }
 
-    private List<Map<String, String>> requests(String path) {
+    /** The stand-in's requests to the path, oldest first. */
+    public static List<Map<String, String>> requests(PaymentServerStub server, String path) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         for (Map<String, String> request : server.getRequests()) {
             if (path.equals(request.get("path"))) {
@@ -161,7 +162,7 @@ public class LanreVanPaymentTest {
 
     @Test
     public void initPaymentFillsTheStateFromTheAnswer() {
-        Map<String, String> init = requests("/").get(0);
+        Map<String, String> init = requests(server, "/").get(0);
         assertEquals("init", init.get("fwflag"));
         assertEquals("stat1.paygate.example", init.get("host"));
         assertEquals("520031234567890", init.get("imsi"));
@@ -190,7 +191,7 @@ public class LanreVanPaymentTest {
         BlueMessage unpaid = awaitResult(90);
         assertEquals(404, unpaid.getCode());
         assertEquals("sms-1", unpaid.transactionId);
-        assertEquals(6, requests("/charge/service/queryTrans").size());
+        assertEquals(6, requests(server, "/charge/service/queryTrans").size());
 
         server.pay("sms-2");
         LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-2", 5000));
@@ -206,7 +207,7 @@ public class LanreVanPaymentTest {
         unpaid.setPhoneNumber("9876");
         LanreVanManager.checkPreState2(3, 0, unpaid);
         assertEquals(404, awaitResult(20).getCode());
-        Map<String, String> charge = requests("/charge/service/cashcard").get(0);
+        Map<String, String> charge = requests(server, "/charge/service/cashcard").get(0);
         assertEquals("12345678901234", charge.get("cardNo"));
         assertEquals("9876", charge.get("serialNo"));
 
@@ -226,7 +227,7 @@ public class LanreVanPaymentTest {
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("line", message.getPublisher());
-        Map<String, String> request = requests("/charge/linepay/linePayRequest").get(0);
+        Map<String, String> request = requests(server, "/charge/linepay/linePayRequest").get(0);
         assertEquals("api.paygate.example", request.get("host"));
         assertEquals("line-1", request.get("transactionId"));
         assertEquals(server.getBaseUrl() + "line/pay?transactionId=line-1",
@@ -263,7 +264,7 @@ public class LanreVanPaymentTest {
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("880001", message.offlinePaymentCode);
-        assertEquals("otc-1", requests("/charge/payByOffline/doPayByOffline").get(0).get("transactionId"));
+        assertEquals("otc-1", requests(server, "/charge/payByOffline/doPayByOffline").get(0).get("transactionId"));
     }
 
     @Test
@@ -288,7 +289,7 @@ public class LanreVanPaymentTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         Utils.retryPendingOrders(activity);
         Map<String, String> sent = null;
-        for (Map<String, String> request : requests("/")) {
+        for (Map<String, String> request : requests(server, "/")) {
             if ("stat-1".equals(request.get("transactionid"))) {
                 sent = request;
             }

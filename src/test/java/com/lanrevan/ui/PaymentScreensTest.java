@@ -2,9 +2,9 @@ package com.lanrevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LanreVanPaymentTest.requests;
 
 import android.Manifest;
 import android.app.Activity;
@@ -143,16 +143,6 @@ public class PaymentScreensTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private Map<String, String> request(String path) {
-        Map<String, String> found = null;
-        for (Map<String, String> request : server.getRequests()) {
-            if (path.equals(request.get("path"))) {
-                found = request;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void carrierDialogRefusesBadNumbersThenTheCarriersSmsGetsItsReplyAndThePaymentReachesTheCaller() throws Exception {
         AlertDialog dialog = openCarrierDialog("dcb-1", "510111234567890");
@@ -174,10 +164,10 @@ public class PaymentScreensTest {
         confirm.performClick();
         await("charge", 10, new Callable<Boolean>() {
             public Boolean call() {
-                return request("/charge/paysBySms/initPayment") != null;
+                return !requests(server, "/charge/paysBySms/initPayment").isEmpty();
             }
         });
-        Map<String, String> charge = request("/charge/paysBySms/initPayment");
+        Map<String, String> charge = requests(server, "/charge/paysBySms/initPayment").get(0);
         assertEquals("xl", charge.get("telco_name"));
         assertEquals("6281812345678", charge.get("msisdn"));
         assertFalse(dialog.isShowing());
@@ -219,7 +209,7 @@ public class PaymentScreensTest {
             }
         });
         assertTrue(dialog.isShowing());
-        assertNull(request("/charge/paysBySms/initPayment"));
+        assertTrue(requests(server, "/charge/paysBySms/initPayment").isEmpty());
 
         deliverSms(PayInitializer.dcbInfo.otpAddress, "Kode OTP anda " + code);
         assertEquals(code, otp.getText().toString());
@@ -227,7 +217,7 @@ public class PaymentScreensTest {
         BlueMessage message = awaitResult();
         assertEquals(404, message.getCode());
         assertTid("dcb-2", message);
-        Map<String, String> charge = request("/charge/paysBySms/initPayment");
+        Map<String, String> charge = requests(server, "/charge/paysBySms/initPayment").get(0);
         assertEquals("smartfren", charge.get("telco_name"));
         assertEquals("088112345678", charge.get("msisdn"));
         assertFalse(dialog.isShowing());
