@@ -1,9 +1,11 @@
 package com.xl.permission;
 
+import static android.Manifest.permission.ACCESS_NETWORK_STATE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.SEND_SMS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.os.Looper;
 
 import com.xl.activity.UnityPlayerActivity;
 import com.xl.permission.api.StarReqestPermission;
+import com.xl.permission.checker.StandardChecker;
 import com.xl.permission.listener.StarPermissionListener;
 
 import org.junit.Before;
@@ -109,6 +112,9 @@ public class StarReqestPermissionTest {
         assertTrue("another request's result is not ours", answers.isEmpty());
         answerSystemRequest(false);
         assertEquals("[denied " + SEND_SMS + "]", answers.toString());
+        // a granted permission with no app op doesn't end the check: the denied one after it counts
+        shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE);
+        assertFalse(new StandardChecker().hasPermission(activity, ACCESS_NETWORK_STATE, SEND_SMS));
 
         // cancel in the rationale gives up without asking the system
         answers.clear();

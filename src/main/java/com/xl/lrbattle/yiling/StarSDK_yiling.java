@@ -62,7 +62,7 @@ public class StarSDK_yiling extends StarSDK {
             @Override
             public void afterClose(String result) {
                 Log.d("DEBUG_TEST", "afterclose: " + result);
-                // A null result sends no pay message at all. Unparseable JSON also sends none.
+                // A null result (the page closed without one) reports "-1". Unparseable JSON sends none.
                 if (result != null) {
                     try {
                         JSONObject json = new JSONObject(result);
@@ -77,6 +77,8 @@ public class StarSDK_yiling extends StarSDK {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    SendPayMessage("-1","");
                 }
             }
         });

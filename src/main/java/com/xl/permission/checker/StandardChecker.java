@@ -44,8 +44,8 @@ public final class StandardChecker implements PermissionChecker {
                     return false;
 
                 String op = AppOpsManager.permissionToOp(permission); 
-                if (TextUtils.isEmpty(op))//如果当权限没有定义对应的权限常量，就直接返回true
-                    return true;
+                if (TextUtils.isEmpty(op))//如果当权限没有定义对应的权限常量，就检查下一个权限
+                    continue;
                 
                 AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                 // A granted runtime permission can still be blocked by its app op. Any mode other

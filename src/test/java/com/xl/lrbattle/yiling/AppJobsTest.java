@@ -227,7 +227,7 @@ public class AppJobsTest {
         dialog = pay("gem60", "order-3");
         host.page(dialog, "closeWindow");
         assertFalse(dialog.isAttachedToWindow());
-        assertEquals("closing with no result sends no reply", 2, AppHost.unity("OnPay").size());
+        assertEquals("closing with no result answers unpaid", "-1", host.awaitUnity("OnPay", 3).getString("code"));
     }
 
     private static void submit(String type, String level) {
