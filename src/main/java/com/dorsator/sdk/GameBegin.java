@@ -776,7 +776,7 @@ public class GameBegin {
         if (requestCode == SDKUtil.ACTION_UPLOAD) {
             // A resultCode of -1 is RESULT_OK. On cancel or missing data, the pending JS callback
             // is cleared so a later upload does not reuse it.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == -1 && data != null && data.getData() != null) {
                 String path = convertUriToPath(data.getData());
                 MimeTypeMap map = MimeTypeMap.getSingleton();
                 String extension = MimeTypeMap.getFileExtensionFromUrl(path);
@@ -1133,8 +1133,9 @@ public class GameBegin {
             }
             if(href==null){
                 SDKUtil.log("float data menu(" + typeName + ") href is null");
+            } else {
+                openWebview(href);
             }
-            openWebview(href);
         }
     }
 

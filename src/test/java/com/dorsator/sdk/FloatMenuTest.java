@@ -40,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import gameserver.GameServerStub;
 
@@ -165,9 +168,28 @@ public class FloatMenuTest {
         return GameBegin.floatDialog;
     }
 
+    /** Runs the call and waits for the threads it starts; gives what one of them threw. */
+    private static Throwable crashOf(Callable<?> call) throws Exception {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            call.call();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(10000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return crash[0];
+    }
+
     @Test
     public void floatPageSharesCopiesAndPastes() throws Exception {
-        WebViewDialog page = floatPage();
+        final WebViewDialog page = floatPage();
         assertTrue(Pages.call(page, "share", "facebook", "Title", "Come and play", "").getBoolean("result"));
         Intent chooser = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -180,6 +202,10 @@ public class FloatMenuTest {
         assertEquals(200, Pages.call(page, "shareWXImage", "", Pages.FUNCTION).getInt("code"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(Pages.answer(page));
+        // a thumbnail address that serves no image (which, as on a device, decodes to no bitmap): the page is shared without a thumbnail
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(crashOf(() -> Pages.call(page, "shareWXWeb", "Title", "Come and play", host.base + "user.html", host.base + "bulletin.html", Pages.FUNCTION)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(200, Pages.call(page, "copy", "code-1234").getInt("code"));
         ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -226,8 +252,15 @@ public class FloatMenuTest {
         Gallery.path = image.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
 
+        // the picker answers OK without a picked item: nothing is uploaded, and the page can pick again
         assertEquals(200, Pages.call(page, "uploadImage", "ticket-7", Pages.FUNCTION).getInt("code"));
         ShadowActivity.IntentForResult picker = shadowOf(host.activity).getNextStartedActivityForResult();
+        shadowOf(host.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        host.idle();
+        assertTrue(host.requests("api/upload", null).isEmpty());
+
+        assertEquals(200, Pages.call(page, "uploadImage", "ticket-7", Pages.FUNCTION).getInt("code"));
+        picker = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(SDKUtil.ACTION_UPLOAD, picker.requestCode);
         shadowOf(host.activity).receiveResult(picker.intent, Activity.RESULT_OK,
@@ -290,5 +323,37 @@ public class FloatMenuTest {
         assertEquals("an unknown type opens nothing", 0, AppHost.windowsOf(FloatDialog.class));
         GameBegin.getmInstance().openWebview(host.base + "bulletin.html");
         assertTrue(dialogOn(host.base + "bulletin.html") instanceof FloatDialog);
+    }
+
+    @Test
+    public void floatButtonStoredAtDestroyIsRemovedAndItsTipWaitsForTheNextStart() throws Exception {
+        File data = AppHost.data("floatmenu.json", "", "");
+        GameServerStub server = new GameServerStub(data);
+        start(server);
+        long due = System.currentTimeMillis() / 1000 + 2;
+        File menu = new File(data, "floatmenu.json");
+        Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
+                "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
+        showFloatButton();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        dialogOn(host.base + "bulletin.html").close();
+
+        // The host stores the button when its screen ends, then removes it.
+        host.controller.pause().stop().destroy();
+        GameBegin.cleanUpContext(host.activity);
+        assertEquals(0, AppHost.windowsOf(FloatView.class));
+        while (System.currentTimeMillis() < due * 1000) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("no tip on the ended screen", dialogOn(host.base + "customer.html"));
+
+        host.stop();
+        host = new AppHost(server);
+        host.launch();
+        host.await("the float menu config", () -> GameBegin.floatConfigObj != null);
+        showFloatButton();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue("the tip shows on the next start", dialogOn(host.base + "customer.html").isAttachedToWindow());
     }
 }

@@ -40,6 +40,10 @@ public class GBDataSynManager {
 
                @Override
                public void run() {
+                   // release() may have dropped the list since the post.
+                   if (autoListeners == null) {
+                       return;
+                   }
                    for (Iterator<GBDataSynListener> iterator = autoListeners.iterator(); iterator.hasNext();) {
                        GBDataSynListener listener = iterator.next();
                        listener.onLineBind(webView);

@@ -309,11 +309,17 @@ public class FloatView extends FrameLayout {
             return;
         }
         WindowManager windowManager = FloatUtil.getWindowManager(context);
-        if (floatView.floatMenu != null && floatView.isMenuShow) {
+        // A stored view is already out of the window manager.
+        if (floatView.floatMenu != null && floatView.isMenuShow && !floatView.isRestored) {
             windowManager.removeViewImmediate(floatView.floatMenu);
             floatView.floatMenu = null;
         }
-        windowManager.removeViewImmediate(floatView);
+        if (!floatView.isRestored) {
+            windowManager.removeViewImmediate(floatView);
+        }
+        // The pending fade and tips go with the view; a tip not yet shown is scheduled again by
+        // the next view.
+        floatView.viewHandler.removeCallbacksAndMessages(null);
         floatViewMap.remove(context.getClass().getName());
     }
 
@@ -327,11 +333,14 @@ public class FloatView extends FrameLayout {
         }
         Context context = floatView.getContext();
         WindowManager windowManager = FloatUtil.getWindowManager(floatView.getContext());
-        if (floatView.floatMenu != null && floatView.isMenuShow) {
+        if (floatView.floatMenu != null && floatView.isMenuShow && !floatView.isRestored) {
             windowManager.removeViewImmediate(floatView.floatMenu);
             floatView.floatMenu = null;
         }
-        windowManager.removeViewImmediate(floatView);
+        if (!floatView.isRestored) {
+            windowManager.removeViewImmediate(floatView);
+        }
+        floatView.viewHandler.removeCallbacksAndMessages(null);
         floatViewMap.remove(context.getClass().getName());
     }
 
@@ -414,13 +423,13 @@ public class FloatView extends FrameLayout {
                 floatMenuParams.x = screenWidth - mParams.width - menu_offet - floatMenu.viewWidth;
                 floatMenuParams.x = mParams.x - menu_offet - floatMenu.viewWidth;
             }
-            floatMenuParams.y = mParams.y;
             // Keeps the button high enough that the menu, placed at the same y, fits above the
-            // status-bar-adjusted bottom. The menu itself keeps the unclamped y.
+            // status-bar-adjusted bottom.
             int bottomBoundry = screenHeight - floatMenuParams.height - statusBarHeight;
             if (mParams.y > bottomBoundry) {
                 mParams.y = bottomBoundry;
             }
+            floatMenuParams.y = mParams.y;
             mWindowManager.updateViewLayout(floatMenu, floatMenuParams);
         }
         mWindowManager.updateViewLayout(this, mParams);

@@ -29,7 +29,7 @@ public class FloatWebView extends FrameLayout {
         viewWidth = webview.getLayoutParams().width;
         viewHeight = webview.getLayoutParams().height;
 
-        WebView mWebView = (WebView) findViewById(R.id.floatWebView);
+        final WebView mWebView = (WebView) findViewById(R.id.floatWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -53,9 +53,10 @@ public class FloatWebView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 WindowManager windowManager = FloatUtil.getWindowManager(FloatWebView.this.getContext());
-                // Closing removes only this window; it assumes the view was added through the same
-                // window manager.
+                // Closing removes only this window, and ends its page; it assumes the view was
+                // added through the same window manager.
                 windowManager.removeView(FloatWebView.this);
+                mWebView.destroy();
             }
         });
     }

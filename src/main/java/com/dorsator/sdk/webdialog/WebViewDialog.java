@@ -68,12 +68,11 @@ public class WebViewDialog extends FrameLayout {
 	public static int viewHeight;
 
 	/**
-	 * These counters are static, so every open dialog shares one bar state. A page start in one
-	 * dialog resets the animation seen by another.
+	 * Each dialog keeps its own bar state.
 	 */
-	private static int progress = 0;
+	private int progress = 0;
 	//该参数表示 WebView 的 loadUrl 进度 0 - 100
-	private static int webProgress = 0;
+	private int webProgress = 0;
 	private static final int MAX = 100;
 	private static final int PROGRESS_1 = 90;
 	private static int increment = 1;
@@ -329,11 +328,11 @@ public class WebViewDialog extends FrameLayout {
 		if (cookieStr == null) {
 			return result;
 		}
-		// Cookie pairs are split on ';' and then '='. A key with no value, or one whose value
-		// contains '=', returns "". If the key is absent, the result is null.
+		// Cookie pairs are split on ';' and then on the first '='. A key with no value returns "".
+		// If the key is absent, the result is null.
 		for (String str : cookieStr.split(";")) {
 			if (!str.equals("")) {
-				String[] s = str.trim().split("=");
+				String[] s = str.trim().split("=", 2);
 				if (s[0].equals(key)) {
 					result = s.length == 2 ? s[1] : "";
 					break;
@@ -385,12 +384,16 @@ public class WebViewDialog extends FrameLayout {
 
 	/**
 	 * removeView throws if the view is not currently attached, for example after store. close also
-	 * clears storer, so a stored dialog cannot be restored afterwards.
+	 * clears storer, so a stored dialog cannot be restored afterwards. The bar's ticks, the loading
+	 * dialog and the WebView end with the dialog.
 	 */
 	public void close() {
 		FloatUtil.getWindowManager(webView.getContext()).removeView(WebViewDialog.this);
 		storer = null;
 		isOpened = false;
+		handler.removeCallbacksAndMessages(null);
+		dismissLoadingProgressDialog();
+		webView.destroy();
 		GBCharge.GWDispose();
 	}
 
@@ -422,14 +425,15 @@ public class WebViewDialog extends FrameLayout {
 	}
 
 	/**
-	 * Called on every page start, including redirects. The counters reset to 0, but each call
-	 * posts another runnable, so several tick chains can run at once and the bar advances faster.
+	 * Called on every page start, including redirects. The counters reset to 0 and the tick chain
+	 * starts over, so only one chain runs.
 	 */
 	protected void progressBarInit() {
 		progress = 0;
 		webProgress = 0;
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(progress);
+		handler.removeCallbacksAndMessages(null);
 		handler.post(runnable);
 	}
 

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorsator.sdk.GameBegin;
@@ -221,12 +223,24 @@ public class AppJobsTest {
 
         dialog = pay("gem60", "order-2");
         host.page(dialog, "setTopupResult", "{\"status\":2}");
+        host.page(dialog, "setHidePayPage", true);
         host.page(dialog, "closeWindow");
         assertEquals("-1", host.awaitUnity("OnPay", 2).getString("code"));
 
+        // the page, hidden as it asked, is closed while it loads behind the loading dialog: the bar, the loading dialog and the page end with it
         dialog = pay("gem60", "order-3");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        WebView webView = AppHost.webView(dialog);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, webView.getUrl(), null);
         host.page(dialog, "closeWindow");
         assertFalse(dialog.isAttachedToWindow());
+        ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.webViewProgressBar);
+        int progress = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(progress, bar.getProgress());
+        assertFalse(loading.isShowing());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
         assertEquals("closing with no result sends no reply", 2, AppHost.unity("OnPay").size());
     }
 

@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WXShare {
@@ -86,9 +87,7 @@ public class WXShare {
 		}
 		 
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-		sendImage(bitmap);
-		
-		return true;
+		return sendImage(bitmap);
 	}
 	
 	/**
@@ -114,7 +113,9 @@ public class WXShare {
 			@Override
 			public void run() {
 				try {
-				       Bitmap bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+				       InputStream in = new URL(imageUrl).openStream();
+				       Bitmap bmp = BitmapFactory.decodeStream(in);
+				       in.close();
 
 					   Message msg = wxHandler.obtainMessage(0, bmp);
 					   wxHandler.sendMessage(msg);
@@ -194,9 +195,15 @@ public class WXShare {
 				@Override
 				public void run() {
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
-						Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-						bitmap.recycle();
+						InputStream in = new URL(imageUrl).openStream();
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
+						// Content that is not an image gives no thumbnail; the page is shared without one.
+						Bitmap thumbBitmap = null;
+						if (bitmap != null) {
+							thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+							bitmap.recycle();
+						}
 						
 						 Message msg = wxHandler.obtainMessage(0, thumbBitmap);
 						 wxHandler.sendMessage(msg);
