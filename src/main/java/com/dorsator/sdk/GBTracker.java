@@ -187,8 +187,8 @@ public class GBTracker {
     }
 
     /**
-     * AppsFlyer receives values as given; Facebook gets every value as a string, so a null value
-     * throws here.
+     * AppsFlyer receives values as given; Facebook gets every value as a string, and a null value
+     * is left out.
      */
     public static void event(Context context, String eventName, Map<String, Object> values) {
         SDKUtil.log("event: " + eventName);
@@ -200,7 +200,9 @@ public class GBTracker {
                 Iterator<Entry<String, Object>> iterator = values.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Entry<String, Object> entry = iterator.next();
-                    params.putString(entry.getKey(), entry.getValue().toString());
+                    if (entry.getValue() != null) {
+                        params.putString(entry.getKey(), entry.getValue().toString());
+                    }
                 }
                 GameBegin.facebookLogger.logEvent(eventName, params);
             } else {

@@ -42,8 +42,8 @@ public class SDKInviter {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards only results for the request code of the last nativeInvite; before any native
-        // invite the code is 0.
-        if (requestCode == SDKInviter.requestCode) {
+        // invite the code is 0 and there is no callback manager.
+        if (requestCode == SDKInviter.requestCode && callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }

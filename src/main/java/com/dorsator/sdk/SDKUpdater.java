@@ -77,6 +77,7 @@ public class SDKUpdater {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runListener(false);
                 }
 
             }

@@ -3,6 +3,7 @@ package com.dorsator.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,22 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorsator.sdk.login.GoogleApi;
+import com.dorsator.sdk.login.GoogleLoginListener;
+import com.dorsator.sdk.ui.GBGoogleReViewDialog;
+import com.dorsator.sdk.ui.GbDialogListener;
 import com.dorsator.sdk.utils.GBDES;
 import com.dorsator.sdk.webdialog.AccountDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Player;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.yiling.AppHost;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +78,7 @@ public class SdkCallsTest {
 
     @After
     public void tearDown() {
+        GoogleApi.signOut();
         if (host != null) {
             host.stop();
         }
@@ -135,6 +149,11 @@ public class SdkCallsTest {
         host.await("the quiet answer", () -> heard.size() == 2);
         assertEquals("[update false, update false]", heard.toString());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        host.server.stop();
+        GameBegin.getmInstance().checkUpdate(host.activity, listener);
+        host.await("the answer to a check that can't reach the server", () -> heard.size() == 3);
+        assertEquals("update false", heard.get(2));
     }
 
     @Test
@@ -159,11 +178,23 @@ public class SdkCallsTest {
 
         GameBegin.getmInstance().goGooglePlay(null);
         assertEquals(store, shadowOf(host.activity).getNextStartedActivity().getDataString());
+
+        GbDialogListener rate = () -> heard.add("rate");
+        review = new GBGoogleReViewDialog(host.activity).setPositiveText("Rate", rate);
+        review.show();
+        review.findViewById(R.id.exit_dialog_confirm).performClick();
+        assertEquals("[rate]", heard.toString());
     }
 
     @Test
     public void facebookLikeResultReachesTheListenerAndTheServerAndAnInviteThatCantShowSaysSo() throws Exception {
         start(new GameServerStub());
+        // before any invite, as the app starts: the result of a screen the game opened with request code 0
+        ReflectionHelpers.setStaticField(SDKInviter.class, "requestCode", 0);
+        ReflectionHelpers.setStaticField(SDKInviter.class, "callbackManager", null);
+        Intent other = new Intent(Intent.ACTION_VIEW);
+        host.activity.startActivityForResult(other, 0);
+        shadowOf(host.activity).receiveResult(other, Activity.RESULT_OK, null);
         GameBegin.setAfterFBLikeListener(listener);
         // Facebook's like button starts its dialog from the game's activity; the result comes back there.
         Intent like = new Intent("com.facebook.platform.PLATFORM_ACTIVITY");
@@ -229,5 +260,101 @@ public class SdkCallsTest {
         String encoded = GBDES.encode("uid=10001&token=abc");
         assertNotEquals("uid=10001&token=abc", encoded);
         assertEquals("uid=10001&token=abc", GBDES.decode(encoded));
+    }
+
+    @Test
+    public void chargeCancelBeforeAnyChargeClickReachesTheTrackers() throws Exception {
+        start(new GameServerStub());
+        assertNotNull("the SDK's start sets up the Facebook logger", GameBegin.facebookLogger);
+        ReflectionHelpers.setStaticField(GBTracker.class, "currentChargeProduct", null);
+        GBTracker.chargeCancel(host.activity);
+    }
+
+    private GoogleLoginListener googleListener(final String name) {
+        return new GoogleLoginListener() {
+            public void success(GoogleSignInResult result) {
+                heard.add(name + " " + result.getSignInAccount().getId());
+            }
+
+            public void failed(ConnectionResult status) {
+                heard.add(name + " " + status.getErrorCode());
+            }
+        };
+    }
+
+    @Test
+    public void playGamesLoginConnectsAgainOnEachCallAndAnswersItsListener() throws Exception {
+        start(new GameServerStub());
+        GoogleApi.signOut();
+        GoogleApi.googleSignInPre(host.activity);
+        GoogleApi.googlePlayGameServicesLogin(host.activity, googleListener("first"));
+        host.idle();
+        assertEquals("[first 1]", heard.toString());
+        GoogleApi.googlePlayGameServicesLogin(host.activity, googleListener("second"));
+        host.idle();
+        assertEquals("[first 1, second 1]", heard.toString());
+    }
+
+    private static Player player(final String id, final String name) {
+        return new Player() {
+            public String getPlayerId() {
+                return id;
+            }
+
+            public String aD() {
+                return id;
+            }
+
+            public String getDisplayName() {
+                return name;
+            }
+        };
+    }
+
+    /** The object a page's sign-in callback got with the status code, read as the page's script reads an object literal. */
+    private static JSONObject signedIn(AccountDialog page) throws Exception {
+        String script = Pages.answer(page);
+        JSONArray args = new JSONArray("[" + script.substring("GBAccount.callback(".length(), script.length() - 1) + "]");
+        assertEquals(script, 100, args.getInt(1));
+        return new JSONObject(args.getString(2));
+    }
+
+    @Test
+    public void googleSignInsAnswerThePageWithAnyNameAndWithTheirFailure() throws Exception {
+        start(new GameServerStub());
+        StarSDK.getInstance().Login();
+        host.idle();
+        AccountDialog page = GameBegin.loginDialog;
+
+        Pages.call(page, "googleSignOut");
+        GoogleApiClient.connectNextForTest(player("p1", "D'Artagnan"));
+        GoogleSignInApi.signInNextForTest(new GoogleSignInAccount("g1", "ann@example.com", "Ann O'Neil"));
+        Pages.call(page, "googlePlayGameServicesLogin", Pages.FUNCTION);
+        idleFor(50);
+        JSONObject answer = signedIn(page);
+        assertEquals("Ann O'Neil", answer.getString("name"));
+        assertEquals("D'Artagnan", answer.getString("playerName"));
+
+        Pages.call(page, "googleSignOut");
+        GoogleApiClient.connectNextForTest(null);
+        GoogleSignInApi.signInNextForTest(new GoogleSignInAccount("g2", "bo@example.com", "Bo"));
+        Pages.call(page, "googlePlayGameServicesLogin", Pages.FUNCTION);
+        idleFor(50);
+        answer = signedIn(page);
+        assertEquals("g2", answer.getString("id"));
+        assertFalse("no player, no player id", answer.has("playerId"));
+
+        GoogleSignInApi.signInNextForTest(new GoogleSignInAccount("g3", "cy@example.com", "Cy O'Hara"));
+        Pages.call(page, "onlyGoogleLogin", Pages.FUNCTION);
+        Intent signIn = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        shadowOf(host.activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        idleFor(50);
+        assertEquals("Cy O'Hara", signedIn(page).getString("name"));
+
+        Pages.call(page, "onlyGoogleLogin", Pages.FUNCTION);
+        signIn = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        shadowOf(host.activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        idleFor(50);
+        assertEquals("GBAccount.callback(0,4,\"Not signed in: Google Play services are not available.\")", Pages.answer(page));
     }
 }

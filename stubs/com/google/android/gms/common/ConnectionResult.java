@@ -1,11 +1,11 @@
 /*
  * Stand-in for Google Play services' connection result (com.google.android.gms.common.ConnectionResult).
- * Play services are not to be had here, so the only result ever made says they are missing, with no
- * resolution.
+ * Play services are not to be had here, so no result has a resolution.
  */
 package com.google.android.gms.common;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
@@ -15,7 +15,7 @@ public final class ConnectionResult {
     private final int errorCode;
     private final String errorMessage;
 
-    public ConnectionResult(int errorCode, String errorMessage) {
+    public ConnectionResult(int errorCode, PendingIntent resolution, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }

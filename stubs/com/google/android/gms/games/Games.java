@@ -1,8 +1,9 @@
 /*
  * Stand-in for Google Play Games (com.google.android.gms.games.Games), with the member names as the SDK
  * writes them (d is the games scope, a(client) signs out, Achievements.a increments or unlocks). Play
- * services are not to be had here, so no client is ever connected, and each call that needs one throws
- * IllegalStateException as a call on an unconnected client does.
+ * services are not to be had here, so no client is connected unless a test connects it (see
+ * GoogleApiClient.connectNextForTest), and each call that needs one throws IllegalStateException as a
+ * call on an unconnected client does. The current player is the one the test connected with.
  */
 package com.google.android.gms.games;
 
@@ -29,7 +30,7 @@ public final class Games {
     public static final class Players {
         public static Player getCurrentPlayer(GoogleApiClient client) {
             checkConnected(client);
-            return null;
+            return client.currentPlayer();
         }
     }
 

@@ -21,6 +21,8 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 
+import org.json.JSONObject;
+
 import unnamed.SignInApis;
 
 /**
@@ -59,18 +61,17 @@ public class GoogleApi {
                     if(acct!=null){
                         if(listenPlayer!=null){
                             SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
-                            // Status 100 is sent for both success shapes. The JSON string is built
-                            // by hand with single quotes, so a quote in a name or email ends up
-                            // unescaped in the payload.
-                            googleSignInCallback.apply(100, "{id:'"+acct.getId()+"',email:'"+acct.ac()+"',name:'"+acct.getDisplayName()+"',playerId:'"+listenPlayer.aD()+"',playerName:'"+listenPlayer.getDisplayName()+"'}");
+                            // Status 100 is sent for both success shapes. The object is built by
+                            // hand, each value quoted and escaped as a JSON string.
+                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.ac())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(listenPlayer.aD())+",playerName:"+JSONObject.quote(listenPlayer.getDisplayName())+"}");
                         }else{
                             SDKUtil.log("Google SignIn Success（Only Google SignIn）. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
-                            googleSignInCallback.apply(100, "{id:'"+acct.getId()+"',email:'"+acct.ac()+"',name:'"+acct.getDisplayName()+"'}");
+                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.ac())+",name:"+JSONObject.quote(acct.getDisplayName())+"}");
                         }
                     }else{
-                        // A failed result gets no apply call, but the callback is still cleared
-                        // below.
+                        // A failed result is answered with its status code and message.
                         SDKUtil.log("Google SignIn Failed. Status:" + listenResult.getStatus());
+                        googleSignInCallback.apply(listenResult.getStatus().getStatusCode(), listenResult.getStatus().getStatusMessage());
                     }
                     // Cleared after each delivery so one JS request gets at most one answer. A
                     // later sign-in with no callback set falls back to the listener path.
@@ -109,10 +110,11 @@ public class GoogleApi {
 
         GoogleApi.context = context;
 
-        // The client and its callbacks are built only once. Later calls reuse them, and only the
-        // connected branch below signs in again. A call made while still connecting or
-        // disconnected does nothing.
-        if(googleApiClient==null){
+        // The client and its callbacks are built when there is no client or the client lacks them
+        // (one built by googleSignInPre or the page's sign-in-only login). Later calls reuse them:
+        // a connected client signs in again, one neither connected nor connecting connects again.
+        // The callbacks answer the listener of the latest call.
+        if(googleApiClient==null || connectionCallbacks==null || !googleApiClient.isConnectionCallbacksRegistered(connectionCallbacks)){
 
             connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
                 @Override
@@ -125,14 +127,16 @@ public class GoogleApi {
 
                     if (googleApiClient.b(Games.API)) {
                         player = Games.Players.getCurrentPlayer(googleApiClient);
-                        SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'" +player.getDisplayName()+"'}");
+                        if (player != null) {
+                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'" +player.getDisplayName()+"'}");
+                        }
                         OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
                         if (opr.isDone()) {
                             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
                             // and the GoogleSignInResult will be available instantly.
                             SDKUtil.log("Google SignIn: Got cached signIn");
                             GoogleSignInResult signInResult = opr.a_4();
-                            handleGooglePlayGameServicesSignInResult(signInResult, googleLoginListener);
+                            handleGooglePlayGameServicesSignInResult(signInResult, GoogleApi.googleLoginListener);
                         } else {
                             // If the user has not previously signed in on this device or the sign-in has expired,
                             // this asynchronous branch will attempt to sign in the user silently.  Cross-device
@@ -140,7 +144,7 @@ public class GoogleApi {
                             opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                                 @Override
                                 public void onResult(@NonNull GoogleSignInResult signInResult) {
-                                    handleGooglePlayGameServicesSignInResult(signInResult, googleLoginListener);
+                                    handleGooglePlayGameServicesSignInResult(signInResult, GoogleApi.googleLoginListener);
                                 }
                             });
                         }
@@ -177,7 +181,7 @@ public class GoogleApi {
                         } else {
                             // No resolution is started, so resolvingError stays false and a later
                             // failure reaches the listener too.
-                            googleLoginListener.failed(connectionResult);
+                            GoogleApi.googleLoginListener.failed(connectionResult);
                         }
                     }
 
@@ -203,7 +207,9 @@ public class GoogleApi {
             // client.
             if(isGoogleGameServicesConnected()){
                 player = Games.Players.getCurrentPlayer(googleApiClient);
-                SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'"+player.getDisplayName()+"'}");
+                if (player != null) {
+                    SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'"+player.getDisplayName()+"'}");
+                }
                 OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
                 if (opr.isDone()) {
                     // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
@@ -222,6 +228,8 @@ public class GoogleApi {
                         }
                     });
                 }
+            }else if(!googleApiClient.isConnecting()){
+                googleApiClient.i(2);
             }
         }
 
@@ -260,8 +268,7 @@ public class GoogleApi {
     public static void googleSignInPre(Context context){
 
         // Builds the client without callbacks or a connect, so a later googlePlayGameServicesLogin
-        // sees a non-null client and never adds its callbacks. The failure listener here is never
-        // registered.
+        // builds its own client in its place. The failure listener here is never registered.
         if(googleApiClient==null){
             GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
@@ -288,12 +295,12 @@ public class GoogleApi {
      * 检测登陆返回结果
      * */
     private static void handleGooglePlayGameServicesSignInResult(GoogleSignInResult result, GoogleLoginListener googleLoginListener){
-        // A failed result is only logged. The listener's failed method is reserved for connection
-        // failures.
+        // A failed result goes to the listener's failed method with its status code and message.
         if (result.isSuccess()) {
             googleLoginListener.success(result);
         } else {
             SDKUtil.log("Google SignOut. Status:"+result.getStatus());
+            googleLoginListener.failed(new ConnectionResult(result.getStatus().getStatusCode(), null, result.getStatus().getStatusMessage()));
         }
     }
 
@@ -318,8 +325,10 @@ public class GoogleApi {
                     SDKUtil.log("Google SignIn Failed. Status:" + signInResult.getStatus());
                 }
             }
+        }else if(googleSignInCallback!=null){
+            callGoogleSignInCallback(signInResult, player);
         }else{
-            SDKUtil.log("Google SignOut. Status:"+signInResult.getStatus());
+            handleGooglePlayGameServicesSignInResult(signInResult, googleLoginListener);
         }
     }
 
@@ -386,7 +395,9 @@ public class GoogleApi {
                         googleApiClient.i(2);
                     }else{
                         Player currentPlayer = Games.Players.getCurrentPlayer(googleApiClient);
-                        SDKUtil.log("Google Play Game Services Connected. {uid:'"+currentPlayer.aD()+"',username:'"+currentPlayer.getDisplayName()+"'}");
+                        if (currentPlayer != null) {
+                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+currentPlayer.aD()+"',username:'"+currentPlayer.getDisplayName()+"'}");
+                        }
                         // Sign-in after resolution goes through handleSignInResult, so a pending
                         // JS callback gets the player details too.
                         googleSignIn(currentPlayer);
@@ -405,7 +416,7 @@ public class GoogleApi {
         }else if(requestCode==SDKUtil.ACTION_GOOGLE_SIGN_IN_ONLY){
 
             // Sign-in-only flow: no Games player is attached, so the callback payload leaves out
-            // playerId and playerName. A failed result is ignored without logging.
+            // playerId and playerName. A failed result is answered only to a pending JS callback.
             GoogleSignInResult signInResult = SignInApis.SIGN_IN.getSignInResultFromIntent(intent);
 
             if (signInResult.isSuccess()) {
@@ -419,6 +430,8 @@ public class GoogleApi {
                         SDKUtil.log("Google SignIn Failed. Status:" + signInResult.getStatus());
                     }
                 }
+            }else if(googleSignInCallback!=null){
+                callGoogleSignInCallback(signInResult, null);
             }
 
         }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Connection failure and sign-in success are reported through separate callbacks. A failed silent
- * sign-in calls neither.
+ * sign-in goes to failed, with its status code and message.
  */
 public abstract class GoogleLoginListener {
 

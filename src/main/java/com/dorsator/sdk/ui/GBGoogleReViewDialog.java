@@ -12,8 +12,8 @@ public class GBGoogleReViewDialog extends GbDialog {
 
     protected Button mConfirm;
     protected Button mCancel;
-    protected ExitDialogListener positiveListener;
-    protected ExitDialogListener negativeListener;
+    protected GbDialogListener positiveListener;
+    protected GbDialogListener negativeListener;
 
     public GBGoogleReViewDialog(Context context) {
         super(context);
@@ -66,13 +66,15 @@ public class GBGoogleReViewDialog extends GbDialog {
         return this;
     }
 
-    public GBGoogleReViewDialog setNegativeText(String text, ExitDialogListener listener) {
+    @Override
+    public GBGoogleReViewDialog setNegativeText(String text, GbDialogListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
     }
 
-    public GBGoogleReViewDialog setPositiveText(String text, ExitDialogListener listener) {
+    @Override
+    public GBGoogleReViewDialog setPositiveText(String text, GbDialogListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;

@@ -25,6 +25,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 
+import org.json.JSONObject;
+
 import unnamed.GoogleApis;
 
 public class GBAccount {
@@ -181,7 +183,12 @@ public class GBAccount {
                             if (acct != null) {
                                 SDKUtil.log("Google SignIn Success. Id:" + acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                                 Player gameplayer = Games.Players.getCurrentPlayer(GoogleApi.googleApiClient);
-                                callback.apply(100, "{id:'" + acct.getId() + "',email:'" + acct.getEmail() + "',name:'" + acct.getDisplayName() + "',playerId:'" + gameplayer.getPlayerId() + "',playerName:'" + gameplayer.getDisplayName() + "'}");
+                                // Without a current player the answer holds the account alone.
+                                if (gameplayer != null) {
+                                    callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + ",playerId:" + JSONObject.quote(gameplayer.getPlayerId()) + ",playerName:" + JSONObject.quote(gameplayer.getDisplayName()) + "}");
+                                } else {
+                                    callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + "}");
+                                }
                             } else {
                                 SDKUtil.log("Google SignIn Failed. Status:" + result.getStatus());
                             }
@@ -224,7 +231,7 @@ public class GBAccount {
                 public void run() {
                     try {
                         if (acct != null) {
-                            callback.apply(100, "{id:'" + acct.getId() + "',email:'" + acct.getEmail() + "',name:'" + acct.getDisplayName() + "'}");
+                            callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + "}");
                             SDKUtil.log("Google SignIn Success. Id:" + acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                         } else {
                             SDKUtil.log("Google SignIn Failed. Status:" + result.getStatus());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' sign-in API (com.google.android.gms.auth.api.signin.GoogleSignInApi),
  * with the member names as the SDK writes them (a(client) gives the sign-in intent, a_5(client) signs
- * out). Play services are not to be had here: every answer is "not signed in".
+ * out). Play services are not to be had here: every answer is "not signed in". Only a test's own call,
+ * signInNextForTest, makes the next sign-in result (silent or from the sign-in screen) answer signed in.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -16,7 +17,19 @@ public class GoogleSignInApi {
     private static final int SIGN_IN_REQUIRED = 4;
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private static GoogleSignInResult notSignedIn() {
+    private static GoogleSignInAccount nextAccountForTest = null;
+
+    /** For tests only: the next sign-in result answers signed in as this account. */
+    public static void signInNextForTest(GoogleSignInAccount account) {
+        nextAccountForTest = account;
+    }
+
+    private static GoogleSignInResult signInResult() {
+        GoogleSignInAccount account = nextAccountForTest;
+        nextAccountForTest = null;
+        if (account != null) {
+            return new GoogleSignInResult(account, new Status(0, null));
+        }
         return new GoogleSignInResult(null, new Status(SIGN_IN_REQUIRED, "Not signed in: Google Play services are not available."));
     }
 
@@ -25,11 +38,11 @@ public class GoogleSignInApi {
     }
 
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-        return new OptionalPendingResult<GoogleSignInResult>(notSignedIn());
+        return new OptionalPendingResult<GoogleSignInResult>(signInResult());
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        return notSignedIn();
+        return signInResult();
     }
 
     public void a_5(GoogleApiClient client) {
