@@ -897,7 +897,9 @@ public class GameBegin {
                     SDKUtil.log("GameBegin.class Google SignIn Success. Id:" +
                             acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                     Player player = Games.Players.getCurrentPlayer(GoogleApi.googleApiClient);
-                    SDKUtil.log("GameBegin.class Google Play Game Services Connected. {uid:'"+player.getPlayerId()+"',username:'"+player.getDisplayName()+"'}");
+                    if (player != null) {
+                        SDKUtil.log("GameBegin.class Google Play Game Services Connected. {uid:'"+player.getPlayerId()+"',username:'"+player.getDisplayName()+"'}");
+                    }
                 } else {
                     SDKUtil.log("GameBegin.class Google SignIn Failed. Status:" + result.getStatus());
                 }
@@ -996,7 +998,8 @@ public class GameBegin {
                                 @Override
                                 public void success(GoogleSignInResult result) {
                                     GoogleSignInAccount acct = result.getSignInAccount();
-                                    if (acct != null) {
+                                    // A games login needs the current player; without one it goes as a failed sign-in.
+                                    if (acct != null && Games.Players.getCurrentPlayer(GoogleApi.googleApiClient) != null) {
                                         SDKUtil.log("Check Login Google SignIn Success. Id:" +
                                                 acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                                         Player player = Games.Players.getCurrentPlayer(GoogleApi.googleApiClient);

@@ -343,6 +343,9 @@ public class SdkCallsTest {
         answer = signedIn(page);
         assertEquals("g2", answer.getString("id"));
         assertFalse("no player, no player id", answer.has("playerId"));
+        GoogleSignInApi.signInNextForTest(new GoogleSignInAccount("g2", "bo@example.com", "Bo"));
+        GameBegin.getmInstance().googleSignIn(host.activity); // the game's own sign-in gets by without a player too
+        idleFor(50);
 
         GoogleSignInApi.signInNextForTest(new GoogleSignInAccount("g3", "cy@example.com", "Cy O'Hara"));
         Pages.call(page, "onlyGoogleLogin", Pages.FUNCTION);

@@ -12,8 +12,8 @@ public class ExitDialog extends GbDialog {
 
     protected Button mConfirm;
     protected Button mCancel;
-    protected ExitDialogListener positiveListener;
-    protected ExitDialogListener negativeListener;
+    protected GbDialogListener positiveListener;
+    protected GbDialogListener negativeListener;
 
     public ExitDialog(Context context) {
         super(context);
@@ -68,13 +68,15 @@ public class ExitDialog extends GbDialog {
         return this;
     }
 
-    public ExitDialog setNegativeText(String text, ExitDialogListener listener) {
+    @Override
+    public ExitDialog setNegativeText(String text, GbDialogListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
     }
 
-    public ExitDialog setPositiveText(String text, ExitDialogListener listener) {
+    @Override
+    public ExitDialog setPositiveText(String text, GbDialogListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;

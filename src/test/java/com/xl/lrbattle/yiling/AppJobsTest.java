@@ -21,6 +21,7 @@ import com.dorsator.sdk.GameBegin;
 import com.dorsator.sdk.R;
 import com.dorsator.sdk.SDKUtil;
 import com.dorsator.sdk.jsonobj.Model.GBUserObj;
+import com.dorsator.sdk.ui.GbDialog;
 import com.dorsator.sdk.webdialog.AccountDialog;
 import com.dorsator.sdk.webdialog.ChargeDialog;
 import com.xl.lrbattle.StarSDK;
@@ -330,7 +331,11 @@ public class AppJobsTest {
         assertEquals("Are you sure？", ((TextView) exit.findViewById(R.id.exit_dialog_content)).getText().toString());
         assertEquals("Sure", ((TextView) exit.findViewById(R.id.exit_dialog_confirm)).getText().toString());
         assertEquals("Cancel", ((TextView) exit.findViewById(R.id.exit_dialog_cancel)).getText().toString());
+        // a listener set through the base dialog's setter is the one the click calls
+        final StringBuilder heard = new StringBuilder();
+        ((GbDialog) exit).setNegativeText("Cancel", () -> heard.append("cancel"));
         exit.findViewById(R.id.exit_dialog_cancel).performClick();
+        assertEquals("cancel", heard.toString());
         assertFalse(exit.isShowing());
     }
 }
