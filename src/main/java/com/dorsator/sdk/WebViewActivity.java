@@ -43,7 +43,7 @@ public class WebViewActivity extends Activity {
 		});
 
 		//加载登录页面
-		mWebView.loadUrl("http://portal.example/login-qq.html?refer=http://portal.example/sdkapi-token.html");
+		mWebView.loadUrl("https://portal.example/login-qq.html?refer=https://portal.example/sdkapi-token.html");
 
 	}
 

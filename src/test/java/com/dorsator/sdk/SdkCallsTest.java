@@ -252,7 +252,7 @@ public class SdkCallsTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://portal.example/login-qq.html"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://portal.example/login-qq.html"));
     }
 
     @Test
