@@ -13,7 +13,8 @@
  * and 201. sendVerificationCode issues a code for the number (issuedCode gives it, for a test to
  * deliver by SMS) and verificationCodeValidate accepts only that code. The bank page's script
  * reports the order's status through the page bridge "entry". Only a test's own call to
- * pay(transactionId) makes that order paid (200).
+ * pay(transactionId) makes that order paid (200), and only its call to processing(transactionId)
+ * makes the status queries for an unpaid order answer "0" (still being processed).
  */
 package unnamed.server;
 
@@ -48,6 +49,7 @@ public class PaymentServerStub implements HttpHandler {
     private final String sdkKey;
     private final JSONObject countries;
     private final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
+    private final Set<String> processing = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final Random random = new Random();
@@ -74,6 +76,11 @@ public class PaymentServerStub implements HttpHandler {
     /** Marks the order paid: later status queries and charges for it answer 200. */
     public void pay(String transactionId) {
         paid.add(transactionId);
+    }
+
+    /** Marks the order as still being processed: status queries for it answer "0" until it is paid. */
+    public void processing(String transactionId) {
+        processing.add(transactionId);
     }
 
     /** The one-time code last issued for the number, as the carrier's SMS brings it; null if none. */
@@ -121,7 +128,7 @@ public class PaymentServerStub implements HttpHandler {
             } else if (path.equals("/") && "yes".equals(params.get("fwflag"))) {
                 send(exchange, 200, "{\"status\":200}");
             } else if (path.equals("/charge/service/queryTrans")) {
-                send(exchange, 200, "{\"status\":\"" + status + "\"}");
+                send(exchange, 200, "{\"status\":\"" + ("404".equals(status) && processing.contains(tid) ? "0" : status) + "\"}");
             } else if (path.equals("/charge/paysBySms/initPayment")) {
                 boolean reply = "404".equals(status) && carrier(params.get("telco_name")).optBoolean("smsReply");
                 send(exchange, 200, "{\"status\":" + (reply ? "201" : status) + "}");

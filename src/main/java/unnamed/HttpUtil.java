@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -138,8 +139,8 @@ public class HttpUtil {
 	private static HttpResult executeGet(String url) throws ServiceException {
 		int code;
 		String content;
+		HttpURLConnection uc = null;
 		try {
-			HttpURLConnection uc = null;
 			if (isHttps(url)) {
 				uc = createSslConnection(url, "GET", null);
 			} else {
@@ -153,12 +154,15 @@ public class HttpUtil {
 			}
 			InputStream in = uc.getInputStream();
 			content = readStream(in);
-			uc.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.debug("http Get ERROR! :" + e.getMessage());
 			throw new ServiceException(PaymentErrorMessages.ERROR_501,
 					"connection error");
+		} finally {
+			if (uc != null) {
+				uc.disconnect();
+			}
 		}
 		return new HttpResult(code, content);
 	}
@@ -167,8 +171,9 @@ public class HttpUtil {
 			Map<String, Object> mapParams) throws ServiceException {
 		int code;
 		String content;
+		HttpURLConnection httpURLConnection = null;
 		try {
-			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(
+			httpURLConnection = (HttpURLConnection) new URL(
 					url).openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setConnectTimeout(10000);
@@ -184,7 +189,7 @@ public class HttpUtil {
 								+ URLEncoder.encode(value.toString(), "UTF-8"));
 				}
 			}
-			String urls = sb.toString().substring(1);
+			String urls = sb.length() == 0 ? "" : sb.toString().substring(1);
 			Logger.debug(urls);
 			dos.writeBytes(urls);
 			dos.flush();
@@ -198,28 +203,33 @@ public class HttpUtil {
 			}
 			InputStream in = httpURLConnection.getInputStream();
 			content = readStream(in);
-			httpURLConnection.disconnect();
 		} catch (Exception e) {
 			Logger.debug("http POST ERROR! :" + e.getMessage());
 			throw new ServiceException(PaymentErrorMessages.ERROR_405,
 					"connection error");
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return new HttpResult(code, content);
 	}
 
-	private static String readStream(InputStream is) {
-		StringBuffer out = new StringBuffer();
+	private static String readStream(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			byte[] b = new byte[1024];
 			int n;
 			while ((n = is.read(b)) != -1) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
-			is.close();
 		} catch (IOException e) {
 			Logger.error("io error:" + e.getMessage());
+			throw e;
+		} finally {
+			is.close();
 		}
-		return out.toString();
+		return out.toString("UTF-8");
 	}
 
 	private static String buildGetUrl(String url, String urlContent,
@@ -274,7 +284,7 @@ public class HttpUtil {
 		if (!withSign) {
 			urls.append("?1=1").append(paramSb);
 		} else
-			urls.append("?").append(paramSb.substring(1));
+			urls.append("?").append(paramSb.length() == 0 ? "" : paramSb.substring(1));
 		return urls.toString();
 	}
 

@@ -55,7 +55,7 @@ public class ParamCrypto {
 				}
 			}
 		}
-		return url_content.substring(1).toString();
+		return url_content.length() == 0 ? "" : url_content.substring(1).toString();
 	}
 
 	public static String encodeArgs(Object... args) {

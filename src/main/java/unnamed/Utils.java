@@ -191,6 +191,7 @@ public class Utils {
 		_d.setCanceledOnTouchOutside(false);
 		_d.setCancelable(false);
 		_d.setTitle(title);
+		_d.setMessage(msg);
 		return _d;
 	}
 
@@ -611,6 +612,7 @@ public class Utils {
 
 		if (!NetworkChecker.isNetworkAvailable(ctx)) {
 			showToast(ctx, "network is invalid,please check your setting");
+			callback.onExplored(-1, null);
 		} else {
 
 			Logger.info("begin explore msisdn:" + PayManager.imsi);
@@ -844,6 +846,7 @@ public class Utils {
 							params).getCode();
 				} catch (ServiceException j1) {
 					j1.printStackTrace();
+					sendTransaction(actx, transactionId, desc, imsi, actionType);
 				}
 			}
 
@@ -915,7 +918,7 @@ public class Utils {
 					while (true) {
 
 						if (_order.isConfirmed()) {
-							count += 6 / interval[0];
+							count += 6 / totalRetrys;
 							showLoading(
 									_order.getActivity(),
 									"",
@@ -936,13 +939,9 @@ public class Utils {
 							} catch (Exception e) {
 								status = new String("" + response.getString("status")).trim();
 							}
-							if (!(status.equals("404") || status.equals("201"))) {
-								
-								if (status.equals("0")) {
-									Logger.info("default code:" + status);
-									continue;
-								}
-								
+							if (status.equals("0")) {
+								Logger.info("default code:" + status);
+							} else if (!(status.equals("404") || status.equals("201"))) {
 								
 								switch (_order.getStatus()) {
 								case 3:
@@ -1510,7 +1509,7 @@ public class Utils {
 				} else {
 					imsi = "";
 				}
-				if (TextUtils.isEmpty(IMSI1) && !TextUtils.isEmpty(IMSI0)) {
+				if (!TextUtils.isEmpty(IMSI0)) {
 					imsi = IMSI0;
 					simSlot = 0;
 					PayManager.lastImsi = IMSI1;
@@ -1748,7 +1747,7 @@ public class Utils {
 		}
 		if (mobile.startsWith(PayManager.netType + "0")) {
 
-			mobile = mobile.replace(PayManager.netType + "0", PayManager.netType + "");
+			mobile = mobile.replaceFirst(PayManager.netType + "0", PayManager.netType + "");
 		} else if (!mobile.startsWith(String.valueOf(PayManager.netType))) {
 			mobile = PayManager.netType + mobile;
 		}

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -298,5 +300,55 @@ public class LanreVanPaymentTest {
         assertEquals("13", sent.get("actiontype"));
         assertEquals("ER404|fail", sent.get("desc"));
         assertTrue(dao.queryUploadedRecords().isEmpty());
+    }
+
+    @Test
+    public void statusPollRunsWithoutARetryCountAndWaitsAfterAZeroAnswer() throws Exception {
+        // Started without a retry count for an order the user confirmed: the paid order's first poll answers.
+        PaymentOrder confirmed = order("SMS", "poll-1", 5000);
+        confirmed.setConfirmed(true);
+        server.pay("poll-1");
+        Utils.queryOrderStatus(new OrderInfo(confirmed), "poll-1");
+        // "0" (still being processed) counts as one of the three polls, each after its wait.
+        server.processing("poll-2");
+        Utils.queryOrderStatus(new OrderInfo(order("SMS", "poll-2", 5000)), "poll-2", 3);
+        assertEquals(200, awaitResult(20).getCode());
+        BlueMessage processing = awaitResult(45);
+        assertEquals("poll-2", processing.transactionId);
+        assertEquals(0, processing.getCode());
+        assertEquals(1 + 3, requests(server, "/charge/service/queryTrans").size());
+    }
+
+    @Test
+    public void requestsCarryTheirValuesAndAnswersKeepTheirText() throws Exception {
+        Map<String, Object> none = new HashMap<String, Object>();
+        none.put("msisdn", null);
+        assertEquals("", ParamCrypto.buildQuery(none));
+        // A number typed with the country code and its leading 0 loses only that 0.
+        PayManager.netType = 62;
+        assertEquals("6281262012345", Utils.normalizeMsisdn("62081262012345"));
+
+        // The stand-in's LINE page shows the transaction id: Thai letters (3 bytes each) across the end of the first 1024-byte read.
+        StringBuilder thai = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            thai.append("\u0e2a\u0e27\u0e31\u0e2a\u0e14\u0e35");
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("transactionId", thai.toString());
+        String page = HttpUtil.httpGetWithParams(server.getBaseUrl() + "line/pay", params).getBody();
+        assertTrue(page, page.contains(thai));
+    }
+
+    @Test
+    public void msisdnDiscoveryWithoutANetworkAnswersFailed() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final List<Integer> answers = new ArrayList<Integer>();
+        Utils.exploreMsisdn(activity, new ExploreCallback() {
+            public void onExplored(int result, String msisdn) {
+                answers.add(result);
+            }
+        });
+        assertEquals(Arrays.asList(-1), answers);
     }
 }
