@@ -281,17 +281,19 @@ public class LanreVanManager {
 			appPrice = 84;
 		}
 		String pp = message.getPrice();
-		// The channel group is tested first, then the network type. A Thai channel therefore
-		// always shows THB whatever netType holds, and netType 86 also falls into the THB branch.
-		if (appPrice == 66 || PayManager.netType == 66 || PayManager.netType == 86) {
+		// The channel group is tested first, and the network type only for a channel in no group.
+		// A Thai channel therefore always shows THB whatever netType holds, an Indonesian or
+		// Vietnamese one its own currency, and netType 86 also falls into the THB branch.
+		int country = appPrice == 86 ? PayManager.netType : appPrice;
+		if (country == 66 || country == 86) {
 			// Prices for the Thai branch, and for any price that matches no channel group, are
 			// divided by 100 with integer division before "THB" is appended, so "1999" shows as
 			// "19THB" and an empty price shows as "0THB". The IDR and VND branches append the raw
 			// string unchanged.
 			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
-		} else if (appPrice == 62 || PayManager.netType == 62) {
+		} else if (country == 62) {
 			pp = pp + "IDR";
-		} else if (appPrice == 84 || PayManager.netType == 84) {
+		} else if (country == 84) {
 			pp = pp + "VND";
 		} else {
 			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
@@ -756,7 +758,7 @@ public class LanreVanManager {
 			if (mCurrent != null) {
 				// Each field moves focus when it reaches its set length: 4 for the first three
 				// card parts, 8 for the fourth, 1 for the unipin first input and 15 for the unipin
-				// second input.
+				// last input.
 				if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_first") && 4 == s.length() && mCurrent != null) {
 					isFull = true;
 				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_Seral_second") && 4 == s.length() && mCurrent != null) {
@@ -767,7 +769,7 @@ public class LanreVanManager {
 					isFull = true;
 				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_unipin_first_input") && 1 == s.length() && mCurrent != null) {
 					isFull = true;
-				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_unipin_second_input") && 15 == s.length() && mCurrent != null) {
+				} else if (mCurrent.getId() == Utils.getResourceId(context, "id", "et_unipin_last_input") && 15 == s.length() && mCurrent != null) {
 					isFull = true;
 				}
 				if (isFull) {

@@ -649,6 +649,12 @@ public class LanreVanManager2 {
 				}
 			}
 
+			// Device info that is not loaded, or a channel type with no channel above, is refused
+			// here rather than reaching doPay without a channel.
+			if (channel == null) {
+				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SMS channel type not supported");
+			}
+
 			int value = PaymentOrder.getPriceFor(propsName, price);
 
 			if (value <= 0) {

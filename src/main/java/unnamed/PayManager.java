@@ -58,7 +58,7 @@ public class PayManager {
     private static ConfigParser refConfig = null;
     private static String sdkKey = "";
     private static boolean refLoaded = false;
-    private static boolean initSucceeded = false;
+    private static volatile boolean initSucceeded = false;
 
     // Loads the ref file, decrypts the SDK key and collects every plugin name except the SDK's own entry.
     private static boolean loadRefConfig(Activity activity, String refFileName) {
@@ -278,6 +278,10 @@ public class PayManager {
                         }
                     }
 
+                    // A run whose attempts all fail clears the flag an earlier successful run set.
+                    if (!"200".equals(code4)) {
+                        initSucceeded = false;
+                    }
                     Logger.debug("step2:  check the network and use which state === " + railState);
                     if (initSucceeded) {
                         Logger.debug("step2:  check ok !");
@@ -300,6 +304,7 @@ public class PayManager {
                         }
                     });
                 } catch (Exception ex) {
+                    initSucceeded = false;
                     StackTraceElement[] elements = ex.getStackTrace();
                     StringBuilder builder = new StringBuilder();
                     for (StackTraceElement e : elements) {

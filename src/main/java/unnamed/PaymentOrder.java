@@ -5,13 +5,14 @@ import android.app.Activity;
 import java.io.Serializable;
 
 /**
- * Order state passed through the payment flow. It holds the Activity that started it.
+ * Order state passed through the payment flow. It holds the Activity that started it, which is
+ * not serialized: a deserialized order has none.
  */
 public class PaymentOrder implements Serializable{
 
     protected int itemIndex;
 
-    protected final Activity activity;
+    protected final transient Activity activity;
 
     protected String serviceCode;
 

@@ -28,7 +28,7 @@ public class PriceCatalog {
         items.put("2900", new ProductItem("2900","4192017","",""));
         items.put("3000", new ProductItem("3000","4192012","",""));
         items.put("3500", new ProductItem("3500","4192018","",""));
-        items.put("3900", new ProductItem("3900","4192017","",""));
+        items.put("3900", new ProductItem("3900","4192013","",""));
         items.put("4900", new ProductItem("4900","4192019","",""));
         items.put("5000", new ProductItem("5000","4192014","",""));
         items.put("5900", new ProductItem("5900","4192020","",""));
@@ -108,7 +108,7 @@ public class PriceCatalog {
         items.put("10000", new ProductItem("10000","4078009","",""));
         items.put("14900", new ProductItem("14900","4078028","",""));
         items.put("15000", new ProductItem("15000","4078066","",""));
-        items.put("20000", new ProductItem("20000","4078066","",""));
+        items.put("20000", new ProductItem("20000","4078067","",""));
         items.put("25000", new ProductItem("25000","4078068","",""));
 
         return items;

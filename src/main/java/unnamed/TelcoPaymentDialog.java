@@ -1671,8 +1671,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
 
     /**
      * For the SMARTFREN operator the base handler parses the result and this method returns 0. For
-     * any other operator, a non-success HTTP code returns 0 without parsing. A parsed body returns
-     * 1, whatever its status.
+     * any other operator, a non-success HTTP code reports 501 and returns 0 without parsing. A
+     * parsed body returns 1, whatever its status.
      */
     @Override
     public int parseResponse(HttpResult httpResult, final OrderInfo orderInfo)
@@ -1681,6 +1681,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
             super.parseResponse(httpResult, orderInfo);
             return 0;
         } else if (httpResult.getCode() != PaymentErrorMessages.CHARGE_SUCCESS) {
+            // As the base handler does, a failed request ends the order with 501; the SMS
+            // receiver registered for it is released first.
+            if (this.smsListener != null) {
+                this.smsListener.unregister(this.smsListener);
+            }
+            LanreVanManager.resultHandler.onResult(14, PaymentErrorMessages.ERROR_501, 0, orderInfo);
             return 0;
         } else {
             String body = httpResult.getBody();

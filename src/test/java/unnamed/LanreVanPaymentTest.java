@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -275,6 +278,23 @@ public class LanreVanPaymentTest {
         String longId = "012345678901234567890123456789012345678901234567890";
         payments.paySms(activity, longId, "THB", "5000", 0, "Gems", false, task);
         assertEquals(400, awaitResult(5).getCode());
+    }
+
+    @Test
+    public void smsPayCallsFindEachAmountsOwnProductAndRefuseADeviceWithNoSmsChannelByName() throws Exception {
+        for (Map<String, ProductItem> catalog : Arrays.asList(PriceCatalog.getCatalogA(), PriceCatalog.getCatalogB(), PriceCatalog.getCatalogC())) {
+            Set<String> codes = new HashSet<String>();
+            for (ProductItem item : catalog.values()) {
+                codes.add(item.getCode());
+            }
+            assertEquals(catalog.size(), codes.size());
+        }
+
+        PayManager.deviceInfo.channelType = 5;
+        LanreVanManager2.getInstance().paySms(activity, "v-3", "THB", "5000", 0, "Gems", false, task);
+        BlueMessage refused = awaitResult(5);
+        assertEquals(405, refused.getCode());
+        assertEquals("SMS channel type not supported", refused.getPublisherAlias());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BankActivity extends Activity {
     private volatile String currentPageUrl;
     Handler handler = new Handler();
     /**
-     * Polls once per tickInterval until the first page finishes loading. Each pass takes 1000 ms
+     * Polls once per tickInterval until the page finishes loading. Each pass takes 1000 ms
      * off the 30000 ms budget, so after 30 ticks it shows the timeout state and resets the budget
      * so a later refresh starts over.
      */
@@ -154,19 +154,19 @@ public class BankActivity extends Activity {
     }
 
     /**
-     * The result starts with "&", so the query becomes "url?&productId=...". Values are appended
-     * without URL encoding.
+     * The result starts with "&", so the query becomes "url?&productId=...". Values are URL-encoded,
+     * so spaces or separators in them stay inside their own parameter.
      */
     private String buildParams() {
         StringBuilder sb = new StringBuilder();
 
         sb.append("&productId=" + PayManager.getProductId());
-        sb.append("&price=").append(payInfo.getPrice());
-        sb.append("&promotionId=").append(PayManager.getPromotionId());
-        sb.append("&transactionId=" + payInfo.getTransactionId());
-        sb.append("&propsName=" + payInfo.getPropsName());
-        sb.append("&msisdn=" + payInfo.getMsisdn());
-        sb.append("&customerId=" + payInfo.getCustomerId());
+        sb.append("&price=").append(Uri.encode(payInfo.getPrice()));
+        sb.append("&promotionId=").append(Uri.encode(PayManager.getPromotionId()));
+        sb.append("&transactionId=" + Uri.encode(payInfo.getTransactionId()));
+        sb.append("&propsName=" + Uri.encode(payInfo.getPropsName()));
+        sb.append("&msisdn=" + Uri.encode(payInfo.getMsisdn()));
+        sb.append("&customerId=" + Uri.encode(payInfo.getCustomerId()));
 
         if (payInfo.getPayType().equalsIgnoreCase("vnbank")) {
             sb.append("&bankType=vn");
@@ -283,6 +283,7 @@ public class BankActivity extends Activity {
         }
         LanreVanManager2.setReady(false);
         Utils.hideLoading();
+        handler.removeCallbacks(timeoutTask);
     }
 
     @Override
@@ -291,11 +292,12 @@ public class BankActivity extends Activity {
     }
 
     /**
-     * Click handler bound from the layout. It restarts the timeout poll, but pageLoaded stays true
-     * after the first load, so the poll stops on its first tick.
+     * Click handler bound from the layout. It restarts the timeout poll for the reload, which
+     * stops once that page finishes loading.
      */
     public void refresh(View view){
 
+        pageLoaded = false;
         webView.reload();
         Utils.showLoading(this, "", "");
         handler.postDelayed(timeoutTask,tickInterval);
@@ -343,6 +345,9 @@ public class BankActivity extends Activity {
                     try {
                         resultStatus = Integer.parseInt(object.getString("status"));
                     } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    } catch (NumberFormatException e1) {
+                        // a status that is not a number leaves the 405
                         e1.printStackTrace();
                     }
                 }

@@ -271,13 +271,15 @@ public class PayUIActivity extends Activity {
 						Log.i("LanreVan", msg);
 						JSONObject json = new JSONObject(msg);
 						// The current list is replaced only when the reply has a "channels" array.
-						// Otherwise the earlier contents stay.
+						// Otherwise the earlier contents stay. The reply fills a new list, so the
+						// list an adapter may be showing is not changed off the UI thread.
 						if(json.has("channels")){
-							PayUIActivity.this.channels.clear();
+							List<String> loaded = new ArrayList<String>();
 							JSONArray array = json.getJSONArray("channels");
 							for(int i = 0 ; i < array.length() ; i++){
-								PayUIActivity.this.channels.add(array.getString(i));
+								loaded.add(array.getString(i));
 							}
+							PayUIActivity.this.channels = loaded;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -403,7 +405,7 @@ public class PayUIActivity extends Activity {
 			if(this.priceList != null && !this.priceList.isEmpty()){
 				exchangeLayout.setVisibility(View.VISIBLE);
 			}
-		}else if("dtac".equalsIgnoreCase(channelName)) {
+		}else if("dtac".equalsIgnoreCase(channelName) || "happy".equalsIgnoreCase(channelName)) {
 			this.priceLayout.setVisibility(View.GONE);
 			this.smsLayout.setVisibility(View.GONE);
 			this.bluecoinsLayout.setVisibility(View.GONE);
@@ -416,6 +418,7 @@ public class PayUIActivity extends Activity {
 			this.smsLayout.setVisibility(View.VISIBLE);
 			this.bluecoinsLayout.setVisibility(View.GONE);
 			this.mobifoneLayout.setVisibility(View.GONE);
+			this.dtacLayout.setVisibility(View.GONE);
 			this.tipsView.setText("Not support");
             this.submitButton.setBackgroundResource(Utils.getResourceId(this, "drawable", "bluep_ui_confirm_bg_enable"));
             this.submitButton.setEnabled(false);
@@ -1014,9 +1017,9 @@ public class PayUIActivity extends Activity {
                                 PayUIActivity.this.preparedValue,
 								PayUIActivity.this.orderInfo.getPropsName(),
 								channel, cardNo, serialNo, PayUIActivity.this.paymentCallback);
-					}else if("dtac".equalsIgnoreCase(channel)) {
+					}else if("dtac".equalsIgnoreCase(channel) || "happy".equalsIgnoreCase(channel)) {
 						// The serial and card number are sent as one string, serial first, with an
-						// empty serial argument.
+						// empty serial argument. payByCashcard pays "happy" as "dtac".
 						String serial = PayUIActivity.this.happySerialInput.getText().toString();
 						if (TextUtils.isEmpty(serial)) {
 							PayUIActivity.this.runOnUiThread(new Runnable() {
@@ -1056,7 +1059,7 @@ public class PayUIActivity extends Activity {
 
 	/**
 	 * Handles payment results. It re-enables submit, marks the failing input for card rejections,
-	 * then always forwards the result to the host callback.
+	 * then forwards the result to the host callback when there is one.
 	 */
 	class PaymentCallback extends PrepareTask{
 
@@ -1091,7 +1094,9 @@ public class PayUIActivity extends Activity {
 				}
 
 			}
-			PayUIActivity.this.callback.onFinished(msg);
+			if(PayUIActivity.this.callback != null){
+				PayUIActivity.this.callback.onFinished(msg);
+			}
 			// Only code 200 closes the screen. Every other result leaves it open for another try.
 			if(msg.getCode() == 200){
 				PayUIActivity.this.finish();

@@ -9,7 +9,10 @@ import static unnamed.LanreVanPaymentTest.requests;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -22,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -39,14 +43,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BlueMessage;
 import unnamed.LanreVanManager;
+import unnamed.LanreVanManager2;
 import unnamed.LanreVanPaymentTest;
 import unnamed.OrderCodeBuilder;
+import unnamed.OrderInfo;
 import unnamed.PayInitializer;
 import unnamed.PayManager;
 import unnamed.PaymentInfo;
@@ -278,6 +285,10 @@ public class PaymentScreensTest {
         assertEquals(200, message.getCode());
         assertTid("bank-1", message);
         assertEquals("vnbank", message.getPublisher());
+        bridge.callback("{\"status\":\"paid\"}");
+        assertEquals(405, awaitResult().getCode());
+        // the page's order can be kept or passed on, as its Serializable type offers
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new OrderInfo(page, "c1", 0, "bank-1"));
 
         PaymentInfo entry = new PaymentInfo("idbank", "bank-2", "", "c1", "IDR", "50000", "Gems", 0, "", "", "");
         BankActivity cancelled = Robolectric.buildActivity(BankActivity.class,
@@ -346,5 +357,72 @@ public class PaymentScreensTest {
         LanreVanManager.checkPreState2(3, 0, paid);
         assertEquals(200, awaitResult().getCode());
         assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void cashiersBuiltInThaiListOffersHappyWithItsInputsAndSubmitsIt() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PaymentInfo entry = new PaymentInfo("", "", "", "c1", "THB", "5000", "Gems", 0, "", "", "");
+        PayUIActivity cashier = Robolectric.buildActivity(PayUIActivity.class,
+                new Intent(activity, PayUIActivity.class).putExtra("entry", entry)).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View root = cashier.getWindow().getDecorView();
+        view(root, "rl_select_channel").performClick();
+        ListView channels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListAdapter rows = channels.getAdapter();
+        assertEquals("Happy", ((TextView) view(rows.getView(4, null, channels), "tv_channel_name")).getText().toString());
+        channels.performItemClick(rows.getView(4, null, channels), 4, 4);
+        assertEquals(View.VISIBLE, view(root, "view4").getVisibility());
+        assertTrue(view(root, "btn_submit").isEnabled());
+
+        ((EditText) view(root, "happy_serial")).setText("1234");
+        ((EditText) view(root, "happy_cardno")).setText("5678901234");
+        view(root, "btn_submit").performClick();
+        BlueMessage refused = awaitResult();
+        assertEquals(405, refused.getCode());
+        assertEquals("dtac", refused.getPublisher());
+    }
+
+    @Test
+    public void sandboxCashierWithoutAHostCallbackKeepsItsShownListAndClosesOnPayment() throws Exception {
+        LanreVanManager.setCallback(null);
+        LanreVanManager2.setSandbox(true);
+        try {
+            PaymentInfo entry = new PaymentInfo("", "", "", "c1", "THB", "5000", "Gems", 0, "", "", "");
+            ActivityController<PayUIActivity> controller = Robolectric.buildActivity(PayUIActivity.class,
+                    new Intent(activity, PayUIActivity.class).putExtra("entry", entry)).create();
+            final PayUIActivity cashier = controller.get();
+            final ListView list = view(cashier.getWindow().getDecorView(), "listview");
+            final ListAdapter shown = list.getAdapter();
+            controller.start().postCreate(null).resume().visible();
+            await("loaded channel list", 10, new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter() != shown;
+                }
+            });
+            assertEquals(5, list.getAdapter().getCount());
+            assertEquals("the built-in list shown first is not changed under its adapter", 6, shown.getCount());
+
+            view(cashier.getWindow().getDecorView(), "btn_submit").performClick();
+            await("submit", 10, new Callable<Boolean>() {
+                public Boolean call() {
+                    return LanreVanManager.getCallback() == cashier.paymentCallback;
+                }
+            });
+            server.pay("ui-3");
+            PaymentOrder paid = order(cashier, "bluecoins", "ui-3", 0);
+            paid.setOrderNo("12345678901234");
+            paid.setPhoneNumber("");
+            LanreVanManager.checkPreState2(3, 0, paid);
+            await("screen closed", 20, new Callable<Boolean>() {
+                public Boolean call() {
+                    return cashier.isFinishing();
+                }
+            });
+        } finally {
+            LanreVanManager2.setSandbox(false);
+        }
     }
 }
