@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
  * Builds order codes: a one-digit version, then channelId left-padded to 4 digits, then the
  * caller's sequence.
  */
-public class OrderCodeBuilder {
+public class OrderCodeBuilder implements Serializable {
 
     private final int version = 2;
 

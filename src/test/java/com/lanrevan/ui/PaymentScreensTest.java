@@ -287,8 +287,10 @@ public class PaymentScreensTest {
         assertEquals("vnbank", message.getPublisher());
         bridge.callback("{\"status\":\"paid\"}");
         assertEquals(405, awaitResult().getCode());
-        // the page's order can be kept or passed on, as its Serializable type offers
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new OrderInfo(page, "c1", 0, "bank-1"));
+        // the page's order, and one with its order code as doPay builds it, can be kept or passed on, as their Serializable type offers
+        ObjectOutputStream kept = new ObjectOutputStream(new ByteArrayOutputStream());
+        kept.writeObject(new OrderInfo(page, "c1", 0, "bank-1"));
+        kept.writeObject(new PaymentOrder(page, new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, 5000, PayManager.getPromotionId())));
 
         PaymentInfo entry = new PaymentInfo("idbank", "bank-2", "", "c1", "IDR", "50000", "Gems", 0, "", "", "");
         BankActivity cancelled = Robolectric.buildActivity(BankActivity.class,
