@@ -88,6 +88,15 @@ public class FloatMenuTest {
         return found;
     }
 
+    /** Puts a tip on the customer page first in the served float menu, due in that many seconds; gives its time. */
+    private static long addTipDueIn(File data, int seconds) throws Exception {
+        long due = System.currentTimeMillis() / 1000 + seconds;
+        File menu = new File(data, "floatmenu.json");
+        Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
+                "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
+        return due;
+    }
+
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -99,10 +108,7 @@ public class FloatMenuTest {
         GameServerStub server = new GameServerStub(data);
         start(server);
         // a second tip, on the customer page, due in a second
-        long due = System.currentTimeMillis() / 1000 + 1;
-        File menu = new File(data, "floatmenu.json");
-        Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
-                "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
+        long due = addTipDueIn(data, 1);
         FloatView button = showFloatButton();
         assertEquals("the bulletin is unread", View.VISIBLE, button.findViewById(R.id.dot).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -330,10 +336,7 @@ public class FloatMenuTest {
         File data = AppHost.data("floatmenu.json", "", "");
         GameServerStub server = new GameServerStub(data);
         start(server);
-        long due = System.currentTimeMillis() / 1000 + 2;
-        File menu = new File(data, "floatmenu.json");
-        Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
-                "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
+        long due = addTipDueIn(data, 2);
         showFloatButton();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         dialogOn(host.base + "bulletin.html").close();
