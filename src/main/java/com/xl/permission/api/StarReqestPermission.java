@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.xl.permission.AndPermission;
 import com.xl.permission.Action;
-import com.xl.permission.Rationale;
 import com.xl.permission.Request;
 import com.xl.permission.def.UnityRationale;
 import com.xl.permission.listener.StarPermissionListener;
@@ -23,8 +22,7 @@ public class StarReqestPermission  {
 		act.runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-	        	Rationale mRationale = new UnityRationale();
-	        	Request req = AndPermission.with(act).permission(permissions).rationale(mRationale );
+	        	Request req = AndPermission.with(act).permission(permissions).rationale(new UnityRationale());
 	  	        req.onGranted(new Action(){
 	  				@Override
 	  				public void onAction(List<String> permissions) {
