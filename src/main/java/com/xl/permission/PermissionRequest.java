@@ -69,8 +69,8 @@ class PermissionRequest implements Request, RequestExecutor {
 
     @NonNull
     @Override
-    public Request setFirstShowRotionale(boolean isOpenSetting) {
-        mFirstShowRationale = isOpenSetting;
+    public Request setFirstShowRotionale(boolean firstShowRationale) {
+        mFirstShowRationale = firstShowRationale;
         return this;
     }
 

@@ -56,10 +56,10 @@ public interface Request {
     
     /**
      * 第一次请求权限时是否弹出提示
-     * @param isOpenSetting
+     * @param firstShowRationale
      */
     @NonNull
-    Request setFirstShowRotionale(boolean isOpenSetting);
+    Request setFirstShowRotionale(boolean firstShowRationale);
     
     /**
      * 弹出权限请求提示
