@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: StarReqestPermission.request on the base activity, as the game calls it. */
+/** StarReqestPermission.request on the base activity, as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class StarReqestPermissionTest {
 
