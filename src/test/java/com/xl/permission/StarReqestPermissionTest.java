@@ -108,7 +108,7 @@ public class StarReqestPermissionTest {
         // no rationale due: straight to the system, whose refusal answers onDenied with what is still denied
         request();
         assertNull(ShadowAlertDialog.getLatestDialog());
-        activity.onRequestPermissionsResult(100026, BOTH, new int[]{0, 0});
+        activity.onRequestPermissionsResult(100026, BOTH, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue("another request's result is not ours", answers.isEmpty());
         answerSystemRequest(false);
         assertEquals("[denied " + SEND_SMS + "]", answers.toString());

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -76,7 +77,7 @@ public class AppJobsTest {
         UnityPlayerActivity activity = host.launch();
         assertNotNull(activity.findViewById(R.id.gb_gamebegin_privacy_ok));
         assertTrue(unityStopped(activity));
-        activity.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+        activity.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         // Leaving before consent: the stats go to the address setting's server.
         host.controller.pause().stop().destroy();
