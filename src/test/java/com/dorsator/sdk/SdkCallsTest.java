@@ -301,10 +301,6 @@ public class SdkCallsTest {
                 return id;
             }
 
-            public String aD() {
-                return id;
-            }
-
             public String getDisplayName() {
                 return name;
             }

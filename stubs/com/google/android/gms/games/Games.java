@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play Games (com.google.android.gms.games.Games), with the member names as the SDK
- * writes them (d is the games scope, a(client) signs out, Achievements.a increments or unlocks). Play
- * services are not to be had here, so no client is connected unless a test connects it (see
+ * Stand-in for Google Play Games (com.google.android.gms.games.Games). Play services are not to be
+ * had here, so no client is connected unless a test connects it (see
  * GoogleApiClient.connectNextForTest), and each call that needs one throws IllegalStateException as a
  * call on an unconnected client does. The current player is the one the test connected with.
  */
@@ -15,7 +14,7 @@ import com.google.android.gms.common.api.Scope;
 
 public final class Games {
     public static final Api<Void> API = new Api<Void>("Games.API");
-    public static final Scope d = new Scope("https://www.googleapis.com/auth/games");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
     private static void checkConnected(GoogleApiClient client) {
         if (client == null || !client.isConnected()) {
@@ -23,7 +22,7 @@ public final class Games {
         }
     }
 
-    public static void a(GoogleApiClient client) {
+    public static void signOut(GoogleApiClient client) {
         checkConnected(client);
     }
 
@@ -40,11 +39,11 @@ public final class Games {
             return null;
         }
 
-        public static void a(GoogleApiClient client, String achievementId, int numSteps) {
+        public static void increment(GoogleApiClient client, String achievementId, int numSteps) {
             checkConnected(client);
         }
 
-        public static void a(GoogleApiClient client, String achievementId) {
+        public static void unlock(GoogleApiClient client, String achievementId) {
             checkConnected(client);
         }
     }

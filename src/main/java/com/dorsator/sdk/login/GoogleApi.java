@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import com.dorsator.sdk.SDKUtil;
 import com.dorsator.sdk.webdialog.JsCallback;
 import com.dorsator.sdk.webdialog.TaskExecutor;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -22,8 +23,6 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 
 import org.json.JSONObject;
-
-import unnamed.SignInApis;
 
 /**
  * Google Play Games
@@ -60,13 +59,13 @@ public class GoogleApi {
                 try {
                     if(acct!=null){
                         if(listenPlayer!=null){
-                            SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
+                            SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
                             // Status 100 is sent for both success shapes. The object is built by
                             // hand, each value quoted and escaped as a JSON string.
-                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.ac())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(listenPlayer.aD())+",playerName:"+JSONObject.quote(listenPlayer.getDisplayName())+"}");
+                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(listenPlayer.getPlayerId())+",playerName:"+JSONObject.quote(listenPlayer.getDisplayName())+"}");
                         }else{
-                            SDKUtil.log("Google SignIn Success（Only Google SignIn）. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
-                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.ac())+",name:"+JSONObject.quote(acct.getDisplayName())+"}");
+                            SDKUtil.log("Google SignIn Success（Only Google SignIn）. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
+                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+"}");
                         }
                     }else{
                         // A failed result is answered with its status code and message.
@@ -125,17 +124,17 @@ public class GoogleApi {
                     // sent on to the failure listener below.
                     ConnectionResult connectionResult = googleApiClient.getConnectionResult(Games.API);
 
-                    if (googleApiClient.b(Games.API)) {
+                    if (googleApiClient.hasConnectedApi(Games.API)) {
                         player = Games.Players.getCurrentPlayer(googleApiClient);
                         if (player != null) {
-                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'" +player.getDisplayName()+"'}");
+                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.getPlayerId()+"',username:'" +player.getDisplayName()+"'}");
                         }
-                        OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
+                        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
                         if (opr.isDone()) {
                             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
                             // and the GoogleSignInResult will be available instantly.
                             SDKUtil.log("Google SignIn: Got cached signIn");
-                            GoogleSignInResult signInResult = opr.a_4();
+                            GoogleSignInResult signInResult = opr.get();
                             handleGooglePlayGameServicesSignInResult(signInResult, GoogleApi.googleLoginListener);
                         } else {
                             // If the user has not previously signed in on this device or the sign-in has expired,
@@ -155,7 +154,7 @@ public class GoogleApi {
                 }
                 @Override
                 public void onConnectionSuspended(int i) {
-                    googleApiClient.i(2);
+                    googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
                 }
             };
 
@@ -189,33 +188,33 @@ public class GoogleApi {
             };
 
             //构建适当的操作，以便用户决定登陆的类型
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a_4)
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
             //构建 google client
             googleApiClient = new GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(connectionFailedListener)
                     .addApi(Games.API)
-                    .a(Games.d)
-                    .addApi(SignInApis.SIGN_IN_API, gso)
+                    .addScope(Games.SCOPE_GAMES)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build()
             ;
-            googleApiClient.i(2);
+            googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
         }else{
             // Reuse path: if already connected, sign in again silently without rebuilding the
             // client.
             if(isGoogleGameServicesConnected()){
                 player = Games.Players.getCurrentPlayer(googleApiClient);
                 if (player != null) {
-                    SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.aD()+"',username:'"+player.getDisplayName()+"'}");
+                    SDKUtil.log("Google Play Game Services Connected. {uid:'"+player.getPlayerId()+"',username:'"+player.getDisplayName()+"'}");
                 }
-                OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
+                OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
                 if (opr.isDone()) {
                     // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
                     // and the GoogleSignInResult will be available instantly.
                     SDKUtil.log("Google SignIn: Got cached signIn");
-                    GoogleSignInResult signInResult = opr.a_4();
+                    GoogleSignInResult signInResult = opr.get();
                     handleGooglePlayGameServicesSignInResult(signInResult, googleLoginListener);
                 } else {
                     // If the user has not previously signed in on this device or the sign-in has expired,
@@ -229,7 +228,7 @@ public class GoogleApi {
                     });
                 }
             }else if(!googleApiClient.isConnecting()){
-                googleApiClient.i(2);
+                googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
             }
         }
 
@@ -242,12 +241,12 @@ public class GoogleApi {
 
         // Assumes googleApiClient is non-null and connected. It is called only from
         // onActivityResult after an isConnected check.
-        OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
         if (opr.isDone()) {
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
             // and the GoogleSignInResult will be available instantly.
             SDKUtil.log("Google SignIn: Got cached signIn");
-            GoogleSignInResult signInResult = opr.a_4();
+            GoogleSignInResult signInResult = opr.get();
             handleSignInResult(signInResult, player);
         } else {
             // If the user has not previously signed in on this device or the sign-in has expired,
@@ -277,14 +276,14 @@ public class GoogleApi {
                 }
             };
             //构建适当的操作，以便用户决定登陆的类型
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a_4)
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
             //构建 google client
             googleApiClient = new GoogleApiClient.Builder(context)
                     .addApi(Games.API)
-                    .a(Games.d)
-                    .addApi(SignInApis.SIGN_IN_API, gso)
+                    .addScope(Games.SCOPE_GAMES)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build()
             ;
         }
@@ -319,7 +318,7 @@ public class GoogleApi {
                 // may be null if login never ran.
                 GoogleSignInAccount acct = signInResult.getSignInAccount();
                 if(acct!=null){
-                    SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
+                    SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
                     handleGooglePlayGameServicesSignInResult(signInResult, googleLoginListener);
                 }else{
                     SDKUtil.log("Google SignIn Failed. Status:" + signInResult.getStatus());
@@ -343,7 +342,7 @@ public class GoogleApi {
              * 成就ID
              * 加入的数值
              * */
-            Games.Achievements.a(googleApiClient, achievementId, numSteps);
+            Games.Achievements.increment(googleApiClient, achievementId, numSteps);
         }
 
     }
@@ -358,7 +357,7 @@ public class GoogleApi {
 
         if(googleApiClient!=null){
             if(googleApiClient.isConnected()){
-                if(googleApiClient.b(Games.API)){
+                if(googleApiClient.hasConnectedApi(Games.API)){
                     connect = true;
                 }else{
                     SDKUtil.log("isGoogleGameServicesConnected: has not connected Games.API.");
@@ -392,11 +391,11 @@ public class GoogleApi {
                 if(!googleApiClient.isConnecting()) {
                     if(!googleApiClient.isConnected()){
                         SDKUtil.log("Google Api Client Unconnected.");
-                        googleApiClient.i(2);
+                        googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_OPTIONAL);
                     }else{
                         Player currentPlayer = Games.Players.getCurrentPlayer(googleApiClient);
                         if (currentPlayer != null) {
-                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+currentPlayer.aD()+"',username:'"+currentPlayer.getDisplayName()+"'}");
+                            SDKUtil.log("Google Play Game Services Connected. {uid:'"+currentPlayer.getPlayerId()+"',username:'"+currentPlayer.getDisplayName()+"'}");
                         }
                         // Sign-in after resolution goes through handleSignInResult, so a pending
                         // JS callback gets the player details too.
@@ -417,7 +416,7 @@ public class GoogleApi {
 
             // Sign-in-only flow: no Games player is attached, so the callback payload leaves out
             // playerId and playerName. A failed result is answered only to a pending JS callback.
-            GoogleSignInResult signInResult = SignInApis.SIGN_IN.getSignInResultFromIntent(intent);
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
 
             if (signInResult.isSuccess()) {
                 if(googleSignInCallback!=null){
@@ -425,7 +424,7 @@ public class GoogleApi {
                 }else{
                     GoogleSignInAccount acct = signInResult.getSignInAccount();
                     if(acct!=null){
-                        SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.ac()+",name:"+acct.getDisplayName());
+                        SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
                     }else{
                         SDKUtil.log("Google SignIn Failed. Status:" + signInResult.getStatus());
                     }
@@ -461,8 +460,8 @@ public class GoogleApi {
     public static void signOut(){
         SDKUtil.log("Google Play Services sign out.");
         if(googleApiClient!=null && googleApiClient.isConnected()){
-            Games.a(googleApiClient);
-            SignInApis.SIGN_IN.a_5(googleApiClient);
+            Games.signOut(googleApiClient);
+            Auth.GoogleSignInApi.signOut(googleApiClient);
             googleApiClient.disconnect();
         }
         // Set to null even when not connected, so the next login builds a fresh client with new
@@ -476,7 +475,7 @@ public class GoogleApi {
     public static void unlockAchievement(String achievementId){
         // Achievement calls are silently dropped when Games is not connected. Nothing is queued.
         if(isGoogleGameServicesConnected()){
-            Games.Achievements.a(googleApiClient, achievementId);
+            Games.Achievements.unlock(googleApiClient, achievementId);
         }
     }
 

@@ -17,6 +17,7 @@ import com.dorsator.sdk.login.FacebookLogin;
 import com.dorsator.sdk.login.GoogleApi;
 import com.dorsator.sdk.login.GoogleLoginListener;
 import com.dorsator.sdk.login.TwitterLogin;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -26,8 +27,6 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 
 import org.json.JSONObject;
-
-import unnamed.GoogleApis;
 
 public class GBAccount {
     private static JsCallback fbLoginCallback = null;
@@ -141,8 +140,8 @@ public class GBAccount {
         googleLoginCallback = callback;
         GoogleApi.googleSignInCallback = googleLoginCallback;
         if (GoogleApi.googleApiClient == null) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a_4)
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
 
             // Build GoogleAPIClient with the Google Sign-In API and the above options.
@@ -162,11 +161,11 @@ public class GBAccount {
                             });
                         }
                     })
-                    .addApi(GoogleApis.GOOGLE_SIGN_IN_API, gso)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
             GoogleApi.googleApiClient.connect();
         }
-        Intent signInIntent = GoogleApis.googleSignInApi.a(GoogleApi.googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(GoogleApi.googleApiClient);
         ((Activity) webView.getContext()).startActivityForResult(signInIntent, SDKUtil.ACTION_GOOGLE_SIGN_IN_ONLY);
     }
 

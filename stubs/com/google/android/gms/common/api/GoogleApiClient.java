@@ -1,10 +1,9 @@
 /*
- * Stand-in for Google Play services' client (com.google.android.gms.common.api.GoogleApiClient), with
- * the member names as the SDK writes them (b(Api) is "has connected API", i(int) is "connect in a sign-in
- * mode", a(Scope) on the builder adds a scope). Play services are not to be had here: the client never
- * connects; each connect reports SERVICE_MISSING, with no resolution, to the failure listeners on the
- * main thread. Only a test's own call, connectNextForTest, makes the next connect connect, with all its
- * APIs and the given games player (or none), as Play services' onConnected on the main thread.
+ * Stand-in for Google Play services' client (com.google.android.gms.common.api.GoogleApiClient).
+ * Play services are not to be had here: the client never connects; each connect reports
+ * SERVICE_MISSING, with no resolution, to the failure listeners on the main thread. Only a test's own
+ * call, connectNextForTest, makes the next connect connect, with all its APIs and the given games
+ * player (or none), as Play services' onConnected on the main thread.
  */
 package com.google.android.gms.common.api;
 
@@ -20,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleApiClient {
+    public static final int SIGN_IN_MODE_OPTIONAL = 2;
+
     private static final ConnectionResult SERVICE_MISSING =
             new ConnectionResult(ConnectionResult.SERVICE_MISSING, null, "Google Play services are not available.");
     private static final ConnectionResult CONNECTED = new ConnectionResult(ConnectionResult.SUCCESS, null, null);
@@ -93,7 +94,7 @@ public class GoogleApiClient {
         });
     }
 
-    public void i(int signInMode) {
+    public void connect(int signInMode) {
         connect();
     }
 
@@ -105,7 +106,7 @@ public class GoogleApiClient {
         return connected ? CONNECTED : SERVICE_MISSING;
     }
 
-    public boolean b(Api<?> api) {
+    public boolean hasConnectedApi(Api<?> api) {
         return connected;
     }
 
@@ -134,7 +135,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder a(Scope scope) {
+        public Builder addScope(Scope scope) {
             return this;
         }
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play services' pending result (com.google.android.gms.common.api.OptionalPendingResult),
- * with the member names as the SDK writes them (a_4() is the result's getter). The stand-in's results
- * are known at once, so it is always done.
+ * Stand-in for Google Play services' pending result (com.google.android.gms.common.api.OptionalPendingResult).
+ * The stand-in's results are known at once, so it is always done.
  */
 package com.google.android.gms.common.api;
 
@@ -16,7 +15,7 @@ public final class OptionalPendingResult<R> {
         return true;
     }
 
-    public R a_4() {
+    public R get() {
         return result;
     }
 

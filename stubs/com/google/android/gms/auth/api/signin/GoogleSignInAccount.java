@@ -1,6 +1,5 @@
 /*
  * Stand-in for Google Play services' signed-in account (com.google.android.gms.auth.api.signin.GoogleSignInAccount).
- * The SDK reads the e-mail both as getEmail() and under the written name ac().
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -20,10 +19,6 @@ public class GoogleSignInAccount {
     }
 
     public String getEmail() {
-        return email;
-    }
-
-    public String ac() {
         return email;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' sign-in API (com.google.android.gms.auth.api.signin.GoogleSignInApi),
- * with the member names as the SDK writes them (a(client) gives the sign-in intent, a_5(client) signs
- * out). Play services are not to be had here: every answer is "not signed in". Only a test's own call,
+ * reached as Auth.GoogleSignInApi. Play services are not to be had here: every answer is "not signed
+ * in". Only a test's own call,
  * signInNextForTest, makes the next sign-in result (silent or from the sign-in screen) answer signed in.
  */
 package com.google.android.gms.auth.api.signin;
@@ -33,7 +33,7 @@ public class GoogleSignInApi {
         return new GoogleSignInResult(null, new Status(SIGN_IN_REQUIRED, "Not signed in: Google Play services are not available."));
     }
 
-    public Intent a(GoogleApiClient client) {
+    public Intent getSignInIntent(GoogleApiClient client) {
         return new Intent(ACTION_SIGN_IN);
     }
 
@@ -45,6 +45,6 @@ public class GoogleSignInApi {
         return signInResult();
     }
 
-    public void a_5(GoogleApiClient client) {
+    public void signOut(GoogleApiClient client) {
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for Google Play services' sign-in options (com.google.android.gms.auth.api.signin.GoogleSignInOptions),
- * with the member names as the SDK writes them (a_4 is the default sign-in, b() asks for the e-mail).
+ * Stand-in for Google Play services' sign-in options (com.google.android.gms.auth.api.signin.GoogleSignInOptions):
+ * the default sign-in, and a builder that may ask for the e-mail too.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions a_4 = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     private GoogleSignInOptions() {
     }
@@ -14,7 +14,7 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
