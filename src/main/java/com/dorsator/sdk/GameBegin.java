@@ -64,8 +64,8 @@ import com.dorsator.sdk.webdialog.TaskExecutor;
 import com.dorsator.sdk.webdialog.WebViewDialog;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
@@ -427,15 +427,15 @@ public class GameBegin {
                 boolean enableAdCollection = ga.enableAdCollection;
                 tracker = analytics.newTracker(ga.trackingId);
                 tracker.enableAdvertisingIdCollection(enableAdCollection);
-                tracker.l(true);
-                tracker.m(true);
+                tracker.enableAutoActivityTracking(true);
+                tracker.enableExceptionReporting(true);
                 tracker.setSessionTimeout(sessionTimeout);
                 tracker.setScreenName(screenName);
-                d.c builder = new d.c();
+                HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
                 if (!(ga.campaignData == null || ga.campaignData.equals(""))) {
-                    builder.a(ga.campaignData);
+                    builder.setCampaignParamsFromUrl(ga.campaignData);
                 }
-                tracker.send(builder.a());
+                tracker.send(builder.build());
             }
             if (data.fortumo == null) {
                 checkFortumo = false;

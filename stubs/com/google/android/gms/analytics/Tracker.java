@@ -1,6 +1,5 @@
 /*
- * Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker), with the member
- * names as the SDK writes them (l and m switch on two kinds of automatic tracking). Nothing is sent.
+ * Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker). Nothing is sent.
  */
 package com.google.android.gms.analytics;
 
@@ -13,10 +12,10 @@ public class Tracker {
     public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
-    public void l(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 
-    public void m(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
     public void setSessionTimeout(long seconds) {
