@@ -563,8 +563,7 @@ public class GameBegin {
                 stats(context, "like", parameterMap, null);
             }
         }
-        // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == SDKUtil.ACTION_FORTUMO && resultCode == -1) {
+        if (requestCode == SDKUtil.ACTION_FORTUMO && resultCode == Activity.RESULT_OK) {
             SDKUtil.log("main onActivity fortumo success");
         }
     }
@@ -774,9 +773,9 @@ public class GameBegin {
 
     private static void uploadOnActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SDKUtil.ACTION_UPLOAD) {
-            // A resultCode of -1 is RESULT_OK. On cancel or missing data, the pending JS callback
-            // is cleared so a later upload does not reuse it.
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            // On cancel or missing data, the pending JS callback is cleared so a later upload does
+            // not reuse it.
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 String path = convertUriToPath(data.getData());
                 MimeTypeMap map = MimeTypeMap.getSingleton();
                 String extension = MimeTypeMap.getFileExtensionFromUrl(path);
@@ -944,7 +943,7 @@ public class GameBegin {
         String loginParamStr = URLConnectionHelper.makeUrlParam(new HashMap());
         // Single-player games and autoRegister skip the UI and log in silently. Otherwise nothing
         // happens while a login dialog is already open.
-        if (gameType == 1 || autoRegister) {
+        if (gameType == GAME_TYPE_SINGLE || autoRegister) {
             silentLogin(loginParamStr);
         } else if (!isLoginOpen) {
             final String lurl = SDKUtil.URL_LOGIN + "?" + loginParamStr;

@@ -124,9 +124,8 @@ public class FloatView extends FrameLayout {
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         if (SDKUtil.isFullScreen(context)) {
-            // 1024 is the value of FLAG_FULLSCREEN, so the floating window keeps a fullscreen host
-            // free of the status bar.
-            mParams.flags |= 1024;
+            // The floating window keeps a fullscreen host free of the status bar.
+            mParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         mParams.format = PixelFormat.RGBA_8888;
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -446,7 +445,7 @@ public class FloatView extends FrameLayout {
                 floatMenuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 if (SDKUtil.isFullScreen(context)) {
-                    floatMenuParams.flags |= 1024;
+                    floatMenuParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 }
                 floatMenuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 floatMenuParams.format = PixelFormat.RGBA_8888;

@@ -143,7 +143,7 @@ public class GBCharge {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 100:
+                case GBPermissionUtils.CODE_PAY_PERMISSION:
                     Log.i("FortumoActivity", "CODE_PAY_PERMISSION grant");
                     callLanreVanGrant(mWebView, mJson, mJsCallback);
                     break;

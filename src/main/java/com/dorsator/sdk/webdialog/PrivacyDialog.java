@@ -1,6 +1,7 @@
 package com.dorsator.sdk.webdialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,11 +50,11 @@ public class PrivacyDialog {
 
 
      /**
-      * The same string is used as both the preferences file name and the key; mode 0 is private.
+      * The same string is used as both the preferences file name and the key.
       */
      private boolean getOK(){
          SharedPreferences sharedPreferences = mContext.getSharedPreferences(PRIVACE_LOCAL_OK,
-                 0);
+                 Context.MODE_PRIVATE);
          boolean result = sharedPreferences.getBoolean(PRIVACE_LOCAL_OK,false );
          return result;
      }
@@ -78,7 +79,7 @@ public class PrivacyDialog {
       * commit() writes synchronously, so the flag is stored before this returns.
       */
      private void safe(){
-         SharedPreferences sharedPreferences = mContext.getSharedPreferences(PRIVACE_LOCAL_OK, 0);
+         SharedPreferences sharedPreferences = mContext.getSharedPreferences(PRIVACE_LOCAL_OK, Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = sharedPreferences.edit();
          editor.putBoolean( PRIVACE_LOCAL_OK, true );
          editor.commit();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.http.SslError;
@@ -121,7 +122,7 @@ public class WebViewDialog extends FrameLayout {
 		// 设置悬浮框的type
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		// 设置悬浮框的过滤样式
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		//设置悬浮框显示位置
 		params.gravity = Gravity.CENTER;
 		// The window flag follows the host's full-screen state so that showing the dialog does not

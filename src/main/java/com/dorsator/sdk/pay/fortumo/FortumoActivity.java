@@ -102,7 +102,7 @@ public class FortumoActivity extends PaymentActivity {
 		@Override
 		public void onPermissionGranted(int requestCode) {
 			switch (requestCode) {
-			case 100:
+			case GBPermissionUtils.CODE_PAY_PERMISSION:
 				Log.i("FortumoActivity", "CODE_SEND_SMS grant");
 				initFortumo();
 				break;
