@@ -327,7 +327,7 @@ public class GameBegin {
         if (mInstance == null) {
             mInstance = new GameBegin(ct, app_id, app_secret, game_type, lang, is_debug, forceDebug);
         }
-        stats(ct, "launch", null, null);
+        stats(ct, SDKStats.LAUNCH, null, null);
         return mInstance;
     }
 
@@ -343,7 +343,7 @@ public class GameBegin {
     public static GameBegin getNewInstance(Context ct, String app_id, String app_secret, int game_type, String lang, boolean is_debug, boolean forceDebug) {
         isFirstInit = false;
         mInstance = new GameBegin(ct, app_id, app_secret, game_type, lang, is_debug, forceDebug);
-        stats(ct, "launch", null, null);
+        stats(ct, SDKStats.LAUNCH, null, null);
         return mInstance;
     }
 
@@ -560,7 +560,7 @@ public class GameBegin {
                 Map<String, String> parameterMap = new HashMap();
                 parameterMap.put("isLike", isLike);
                 parameterMap.put("userGesture", "cancel");
-                stats(context, "like", parameterMap, null);
+                stats(context, SDKStats.LIKE, parameterMap, null);
             }
         }
         if (requestCode == SDKUtil.ACTION_FORTUMO && resultCode == Activity.RESULT_OK) {
@@ -574,7 +574,7 @@ public class GameBegin {
      */
     public static void onDestroy(Context ct) {
         SDKUtil.log(ct.toString() + " onDestroy");
-        stats(ct, "exit", null, null);
+        stats(ct, SDKStats.EXIT, null, null);
         floatViewStorer = FloatView.store(ct);
         if (!(loginDialog == null || loginDialogIsStore)) {
             loginDialog.store(false);
@@ -648,14 +648,14 @@ public class GameBegin {
     public static void onStart(Context ct) {
         SDKUtil.log(ct.toString() + " onStart");
         if (mInstance != null) {
-            stats(ct, "wakeup", null, null);
+            stats(ct, SDKStats.WAKE_UP, null, null);
         }
         intentHandler(ct);
     }
 
     public static void onStop(Context ct) {
         SDKUtil.log(ct.toString() + " onStop");
-        stats(ct, "hangup", null, null);
+        stats(ct, SDKStats.HANG_UP, null, null);
         if (configTyrantdb != null) {
             TrackerBridge.onStop((Activity) ct);
         }
@@ -1071,7 +1071,7 @@ public class GameBegin {
     }
 
     public void onPlay(Context ct, Map<String, String> parameters) {
-        stats(ct, "play", parameters, new GBListener(){
+        stats(ct, SDKStats.PLAY, parameters, new GBListener(){
            @Override
             public void afterStats(String logid) {
                SDKUtil.log(logid);
@@ -1089,7 +1089,7 @@ public class GameBegin {
     }
 
     public void onReady(Context ct) {
-		stats(ct, "ready", null, null);
+		stats(ct, SDKStats.READY, null, null);
 	}
 
     public void onResDownload() {
