@@ -225,7 +225,6 @@ public class GameBegin {
     }
 
     private static String convertUriToPath(Uri uri) {
-        String result = "";
         // Below API 19, or for any authority other than the media documents provider, the uri is
         // queried as is. The media documents uri is resolved to its MediaStore row instead.
         if (Build.VERSION.SDK_INT < 19 || !"com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -244,7 +243,7 @@ public class GameBegin {
                 String[] selectionArgs = {split[1]};
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", selectionArgs);
             }
-            return result;
+            return "";
         }
     }
 
@@ -638,8 +637,6 @@ public class GameBegin {
         if (ct != null) {
             AppEventsLogger.activateApp(ct);
         }
-        if (tracker != null) {
-        }
         if (configTyrantdb != null) {
             TrackerBridge.onResume((Activity) ct);
         }
@@ -717,11 +714,10 @@ public class GameBegin {
      * through message 1. On failure, nothing is reported.
      */
     private void silentLogin(String loginParamStr) {
-        final String str = loginParamStr;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    AutoLoginObj autoLoginObj = JsonResolver.fromJson(URLConnectionHelper.get(SDKUtil.URL_LOGIN_AUTO, str, true, GameBegin.context), AutoLoginObj.class);
+                    AutoLoginObj autoLoginObj = JsonResolver.fromJson(URLConnectionHelper.get(SDKUtil.URL_LOGIN_AUTO, loginParamStr, true, GameBegin.context), AutoLoginObj.class);
                     boolean isAutoLogin = autoLoginObj != null && autoLoginObj.status;
                     if (isAutoLogin) {
                         AutoLoginData autoLoginData = autoLoginObj.data;
@@ -755,14 +751,13 @@ public class GameBegin {
         }
         parameterMap.put("action", action);
         parameterMap.put("uid", "" + uid);
-        final GBListener gbListener = listener;
         new Thread(new Runnable() {
             public void run() {
                 String getParameter = URLConnectionHelper.makeUrlParam(parameterMap);
                 try {
                     String responseLog = URLConnectionHelper.get(SDKUtil.URL_STATUS, getParameter);
-                    if (gbListener != null) {
-                        gbListener.afterStats(responseLog);
+                    if (listener != null) {
+                        listener.afterStats(responseLog);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -545,7 +545,6 @@ public class FloatView extends FrameLayout {
      */
     public void readMenuItem(String url) {
         int time = (int) (System.currentTimeMillis() / 1000);
-        Integer floatMenuReadInfo = menuReadInfo.get(url);
         menuReadInfo.put(url, time);
         saveReadInfo(READ_MENU_KEY, menuReadInfo);
         needReadItemNum++;

@@ -44,33 +44,27 @@ public class GoogleApi {
 
     public static JsCallback googleSignInCallback = null;
 
-    /**
-     * Values are copied into finals so the delayed Runnable sees this call's result and player,
-     * not later changes to the static fields.
-     */
-    private static void callGoogleSignInCallback(GoogleSignInResult result, Player player){
-        final GoogleSignInResult listenResult = result;
-        final GoogleSignInAccount acct = listenResult.getSignInAccount();
-        final Player listenPlayer = player;
+    private static void callGoogleSignInCallback(final GoogleSignInResult result, final Player player){
+        final GoogleSignInAccount acct = result.getSignInAccount();
         //延迟50毫秒在UI线程中执行回调。
         TaskExecutor.scheduleTaskOnUiThread(50, new Runnable() {
             @Override
             public void run() {
                 try {
                     if(acct!=null){
-                        if(listenPlayer!=null){
+                        if(player!=null){
                             SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
                             // Status 100 is sent for both success shapes. The object is built by
                             // hand, each value quoted and escaped as a JSON string.
-                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(listenPlayer.getPlayerId())+",playerName:"+JSONObject.quote(listenPlayer.getDisplayName())+"}");
+                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(player.getPlayerId())+",playerName:"+JSONObject.quote(player.getDisplayName())+"}");
                         }else{
                             SDKUtil.log("Google SignIn Success（Only Google SignIn）. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
                             googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+"}");
                         }
                     }else{
                         // A failed result is answered with its status code and message.
-                        SDKUtil.log("Google SignIn Failed. Status:" + listenResult.getStatus());
-                        googleSignInCallback.apply(listenResult.getStatus().getStatusCode(), listenResult.getStatus().getStatusMessage());
+                        SDKUtil.log("Google SignIn Failed. Status:" + result.getStatus());
+                        googleSignInCallback.apply(result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
                     }
                     // Cleared after each delivery so one JS request gets at most one answer. A
                     // later sign-in with no callback set falls back to the listener path.

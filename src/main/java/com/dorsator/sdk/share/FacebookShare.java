@@ -32,7 +32,6 @@ public class FacebookShare {
 	private static final String MESSENGER_PACKAGE = "com.facebook.orca";
 	
 	public FacebookShare(Context context) {
-		final Context ctx = context;
 		init(context, new FacebookCallback<Sharer.Result>() {
 			@Override
 			public void onCancel() {
@@ -50,7 +49,7 @@ public class FacebookShare {
 					SDKUtil.log("user cancel: inside cancel Button");
 				} else {
 					// report the share to the status server
-					int uid = SDKUtil.getUserData(ctx).uid;
+					int uid = SDKUtil.getUserData(context).uid;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("action", "share");
 					map.put("uid", "" + uid);

@@ -55,8 +55,7 @@ public class PrivacyDialog {
      private boolean getOK(){
          SharedPreferences sharedPreferences = mContext.getSharedPreferences(PRIVACE_LOCAL_OK,
                  Context.MODE_PRIVATE);
-         boolean result = sharedPreferences.getBoolean(PRIVACE_LOCAL_OK,false );
-         return result;
+         return sharedPreferences.getBoolean(PRIVACE_LOCAL_OK,false );
      }
 
      /**
