@@ -13,13 +13,13 @@ public abstract class GBListener {
     public void afterStats(String stats) {
     }
 
-    public void afterLogin(int code, String userId, String name) {
+    public void afterLogin(int uid, String username, String token) {
     }
 
     public void afterLogout() {
     }
 
-    public void afterFBLike(String url, String result) {
+    public void afterFBLike(String likeState, String gesture) {
     }
 
     public void afterFBInvite(String result) {

@@ -540,12 +540,12 @@ public class FloatView extends FrameLayout {
     }
 
     /**
-     * Each call adds to needReadItemNum even when the url was already read, so repeated calls can
+     * Each call adds to needReadItemNum even when the key was already read, so repeated calls can
      * reach the total early.
      */
-    public void readMenuItem(String url) {
+    public void readMenuItem(String key) {
         int time = (int) (System.currentTimeMillis() / 1000);
-        menuReadInfo.put(url, time);
+        menuReadInfo.put(key, time);
         saveReadInfo(READ_MENU_KEY, menuReadInfo);
         needReadItemNum++;
         if (floatConfigObj != null && floatConfigObj.data != null

@@ -99,11 +99,11 @@ public class GBAccount {
         GBBase.setHidePayPage(view, hide);
     }
 
-    public static void setUser(WebView webView, int code, String openID, String openToken) {
-        SDKUtil.saveUser(webView.getContext(), code, openID, openToken);
+    public static void setUser(WebView webView, int uid, String username, String token) {
+        SDKUtil.saveUser(webView.getContext(), uid, username, token);
         if (GameBegin.afterLoginListener != null) {
             GBTracker.login(webView.getContext().getApplicationContext());
-            GameBegin.afterLoginListener.afterLogin(code, openID, openToken);
+            GameBegin.afterLoginListener.afterLogin(uid, username, token);
             GameBegin.isLoginOpen = false;
             GameBegin.getmInstance().emailState();
         }

@@ -172,12 +172,12 @@ public class GBCharge {
                 final LanreVanObj lanreVanObj = JsonResolver.fromJson(json, LanreVanObj.class);
                 PayManager.init2((Activity) webView.getContext(), new InitListener() {
                     @Override
-                    public void initComplete(final String s, final String s1) {
+                    public void initComplete(final String code, final String msg) {
                         TaskExecutor.scheduleTaskOnUiThread(50, new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    mJsCallback.apply(Integer.parseInt(s), s1);
+                                    mJsCallback.apply(Integer.parseInt(code), msg);
                                 } catch (JsCallback.JsCallbackException e) {
                                     e.printStackTrace();
                                 }
