@@ -26,20 +26,20 @@ public class GBBase {
         return GameBegin.hidePayPage;
     }
 
-    public static void onChargeFailed(WebView webView, String productId, String reason) {
-        GBTracker.chargeFailed(webView.getContext(), productId, reason);
+    public static void onChargeFailed(WebView webView, String transactionId, String reason) {
+        GBTracker.chargeFailed(webView.getContext(), transactionId, reason);
     }
 
-    public static void onChargeOnlySuccess(WebView webView, String amount, String currency, String productId, String channelId, String cpOrderId, String playerId) {
-        GBTracker.chargeOnlySuccess(webView.getContext(), amount, currency, productId, channelId, cpOrderId, playerId);
+    public static void onChargeOnlySuccess(WebView webView, String transactionId, String product, String money, String currencyType, String coin, String paymentType) {
+        GBTracker.chargeOnlySuccess(webView.getContext(), transactionId, product, money, currencyType, coin, paymentType);
     }
 
-    public static void onChargeRequest(WebView webView, String amount, String currency, String productId, String channelId, String cpOrderId, String playerId) {
-        GBTracker.chargeRequest(webView.getContext(), amount, currency, productId, channelId, cpOrderId, playerId);
+    public static void onChargeRequest(WebView webView, String transactionId, String product, String money, String currencyType, String coin, String paymentType) {
+        GBTracker.chargeRequest(webView.getContext(), transactionId, product, money, currencyType, coin, paymentType);
     }
 
-    public static void onChargeSuccess(WebView webView, String productId) {
-        GBTracker.chargeSuccess(webView.getContext(), productId);
+    public static void onChargeSuccess(WebView webView, String transactionId) {
+        GBTracker.chargeSuccess(webView.getContext(), transactionId);
     }
 
     public static void openAty(WebView webView, String url) {

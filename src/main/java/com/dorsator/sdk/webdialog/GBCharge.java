@@ -27,20 +27,20 @@ import unnamed.PrepareTask;
 public class GBCharge {
     private static boolean isRequestLanreVan = false;
 
-    public static void onChargeRequest(WebView webView, String order_id, String user_id, String transaction_id, String price, String currency, String amount) {
-        GBBase.onChargeRequest(webView, order_id, user_id, transaction_id, price, currency, amount);
+    public static void onChargeRequest(WebView webView, String transactionId, String product, String money, String currencyType, String coin, String paymentType) {
+        GBBase.onChargeRequest(webView, transactionId, product, money, currencyType, coin, paymentType);
     }
 
-    public static void onChargeSuccess(WebView webView, String extendsData) {
-        GBBase.onChargeSuccess(webView, extendsData);
+    public static void onChargeSuccess(WebView webView, String transactionId) {
+        GBBase.onChargeSuccess(webView, transactionId);
     }
 
-    public static void onChargeOnlySuccess(WebView webview, String purchaseData, String signature, String googleOrderid, String packageName, String productID, String purchaseTime) {
-        GBBase.onChargeOnlySuccess(webview, purchaseData, signature, googleOrderid, packageName, productID, purchaseTime);
+    public static void onChargeOnlySuccess(WebView webview, String transactionId, String product, String money, String currencyType, String coin, String paymentType) {
+        GBBase.onChargeOnlySuccess(webview, transactionId, product, money, currencyType, coin, paymentType);
     }
 
-    public static void onChargeFailed(WebView webView, String extendsData, String currency) {
-        GBBase.onChargeFailed(webView, extendsData, currency);
+    public static void onChargeFailed(WebView webView, String transactionId, String reason) {
+        GBBase.onChargeFailed(webView, transactionId, reason);
     }
 
     public static void openAty(WebView webView, String url) {
