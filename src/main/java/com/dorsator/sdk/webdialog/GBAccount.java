@@ -105,7 +105,7 @@ public class GBAccount {
             GBTracker.login(webView.getContext().getApplicationContext());
             GameBegin.afterLoginListener.afterLogin(uid, username, token);
             GameBegin.isLoginOpen = false;
-            GameBegin.getmInstance().emailState();
+            GameBegin.emailState();
         }
     }
 

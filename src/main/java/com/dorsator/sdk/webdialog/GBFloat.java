@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ public class GBFloat {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void copy(WebView webView, String copyText) {
         if (clipboardManager == null) {
-            clipboardManager = (ClipboardManager) webView.getContext().getSystemService(webView.getContext().CLIPBOARD_SERVICE);
+            clipboardManager = (ClipboardManager) webView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         }
         ClipData clip = ClipData.newPlainText("simple text", copyText);
         clipboardManager.setPrimaryClip(clip);
@@ -73,7 +74,7 @@ public class GBFloat {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static String paste(WebView webView) {
         if (clipboardManager == null) {
-            clipboardManager = (ClipboardManager) webView.getContext().getSystemService(webView.getContext().CLIPBOARD_SERVICE);
+            clipboardManager = (ClipboardManager) webView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         }
         if (!(clipboardManager.hasPrimaryClip())) {
             return null;
