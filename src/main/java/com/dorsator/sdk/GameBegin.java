@@ -64,8 +64,8 @@ import com.dorsator.sdk.webdialog.TaskExecutor;
 import com.dorsator.sdk.webdialog.WebViewDialog;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
@@ -225,7 +225,6 @@ public class GameBegin {
     }
 
     private static String convertUriToPath(Uri uri) {
-        String result = "";
         // Below API 19, or for any authority other than the media documents provider, the uri is
         // queried as is. The media documents uri is resolved to its MediaStore row instead.
         if (Build.VERSION.SDK_INT < 19 || !"com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -244,7 +243,7 @@ public class GameBegin {
                 String[] selectionArgs = {split[1]};
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", selectionArgs);
             }
-            return result;
+            return "";
         }
     }
 
@@ -327,7 +326,7 @@ public class GameBegin {
         if (mInstance == null) {
             mInstance = new GameBegin(ct, app_id, app_secret, game_type, lang, is_debug, forceDebug);
         }
-        stats(ct, "launch", null, null);
+        stats(ct, SDKStats.LAUNCH, null, null);
         return mInstance;
     }
 
@@ -343,7 +342,7 @@ public class GameBegin {
     public static GameBegin getNewInstance(Context ct, String app_id, String app_secret, int game_type, String lang, boolean is_debug, boolean forceDebug) {
         isFirstInit = false;
         mInstance = new GameBegin(ct, app_id, app_secret, game_type, lang, is_debug, forceDebug);
-        stats(ct, "launch", null, null);
+        stats(ct, SDKStats.LAUNCH, null, null);
         return mInstance;
     }
 
@@ -427,15 +426,15 @@ public class GameBegin {
                 boolean enableAdCollection = ga.enableAdCollection;
                 tracker = analytics.newTracker(ga.trackingId);
                 tracker.enableAdvertisingIdCollection(enableAdCollection);
-                tracker.l(true);
-                tracker.m(true);
+                tracker.enableAutoActivityTracking(true);
+                tracker.enableExceptionReporting(true);
                 tracker.setSessionTimeout(sessionTimeout);
                 tracker.setScreenName(screenName);
-                d.c builder = new d.c();
+                HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
                 if (!(ga.campaignData == null || ga.campaignData.equals(""))) {
-                    builder.a(ga.campaignData);
+                    builder.setCampaignParamsFromUrl(ga.campaignData);
                 }
-                tracker.send(builder.a());
+                tracker.send(builder.build());
             }
             if (data.fortumo == null) {
                 checkFortumo = false;
@@ -560,11 +559,10 @@ public class GameBegin {
                 Map<String, String> parameterMap = new HashMap();
                 parameterMap.put("isLike", isLike);
                 parameterMap.put("userGesture", "cancel");
-                stats(context, "like", parameterMap, null);
+                stats(context, SDKStats.LIKE, parameterMap, null);
             }
         }
-        // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == SDKUtil.ACTION_FORTUMO && resultCode == -1) {
+        if (requestCode == SDKUtil.ACTION_FORTUMO && resultCode == Activity.RESULT_OK) {
             SDKUtil.log("main onActivity fortumo success");
         }
     }
@@ -575,7 +573,7 @@ public class GameBegin {
      */
     public static void onDestroy(Context ct) {
         SDKUtil.log(ct.toString() + " onDestroy");
-        stats(ct, "exit", null, null);
+        stats(ct, SDKStats.EXIT, null, null);
         floatViewStorer = FloatView.store(ct);
         if (!(loginDialog == null || loginDialogIsStore)) {
             loginDialog.store(false);
@@ -639,8 +637,6 @@ public class GameBegin {
         if (ct != null) {
             AppEventsLogger.activateApp(ct);
         }
-        if (tracker != null) {
-        }
         if (configTyrantdb != null) {
             TrackerBridge.onResume((Activity) ct);
         }
@@ -649,14 +645,14 @@ public class GameBegin {
     public static void onStart(Context ct) {
         SDKUtil.log(ct.toString() + " onStart");
         if (mInstance != null) {
-            stats(ct, "wakeup", null, null);
+            stats(ct, SDKStats.WAKE_UP, null, null);
         }
         intentHandler(ct);
     }
 
     public static void onStop(Context ct) {
         SDKUtil.log(ct.toString() + " onStop");
-        stats(ct, "hangup", null, null);
+        stats(ct, SDKStats.HANG_UP, null, null);
         if (configTyrantdb != null) {
             TrackerBridge.onStop((Activity) ct);
         }
@@ -718,11 +714,10 @@ public class GameBegin {
      * through message 1. On failure, nothing is reported.
      */
     private void silentLogin(String loginParamStr) {
-        final String str = loginParamStr;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    AutoLoginObj autoLoginObj = JsonResolver.fromJson(URLConnectionHelper.get(SDKUtil.URL_LOGIN_AUTO, str, true, GameBegin.context), AutoLoginObj.class);
+                    AutoLoginObj autoLoginObj = JsonResolver.fromJson(URLConnectionHelper.get(SDKUtil.URL_LOGIN_AUTO, loginParamStr, true, GameBegin.context), AutoLoginObj.class);
                     boolean isAutoLogin = autoLoginObj != null && autoLoginObj.status;
                     if (isAutoLogin) {
                         AutoLoginData autoLoginData = autoLoginObj.data;
@@ -756,14 +751,13 @@ public class GameBegin {
         }
         parameterMap.put("action", action);
         parameterMap.put("uid", "" + uid);
-        final GBListener gbListener = listener;
         new Thread(new Runnable() {
             public void run() {
                 String getParameter = URLConnectionHelper.makeUrlParam(parameterMap);
                 try {
                     String responseLog = URLConnectionHelper.get(SDKUtil.URL_STATUS, getParameter);
-                    if (gbListener != null) {
-                        gbListener.afterStats(responseLog);
+                    if (listener != null) {
+                        listener.afterStats(responseLog);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -774,9 +768,9 @@ public class GameBegin {
 
     private static void uploadOnActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SDKUtil.ACTION_UPLOAD) {
-            // A resultCode of -1 is RESULT_OK. On cancel or missing data, the pending JS callback
-            // is cleared so a later upload does not reuse it.
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            // On cancel or missing data, the pending JS callback is cleared so a later upload does
+            // not reuse it.
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 String path = convertUriToPath(data.getData());
                 MimeTypeMap map = MimeTypeMap.getSingleton();
                 String extension = MimeTypeMap.getFileExtensionFromUrl(path);
@@ -944,7 +938,7 @@ public class GameBegin {
         String loginParamStr = URLConnectionHelper.makeUrlParam(new HashMap());
         // Single-player games and autoRegister skip the UI and log in silently. Otherwise nothing
         // happens while a login dialog is already open.
-        if (gameType == 1 || autoRegister) {
+        if (gameType == GAME_TYPE_SINGLE || autoRegister) {
             silentLogin(loginParamStr);
         } else if (!isLoginOpen) {
             final String lurl = SDKUtil.URL_LOGIN + "?" + loginParamStr;
@@ -1072,7 +1066,7 @@ public class GameBegin {
     }
 
     public void onPlay(Context ct, Map<String, String> parameters) {
-        stats(ct, "play", parameters, new GBListener(){
+        stats(ct, SDKStats.PLAY, parameters, new GBListener(){
            @Override
             public void afterStats(String logid) {
                SDKUtil.log(logid);
@@ -1090,7 +1084,7 @@ public class GameBegin {
     }
 
     public void onReady(Context ct) {
-		stats(ct, "ready", null, null);
+		stats(ct, SDKStats.READY, null, null);
 	}
 
     public void onResDownload() {
