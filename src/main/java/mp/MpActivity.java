@@ -560,8 +560,8 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
             public void run() {
                 // A null payment counts as status 0, and status 0 always ends as a cancel, never
                 // as RESULT_OK.
-                int status = (p == null) ? 0 : p.getStatus();
-                if (status == 0) {
+                int status = (p == null) ? Payment.STATUS_NOT_BILLED : p.getStatus();
+                if (status == Payment.STATUS_NOT_BILLED) {
                     finishCancelled();
                 } else {
                     Intent data = new Intent();
@@ -592,7 +592,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     // still set, and the activity finishes unless the status is 1 or 3.
                     if (service == null || service.getPaymentType() != 4) {
                         switch (status) {
-                            case 1: // pending
+                            case Payment.STATUS_PENDING:
                                 // A pending payment that is not retryable finishes at once instead
                                 // of showing DIALOG_PENDING.
                                 if (service != null && !service.isRetryable()) {
@@ -617,7 +617,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                                     message = Strings.getString(MpActivity.this, "nonconsumable_already_purchased");
                                 }
                                 break;
-                            case 3: // failed
+                            case Payment.STATUS_FAILED:
                                 showDialog(DIALOG_FAILED);
                                 break;
                             default:
@@ -633,7 +633,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     cleanupService();
                     // Pending (1) and failed (3) keep the activity open so their message dialog
                     // stays visible. That dialog finishes the activity on click or cancel.
-                    if (status != 1 && status != 3) {
+                    if (status != Payment.STATUS_PENDING && status != Payment.STATUS_FAILED) {
                         finish();
                     }
                 }
@@ -665,7 +665,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     public void finishCancelled() {
         removeDialog(DIALOG_WIDGET);
         Intent data = new Intent();
-        data.putExtra(RESULT_BILLINGSTATUS, 0);
+        data.putExtra(RESULT_BILLINGSTATUS, Payment.STATUS_NOT_BILLED);
         data.putExtra(RESULT_PRODUCT_NAME, productName);
         data.putExtra(RESULT_SERVICE_ID, serviceId);
         setResult(RESULT_CANCELED, data);
@@ -686,7 +686,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     public void finishWithResult() {
         removeDialog(DIALOG_WIDGET);
         Intent data = new Intent()
-                .putExtra(RESULT_PRODUCT_NAME, productName).putExtra(RESULT_BILLINGSTATUS, 0)
+                .putExtra(RESULT_PRODUCT_NAME, productName).putExtra(RESULT_BILLINGSTATUS, Payment.STATUS_NOT_BILLED)
                 .putExtra(RESULT_PRODUCT_TYPE, productType);
         setResult(RESULT_OK, data);
 

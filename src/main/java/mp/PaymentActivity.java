@@ -3,6 +3,8 @@ package mp;
 import android.app.Activity;
 import android.content.Intent;
 
+import mp.lib.model.Payment;
+
 /**
  * Base of an activity that sells through the payment screen: makePayment starts it, and its
  * result comes back as one of the onPayment* calls.
@@ -31,10 +33,10 @@ public class PaymentActivity extends Activity {
 			case 2:
 				onPaymentSuccess(response);
 				break;
-			case 1:
+			case Payment.STATUS_PENDING:
 				onPaymentPending(response);
 				break;
-			case 3:
+			case Payment.STATUS_FAILED:
 				onPaymentFailed(response);
 				break;
 			default:

@@ -2,6 +2,8 @@ package mp;
 
 import android.content.Intent;
 
+import mp.lib.model.Payment;
+
 /**
  * The payment screen's result; no data means not billed.
  */
@@ -9,7 +11,7 @@ public final class PaymentResponse {
 	private final int billingStatus;
 
 	public PaymentResponse(Intent data) {
-		this.billingStatus = data == null ? 0 : data.getIntExtra(MpActivity.RESULT_BILLINGSTATUS, 0);
+		this.billingStatus = data == null ? Payment.STATUS_NOT_BILLED : data.getIntExtra(MpActivity.RESULT_BILLINGSTATUS, Payment.STATUS_NOT_BILLED);
 	}
 
 	/**
