@@ -269,12 +269,12 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     final class RetainedState {
         private Fetcher fetcher;
         private Payment payment;
-        private int creditPriceIndex;
+        private int instanceId;
 
-        private RetainedState(Fetcher fetcher, Payment payment, int creditPriceIndex) {
+        private RetainedState(Fetcher fetcher, Payment payment, int instanceId) {
             this.fetcher = fetcher;
             this.payment = payment;
-            this.creditPriceIndex = creditPriceIndex;
+            this.instanceId = instanceId;
         }
     }
 
@@ -851,9 +851,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     serviceFetcher.setListener(this);
                 }
                 payment = data.payment;
-                // The value travels in the creditPriceIndex slot of RetainedState, because
-                // onRetainNonConfigurationInstance() stores instanceId there.
-                instanceId = data.creditPriceIndex;
+                instanceId = data.instanceId;
             } else {
                 fetching = false;
                 serviceId = getIntent().getStringExtra(EXTRA_SERVICE_ID);
