@@ -189,10 +189,10 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                                         return;
                                     }
                                     Map paramsMap = eventParams();
-                                    NetworkInfo2 networkInfo2 = MoAction.getMccMnc(MpActivity.this);
-                                    paramsMap.put("mcc", networkInfo2.getMcc());
-                                    paramsMap.put("mnc", networkInfo2.getMnc());
-                                    String version = BundleInfo.getBundleVersion(MpActivity.this, serviceId, networkInfo2);
+                                    NetworkInfo2 networkInfo = MoAction.getMccMnc(MpActivity.this);
+                                    paramsMap.put("mcc", networkInfo.getMcc());
+                                    paramsMap.put("mnc", networkInfo.getMnc());
+                                    String version = BundleInfo.getBundleVersion(MpActivity.this, serviceId, networkInfo);
                                     if (!TextUtils.isEmpty(version))
                                         paramsMap.put("bundle version", version);
 
@@ -1004,9 +1004,9 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
 
             // This preselection matches the default chosen in onServiceFetched(), not the current
             // creditPriceIndex. For 4 prices that is row 2.
-            int checkedItem1 = Math.max(0, service.getPriceCount() - 2);
+            int checkedItem = Math.max(0, service.getPriceCount() - 2);
             ListAdapter adapter = new ChoiceListAdapter(this, title, description);
-            dialog = new AlertDialog.Builder(MpActivity.this).setSingleChoiceItems(adapter, checkedItem1,
+            dialog = new AlertDialog.Builder(MpActivity.this).setSingleChoiceItems(adapter, checkedItem,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Map params = eventParams();

@@ -45,10 +45,10 @@ public final class DialogFactory {
   private String footerText = null;
   private boolean reverseButtonOrder;
 
-  public DialogFactory(Context paramContext, CustomDialogColours paramSchema)
+  public DialogFactory(Context context, CustomDialogColours dialogColours)
   {
-    this.context = paramContext;
-    this.colours = new ThemeDrawables(paramSchema != null ? paramSchema : new CustomDialogColours());
+    this.context = context;
+    this.colours = new ThemeDrawables(dialogColours != null ? dialogColours : new CustomDialogColours());
   }
 
   private Dialog newDialog() {
@@ -257,7 +257,7 @@ public final class DialogFactory {
     return dialog;
   }
 
-  public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener jsCallback) {
+  public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener clickListener) {
     final WebView webView = new WebView(this.context);
     webView.getSettings().setDefaultFontSize(14);
     webView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
@@ -294,14 +294,14 @@ public final class DialogFactory {
     ViewGroup group = MoAction.createVerticalLayout(this.context);
     group.addView(webLayout);
 
-    group.addView(MoAction.createConfirmView(this.context, this.colours, jsCallback));
+    group.addView(MoAction.createConfirmView(this.context, this.colours, clickListener));
     group.addView(MoAction.createDelimiter(this.context));
 
     ViewGroup layout = new RelativeLayout(this.context);
     // Only slot 1 of buttons is read here, but the array must hold at least two entries or this
     // throws.
     if (buttons[1] != null) {
-      View neutralButton = MoAction.createNeutralButtonView(this.context, this.colours, jsCallback, buttons[1]);
+      View neutralButton = MoAction.createNeutralButtonView(this.context, this.colours, clickListener, buttons[1]);
       layout.addView(neutralButton);
     }
 
@@ -411,10 +411,10 @@ public final class DialogFactory {
   /**
    * Builds a dialog from content plus up to three buttons taken from buttons[0..2] as accept,
    * neutral and negative. The array must have at least three entries, and a null entry leaves that
-   * button out. All three buttons share jsCallback, so the listener has to tell them apart by view
+   * button out. All three buttons share clickListener, so it has to tell them apart by view
    * id.
    */
-  public final Dialog buttonsDialog(final String[] buttons, View content, View.OnClickListener jsCallback) {
+  public final Dialog buttonsDialog(final String[] buttons, View content, View.OnClickListener clickListener) {
     LinearLayout layout = new LinearLayout(this.context);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -435,7 +435,7 @@ public final class DialogFactory {
 
     buttonParams.setMargins(Strings.dpToPx(this.context, 9.0F), 0, Strings.dpToPx(this.context, 9.0F), 0);
 
-    Button acceptButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button acceptButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     acceptButton.setLayoutParams(buttonParams);
 
     if (buttons[0] != null) {
@@ -443,7 +443,7 @@ public final class DialogFactory {
       buttonLayout.addView(acceptButton);
     }
 
-    Button neutralButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button neutralButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     neutralButton.setLayoutParams(buttonParams);
     neutralButton.setId(ButtonId.NEUTRAL_BUTTON.getId());
     if (buttons[1] != null) {
@@ -451,7 +451,7 @@ public final class DialogFactory {
       buttonLayout.addView(neutralButton);
     }
 
-    Button negativeButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button negativeButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     negativeButton.setLayoutParams(buttonParams);
     negativeButton.setId(ButtonId.NEGATIVE_BUTTON.getId());
     if (buttons[2] != null) {

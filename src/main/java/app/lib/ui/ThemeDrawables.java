@@ -18,12 +18,12 @@ public final class ThemeDrawables {
 	private static final int[] pressedState = new int[] {android.R.attr.state_pressed};
 	private static final int[] enabledState = new int[] {};
 
-	private static Drawable createGradient(int r,int clr) {
+	private static Drawable createGradient(int radius,int colour) {
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setColor(clr);
+		gradientDrawable.setColor(colour);
 		gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		gradientDrawable.setDither(true);
-		gradientDrawable.setCornerRadius(r);
+		gradientDrawable.setCornerRadius(radius);
 		return gradientDrawable;
 	}
 
