@@ -61,9 +61,9 @@ public final class DialogFactory {
     Window window = dialog.getWindow();
     // The inset leaves a 12 dp transparent margin around the rounded background.
     window.setBackgroundDrawable(new InsetDrawable(background, Strings.dpToPx(this.context, 12.0F)));
-    // Requests feature 1 on the window. Android only accepts this before content is set, so
+    // Requests no title on the window. Android only accepts this before content is set, so
     // newDialog must run before any setContentView or addContentView call.
-    window.requestFeature(1);
+    window.requestFeature(Window.FEATURE_NO_TITLE);
     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     return dialog;
   }
@@ -72,7 +72,7 @@ public final class DialogFactory {
     DialogLayout layout = new DialogLayout(this.context);
     // 240 dp is the narrowest the root layout will be, however short the content.
     layout.setMinimumWidth(Strings.dpToPx(this.context, 240.0F));
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(0, 0, 0, 0);
     return layout;
@@ -101,12 +101,12 @@ public final class DialogFactory {
 
     int progressSize = Strings.dpToPx(this.context, 48.0F);
     layout.addView(progress, progressSize, progressSize);
-    layout.addView(text, -1, -2);
+    layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     Dialog dialog = newDialog();
     // Uses addContentView rather than setContentView; the window feature request in newDialog
     // still comes first.
-    dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+    dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return dialog;
   }
 
@@ -118,12 +118,12 @@ public final class DialogFactory {
     icon.setId(ButtonId.ICON.getId());
     icon.setContentDescription(ButtonId.ICON.getContentDescription());
     icon.setImageDrawable(image);
-    icon.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+    icon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
 
     LinearLayout imageLayout = new LinearLayout(this.context);
     imageLayout.setOrientation(LinearLayout.VERTICAL);
     imageLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     imageParams.setMargins(0, Strings.dpToPx(this.context, 40.0F), 0, Strings.dpToPx(this.context, 15.0F));
     imageLayout.setLayoutParams(imageParams);
     imageLayout.addView(icon);
@@ -142,7 +142,7 @@ public final class DialogFactory {
       LinearLayout layout = new LinearLayout(this.context);
       layout.setOrientation(LinearLayout.VERTICAL);
       layout.setGravity(Gravity.CENTER_VERTICAL);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, Strings.dpToPx(this.context, 15.0F), 0, 0);
       layout.setLayoutParams(params);
       layout.addView(item);
@@ -156,7 +156,7 @@ public final class DialogFactory {
     dropdown.setTextColor(this.colours.buttonTextColour());
     dropdown.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     dropdown.setPadding(Strings.dpToPx(this.context, 16.0F), Strings.dpToPx(this.context, 8.0F), Strings.dpToPx(this.context, 24.0F), Strings.dpToPx(this.context, 8.0F));
-    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     dropdownParams.leftMargin = Strings.dpToPx(this.context, 25.0F);
     dropdownParams.topMargin = Strings.dpToPx(this.context, 15.0F);
     dropdownParams.rightMargin = Strings.dpToPx(this.context, 25.0F);
@@ -179,7 +179,7 @@ public final class DialogFactory {
     LinearLayout payLayout = new LinearLayout(this.context);
     payLayout.setOrientation(LinearLayout.VERTICAL);
     payLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     payParams.setMargins(0, Strings.dpToPx(this.context, 15.0F), 0, Strings.dpToPx(this.context, 5.0F));
     payLayout.setLayoutParams(payParams);
     payLayout.addView(payText);
@@ -196,7 +196,7 @@ public final class DialogFactory {
     LinearLayout explanationLayout = new LinearLayout(this.context);
     explanationLayout.setOrientation(LinearLayout.VERTICAL);
     explanationLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams explanationParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams explanationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     explanationParams.setMargins(Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 5.0F), Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 15.0F));
     explanationLayout.setLayoutParams(explanationParams);
     explanationLayout.addView(explanation);
@@ -219,7 +219,7 @@ public final class DialogFactory {
       footer.setMovementMethod(LinkMovementMethod.getInstance());
       RelativeLayout footerLayout = new RelativeLayout(this.context);
       footerLayout.setGravity(Gravity.CENTER);
-      LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       footerParams.setMargins(Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 5.0F), Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 15.0F));
       footerLayout.setLayoutParams(footerParams);
       footerLayout.addView(footer);
@@ -260,8 +260,8 @@ public final class DialogFactory {
   public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener clickListener) {
     final WebView webView = new WebView(this.context);
     webView.getSettings().setDefaultFontSize(14);
-    webView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    webView.setBackgroundColor(0);
+    webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    webView.setBackgroundColor(Color.TRANSPARENT);
     webView.setMinimumHeight(200);
 
     if (htmlContent != null) {
@@ -287,7 +287,7 @@ public final class DialogFactory {
 
     FrameLayout webLayout = new FrameLayout(this.context);
     webLayout.addView(webView);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
     params.setMargins(Strings.dpToPx(this.context, 12.0F), Strings.dpToPx(this.context, 12.0F), Strings.dpToPx(this.context, 12.0F), 0);
     webLayout.setLayoutParams(params);
 

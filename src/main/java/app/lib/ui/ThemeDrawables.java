@@ -31,11 +31,11 @@ public final class ThemeDrawables {
 		StateListDrawable stateList = new StateListDrawable();
 		// Each state gets its own transparent drawable instead of sharing one instance between
 		// states.
-		stateList.addState(focusedState, new ColorDrawable(0));
-		stateList.addState(pressedState, new ColorDrawable(0));
+		stateList.addState(focusedState, new ColorDrawable(Color.TRANSPARENT));
+		stateList.addState(pressedState, new ColorDrawable(Color.TRANSPARENT));
 		// The empty state set matches every state, so it must be added last or it would hide the
 		// focused and pressed entries.
-		stateList.addState(enabledState, new ColorDrawable(0));
+		stateList.addState(enabledState, new ColorDrawable(Color.TRANSPARENT));
 		return stateList;
 	}
 
