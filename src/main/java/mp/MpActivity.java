@@ -1206,24 +1206,23 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     protected void onPrepareDialog(int id, final Dialog dialog) {
         if (id == DIALOG_PAYMENT) {
 
-            Service paymentService = service;
             Button dialogButton;
 
             TextView paymentText = (TextView) dialog.findViewById(ButtonId.PAY_TEXT.getId());
             if (paymentText != null) {
                 // The price text follows the currently chosen credit index. When a price has no
                 // description, it falls back to "amount currency".
-                Price price = paymentService.getPrice(creditPriceIndex);
+                Price price = service.getPrice(creditPriceIndex);
                 String currentPrice = price.getDescription();
                 if (TextUtils.isEmpty(currentPrice)) {
                     currentPrice = price.getAmount() + " " + price.getCurrency();
                 }
                 // Whether VAT is included is read from the first price only and applies to
                 // whichever price is shown.
-                boolean vatIncluded = paymentService.getPrice(0).isVatIncluded();
+                boolean vatIncluded = service.getPrice(0).isVatIncluded();
 
                 paymentText.setText(vatIncluded ? String.format(Strings.getString(this, "pay"), currentPrice)
-                        : String.format(Strings.getString(this, "pay_vat"), currentPrice, paymentService.getVatText()));
+                        : String.format(Strings.getString(this, "pay_vat"), currentPrice, service.getVatText()));
             }
 
             // The info button is hidden when both the English and the localised info texts are
@@ -1235,11 +1234,11 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                 }
             }
             // Virtual services show the credits selector in place of the price text.
-            if (paymentService.isVirtual()) {
+            if (service.isVirtual()) {
                 Button changeButton = (Button) dialog.findViewById(ButtonId.CREDITS_SPINNER.getId());
                 if (changeButton != null) {
                     changeButton.setVisibility(View.VISIBLE);
-                    changeButton.setText(paymentService.getPrice(creditPriceIndex).getCreditName());
+                    changeButton.setText(service.getPrice(creditPriceIndex).getCreditName());
                 }
 
                 if (paymentText != null) {

@@ -32,9 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import payment.lib.DialogLayout;
-import payment.lib.LogLevel;
 import payment.lib.MoAction;
-import payment.lib.MoLog;
 import payment.lib.Strings;
 
 public final class DialogFactory {
@@ -171,7 +169,7 @@ public final class DialogFactory {
     TextView payText = new TextView(this.context);
     payText.setId(ButtonId.PAY_TEXT.getId());
     payText.setContentDescription(ButtonId.PAY_TEXT.getContentDescription());
-    payText.setText(Strings.getString(this.context, "pay", new String[0]));
+    payText.setText(Strings.getString(this.context, "pay"));
     payText.setTextSize(18.0F);
     payText.setTextColor(this.colours.headlineTextColour());
     payText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -188,7 +186,7 @@ public final class DialogFactory {
     TextView explanation = new TextView(this.context);
     explanation.setId(ButtonId.EXPLANATION.getId());
     explanation.setContentDescription(ButtonId.EXPLANATION.getContentDescription());
-    explanation.setText(Strings.getString(this.context, "phone_bill", new String[0]));
+    explanation.setText(Strings.getString(this.context, "phone_bill"));
     explanation.setTextSize(14.0F);
     explanation.setTextColor(this.colours.textColour());
     explanation.setTypeface(Typeface.DEFAULT);
@@ -253,8 +251,7 @@ public final class DialogFactory {
     text.setTextColor(this.colours.textColour());
     // Only the middle (neutral) slot is filled, so the message shows a single OK button wired to
     // cb.
-    Dialog dialog = buttonsDialog(new String[] { null, Strings.getString(this.context, "ok", new String[0]), null }, text, cb);
-    return dialog;
+    return buttonsDialog(new String[] { null, Strings.getString(this.context, "ok"), null }, text, cb);
   }
 
   public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener clickListener) {
@@ -526,7 +523,6 @@ public final class DialogFactory {
   public final void setFeature(String feature, String value) {
     // log message is built but never emitted
     new StringBuilder("set feature: ").append(feature).append(" : ").append(value);
-    LogLevel level = MoLog.level;
     // Keys are compared ignoring case. Unknown keys are ignored. The footer and the button order
     // only affect dialogs built after the call.
     if ("DialogFactory.FEATURE_FOOTER_TEXT".equalsIgnoreCase(feature))
