@@ -139,9 +139,9 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(final ComponentName className, final IBinder inner) {
-            if (inner instanceof MpService.ServiceBinder) {
-                billingService = ((MpService.ServiceBinder) inner).getService();
+        public void onServiceConnected(final ComponentName className, final IBinder binder) {
+            if (binder instanceof MpService.ServiceBinder) {
+                billingService = ((MpService.ServiceBinder) binder).getService();
                 if (msisdn != null) {
                     billingService.setParam("msisdn", msisdn);
                 }
