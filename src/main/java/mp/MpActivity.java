@@ -139,9 +139,9 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(final ComponentName className, final IBinder inner) {
-            if (inner instanceof MpService.ServiceBinder) {
-                billingService = ((MpService.ServiceBinder) inner).getService();
+        public void onServiceConnected(final ComponentName className, final IBinder binder) {
+            if (binder instanceof MpService.ServiceBinder) {
+                billingService = ((MpService.ServiceBinder) binder).getService();
                 if (msisdn != null) {
                     billingService.setParam("msisdn", msisdn);
                 }
@@ -189,10 +189,10 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                                         return;
                                     }
                                     Map paramsMap = eventParams();
-                                    NetworkInfo2 networkInfo2 = MoAction.getMccMnc(MpActivity.this);
-                                    paramsMap.put("mcc", networkInfo2.getMcc());
-                                    paramsMap.put("mnc", networkInfo2.getMnc());
-                                    String version = BundleInfo.getBundleVersion(MpActivity.this, serviceId, networkInfo2);
+                                    NetworkInfo2 networkInfo = MoAction.getMccMnc(MpActivity.this);
+                                    paramsMap.put("mcc", networkInfo.getMcc());
+                                    paramsMap.put("mnc", networkInfo.getMnc());
+                                    String version = BundleInfo.getBundleVersion(MpActivity.this, serviceId, networkInfo);
                                     if (!TextUtils.isEmpty(version))
                                         paramsMap.put("bundle version", version);
 
@@ -269,12 +269,12 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     final class RetainedState {
         private Fetcher fetcher;
         private Payment payment;
-        private int creditPriceIndex;
+        private int instanceId;
 
-        private RetainedState(Fetcher fetcher, Payment payment, int creditPriceIndex) {
+        private RetainedState(Fetcher fetcher, Payment payment, int instanceId) {
             this.fetcher = fetcher;
             this.payment = payment;
-            this.creditPriceIndex = creditPriceIndex;
+            this.instanceId = instanceId;
         }
     }
 
@@ -560,8 +560,8 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
             public void run() {
                 // A null payment counts as status 0, and status 0 always ends as a cancel, never
                 // as RESULT_OK.
-                int status = (p == null) ? 0 : p.getStatus();
-                if (status == 0) {
+                int status = (p == null) ? Payment.STATUS_NOT_BILLED : p.getStatus();
+                if (status == Payment.STATUS_NOT_BILLED) {
                     finishCancelled();
                 } else {
                     Intent data = new Intent();
@@ -592,7 +592,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     // still set, and the activity finishes unless the status is 1 or 3.
                     if (service == null || service.getPaymentType() != 4) {
                         switch (status) {
-                            case 1: // pending
+                            case Payment.STATUS_PENDING:
                                 // A pending payment that is not retryable finishes at once instead
                                 // of showing DIALOG_PENDING.
                                 if (service != null && !service.isRetryable()) {
@@ -617,7 +617,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                                     message = Strings.getString(MpActivity.this, "nonconsumable_already_purchased");
                                 }
                                 break;
-                            case 3: // failed
+                            case Payment.STATUS_FAILED:
                                 showDialog(DIALOG_FAILED);
                                 break;
                             default:
@@ -633,7 +633,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     cleanupService();
                     // Pending (1) and failed (3) keep the activity open so their message dialog
                     // stays visible. That dialog finishes the activity on click or cancel.
-                    if (status != 1 && status != 3) {
+                    if (status != Payment.STATUS_PENDING && status != Payment.STATUS_FAILED) {
                         finish();
                     }
                 }
@@ -665,7 +665,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     public void finishCancelled() {
         removeDialog(DIALOG_WIDGET);
         Intent data = new Intent();
-        data.putExtra(RESULT_BILLINGSTATUS, 0);
+        data.putExtra(RESULT_BILLINGSTATUS, Payment.STATUS_NOT_BILLED);
         data.putExtra(RESULT_PRODUCT_NAME, productName);
         data.putExtra(RESULT_SERVICE_ID, serviceId);
         setResult(RESULT_CANCELED, data);
@@ -686,7 +686,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     public void finishWithResult() {
         removeDialog(DIALOG_WIDGET);
         Intent data = new Intent()
-                .putExtra(RESULT_PRODUCT_NAME, productName).putExtra(RESULT_BILLINGSTATUS, 0)
+                .putExtra(RESULT_PRODUCT_NAME, productName).putExtra(RESULT_BILLINGSTATUS, Payment.STATUS_NOT_BILLED)
                 .putExtra(RESULT_PRODUCT_TYPE, productType);
         setResult(RESULT_OK, data);
 
@@ -851,9 +851,7 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                     serviceFetcher.setListener(this);
                 }
                 payment = data.payment;
-                // The value travels in the creditPriceIndex slot of RetainedState, because
-                // onRetainNonConfigurationInstance() stores instanceId there.
-                instanceId = data.creditPriceIndex;
+                instanceId = data.instanceId;
             } else {
                 fetching = false;
                 serviceId = getIntent().getStringExtra(EXTRA_SERVICE_ID);
@@ -1006,9 +1004,9 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
 
             // This preselection matches the default chosen in onServiceFetched(), not the current
             // creditPriceIndex. For 4 prices that is row 2.
-            int checkedItem1 = Math.max(0, service.getPriceCount() - 2);
+            int checkedItem = Math.max(0, service.getPriceCount() - 2);
             ListAdapter adapter = new ChoiceListAdapter(this, title, description);
-            dialog = new AlertDialog.Builder(MpActivity.this).setSingleChoiceItems(adapter, checkedItem1,
+            dialog = new AlertDialog.Builder(MpActivity.this).setSingleChoiceItems(adapter, checkedItem,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Map params = eventParams();
@@ -1208,24 +1206,23 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
     protected void onPrepareDialog(int id, final Dialog dialog) {
         if (id == DIALOG_PAYMENT) {
 
-            Service paymentService = service;
             Button dialogButton;
 
             TextView paymentText = (TextView) dialog.findViewById(ButtonId.PAY_TEXT.getId());
             if (paymentText != null) {
                 // The price text follows the currently chosen credit index. When a price has no
                 // description, it falls back to "amount currency".
-                Price price = paymentService.getPrice(creditPriceIndex);
+                Price price = service.getPrice(creditPriceIndex);
                 String currentPrice = price.getDescription();
                 if (TextUtils.isEmpty(currentPrice)) {
                     currentPrice = price.getAmount() + " " + price.getCurrency();
                 }
                 // Whether VAT is included is read from the first price only and applies to
                 // whichever price is shown.
-                boolean vatIncluded = paymentService.getPrice(0).isVatIncluded();
+                boolean vatIncluded = service.getPrice(0).isVatIncluded();
 
                 paymentText.setText(vatIncluded ? String.format(Strings.getString(this, "pay"), currentPrice)
-                        : String.format(Strings.getString(this, "pay_vat"), currentPrice, paymentService.getVatText()));
+                        : String.format(Strings.getString(this, "pay_vat"), currentPrice, service.getVatText()));
             }
 
             // The info button is hidden when both the English and the localised info texts are
@@ -1237,11 +1234,11 @@ public class MpActivity extends Activity implements FetchListener.Listener, Http
                 }
             }
             // Virtual services show the credits selector in place of the price text.
-            if (paymentService.isVirtual()) {
+            if (service.isVirtual()) {
                 Button changeButton = (Button) dialog.findViewById(ButtonId.CREDITS_SPINNER.getId());
                 if (changeButton != null) {
                     changeButton.setVisibility(View.VISIBLE);
-                    changeButton.setText(paymentService.getPrice(creditPriceIndex).getCreditName());
+                    changeButton.setText(service.getPrice(creditPriceIndex).getCreditName());
                 }
 
                 if (paymentText != null) {

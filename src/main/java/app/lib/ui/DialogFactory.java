@@ -32,9 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import payment.lib.DialogLayout;
-import payment.lib.LogLevel;
 import payment.lib.MoAction;
-import payment.lib.MoLog;
 import payment.lib.Strings;
 
 public final class DialogFactory {
@@ -45,10 +43,10 @@ public final class DialogFactory {
   private String footerText = null;
   private boolean reverseButtonOrder;
 
-  public DialogFactory(Context paramContext, CustomDialogColours paramSchema)
+  public DialogFactory(Context context, CustomDialogColours dialogColours)
   {
-    this.context = paramContext;
-    this.colours = new ThemeDrawables(paramSchema != null ? paramSchema : new CustomDialogColours());
+    this.context = context;
+    this.colours = new ThemeDrawables(dialogColours != null ? dialogColours : new CustomDialogColours());
   }
 
   private Dialog newDialog() {
@@ -61,9 +59,9 @@ public final class DialogFactory {
     Window window = dialog.getWindow();
     // The inset leaves a 12 dp transparent margin around the rounded background.
     window.setBackgroundDrawable(new InsetDrawable(background, Strings.dpToPx(this.context, 12.0F)));
-    // Requests feature 1 on the window. Android only accepts this before content is set, so
+    // Requests no title on the window. Android only accepts this before content is set, so
     // newDialog must run before any setContentView or addContentView call.
-    window.requestFeature(1);
+    window.requestFeature(Window.FEATURE_NO_TITLE);
     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     return dialog;
   }
@@ -72,7 +70,7 @@ public final class DialogFactory {
     DialogLayout layout = new DialogLayout(this.context);
     // 240 dp is the narrowest the root layout will be, however short the content.
     layout.setMinimumWidth(Strings.dpToPx(this.context, 240.0F));
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(0, 0, 0, 0);
     return layout;
@@ -101,12 +99,12 @@ public final class DialogFactory {
 
     int progressSize = Strings.dpToPx(this.context, 48.0F);
     layout.addView(progress, progressSize, progressSize);
-    layout.addView(text, -1, -2);
+    layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     Dialog dialog = newDialog();
     // Uses addContentView rather than setContentView; the window feature request in newDialog
     // still comes first.
-    dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+    dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return dialog;
   }
 
@@ -118,12 +116,12 @@ public final class DialogFactory {
     icon.setId(ButtonId.ICON.getId());
     icon.setContentDescription(ButtonId.ICON.getContentDescription());
     icon.setImageDrawable(image);
-    icon.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+    icon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
 
     LinearLayout imageLayout = new LinearLayout(this.context);
     imageLayout.setOrientation(LinearLayout.VERTICAL);
     imageLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     imageParams.setMargins(0, Strings.dpToPx(this.context, 40.0F), 0, Strings.dpToPx(this.context, 15.0F));
     imageLayout.setLayoutParams(imageParams);
     imageLayout.addView(icon);
@@ -142,7 +140,7 @@ public final class DialogFactory {
       LinearLayout layout = new LinearLayout(this.context);
       layout.setOrientation(LinearLayout.VERTICAL);
       layout.setGravity(Gravity.CENTER_VERTICAL);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, Strings.dpToPx(this.context, 15.0F), 0, 0);
       layout.setLayoutParams(params);
       layout.addView(item);
@@ -156,7 +154,7 @@ public final class DialogFactory {
     dropdown.setTextColor(this.colours.buttonTextColour());
     dropdown.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     dropdown.setPadding(Strings.dpToPx(this.context, 16.0F), Strings.dpToPx(this.context, 8.0F), Strings.dpToPx(this.context, 24.0F), Strings.dpToPx(this.context, 8.0F));
-    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     dropdownParams.leftMargin = Strings.dpToPx(this.context, 25.0F);
     dropdownParams.topMargin = Strings.dpToPx(this.context, 15.0F);
     dropdownParams.rightMargin = Strings.dpToPx(this.context, 25.0F);
@@ -171,7 +169,7 @@ public final class DialogFactory {
     TextView payText = new TextView(this.context);
     payText.setId(ButtonId.PAY_TEXT.getId());
     payText.setContentDescription(ButtonId.PAY_TEXT.getContentDescription());
-    payText.setText(Strings.getString(this.context, "pay", new String[0]));
+    payText.setText(Strings.getString(this.context, "pay"));
     payText.setTextSize(18.0F);
     payText.setTextColor(this.colours.headlineTextColour());
     payText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -179,7 +177,7 @@ public final class DialogFactory {
     LinearLayout payLayout = new LinearLayout(this.context);
     payLayout.setOrientation(LinearLayout.VERTICAL);
     payLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     payParams.setMargins(0, Strings.dpToPx(this.context, 15.0F), 0, Strings.dpToPx(this.context, 5.0F));
     payLayout.setLayoutParams(payParams);
     payLayout.addView(payText);
@@ -188,7 +186,7 @@ public final class DialogFactory {
     TextView explanation = new TextView(this.context);
     explanation.setId(ButtonId.EXPLANATION.getId());
     explanation.setContentDescription(ButtonId.EXPLANATION.getContentDescription());
-    explanation.setText(Strings.getString(this.context, "phone_bill", new String[0]));
+    explanation.setText(Strings.getString(this.context, "phone_bill"));
     explanation.setTextSize(14.0F);
     explanation.setTextColor(this.colours.textColour());
     explanation.setTypeface(Typeface.DEFAULT);
@@ -196,7 +194,7 @@ public final class DialogFactory {
     LinearLayout explanationLayout = new LinearLayout(this.context);
     explanationLayout.setOrientation(LinearLayout.VERTICAL);
     explanationLayout.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams explanationParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams explanationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     explanationParams.setMargins(Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 5.0F), Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 15.0F));
     explanationLayout.setLayoutParams(explanationParams);
     explanationLayout.addView(explanation);
@@ -219,7 +217,7 @@ public final class DialogFactory {
       footer.setMovementMethod(LinkMovementMethod.getInstance());
       RelativeLayout footerLayout = new RelativeLayout(this.context);
       footerLayout.setGravity(Gravity.CENTER);
-      LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       footerParams.setMargins(Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 5.0F), Strings.dpToPx(this.context, 30.0F), Strings.dpToPx(this.context, 15.0F));
       footerLayout.setLayoutParams(footerParams);
       footerLayout.addView(footer);
@@ -253,15 +251,14 @@ public final class DialogFactory {
     text.setTextColor(this.colours.textColour());
     // Only the middle (neutral) slot is filled, so the message shows a single OK button wired to
     // cb.
-    Dialog dialog = buttonsDialog(new String[] { null, Strings.getString(this.context, "ok", new String[0]), null }, text, cb);
-    return dialog;
+    return buttonsDialog(new String[] { null, Strings.getString(this.context, "ok"), null }, text, cb);
   }
 
-  public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener jsCallback) {
+  public final Dialog webDialog(String htmlContent, final String[] buttons, View.OnClickListener clickListener) {
     final WebView webView = new WebView(this.context);
     webView.getSettings().setDefaultFontSize(14);
-    webView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    webView.setBackgroundColor(0);
+    webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    webView.setBackgroundColor(Color.TRANSPARENT);
     webView.setMinimumHeight(200);
 
     if (htmlContent != null) {
@@ -287,21 +284,21 @@ public final class DialogFactory {
 
     FrameLayout webLayout = new FrameLayout(this.context);
     webLayout.addView(webView);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
     params.setMargins(Strings.dpToPx(this.context, 12.0F), Strings.dpToPx(this.context, 12.0F), Strings.dpToPx(this.context, 12.0F), 0);
     webLayout.setLayoutParams(params);
 
     ViewGroup group = MoAction.createVerticalLayout(this.context);
     group.addView(webLayout);
 
-    group.addView(MoAction.createConfirmView(this.context, this.colours, jsCallback));
+    group.addView(MoAction.createConfirmView(this.context, this.colours, clickListener));
     group.addView(MoAction.createDelimiter(this.context));
 
     ViewGroup layout = new RelativeLayout(this.context);
     // Only slot 1 of buttons is read here, but the array must hold at least two entries or this
     // throws.
     if (buttons[1] != null) {
-      View neutralButton = MoAction.createNeutralButtonView(this.context, this.colours, jsCallback, buttons[1]);
+      View neutralButton = MoAction.createNeutralButtonView(this.context, this.colours, clickListener, buttons[1]);
       layout.addView(neutralButton);
     }
 
@@ -411,10 +408,10 @@ public final class DialogFactory {
   /**
    * Builds a dialog from content plus up to three buttons taken from buttons[0..2] as accept,
    * neutral and negative. The array must have at least three entries, and a null entry leaves that
-   * button out. All three buttons share jsCallback, so the listener has to tell them apart by view
+   * button out. All three buttons share clickListener, so it has to tell them apart by view
    * id.
    */
-  public final Dialog buttonsDialog(final String[] buttons, View content, View.OnClickListener jsCallback) {
+  public final Dialog buttonsDialog(final String[] buttons, View content, View.OnClickListener clickListener) {
     LinearLayout layout = new LinearLayout(this.context);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -435,7 +432,7 @@ public final class DialogFactory {
 
     buttonParams.setMargins(Strings.dpToPx(this.context, 9.0F), 0, Strings.dpToPx(this.context, 9.0F), 0);
 
-    Button acceptButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button acceptButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     acceptButton.setLayoutParams(buttonParams);
 
     if (buttons[0] != null) {
@@ -443,7 +440,7 @@ public final class DialogFactory {
       buttonLayout.addView(acceptButton);
     }
 
-    Button neutralButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button neutralButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     neutralButton.setLayoutParams(buttonParams);
     neutralButton.setId(ButtonId.NEUTRAL_BUTTON.getId());
     if (buttons[1] != null) {
@@ -451,7 +448,7 @@ public final class DialogFactory {
       buttonLayout.addView(neutralButton);
     }
 
-    Button negativeButton = MoAction.createAcceptButton(this.context, this.colours, jsCallback);
+    Button negativeButton = MoAction.createAcceptButton(this.context, this.colours, clickListener);
     negativeButton.setLayoutParams(buttonParams);
     negativeButton.setId(ButtonId.NEGATIVE_BUTTON.getId());
     if (buttons[2] != null) {
@@ -526,7 +523,6 @@ public final class DialogFactory {
   public final void setFeature(String feature, String value) {
     // log message is built but never emitted
     new StringBuilder("set feature: ").append(feature).append(" : ").append(value);
-    LogLevel level = MoLog.level;
     // Keys are compared ignoring case. Unknown keys are ignored. The footer and the button order
     // only affect dialogs built after the call.
     if ("DialogFactory.FEATURE_FOOTER_TEXT".equalsIgnoreCase(feature))
