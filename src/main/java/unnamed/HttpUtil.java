@@ -182,16 +182,16 @@ public class HttpUtil {
 					.getOutputStream());
 			StringBuilder sb = new StringBuilder();
 			if (mapParams != null) {
-				for (Map.Entry<String, Object> m1 : mapParams.entrySet()) {
-					Object value = m1.getValue();
+				for (Map.Entry<String, Object> entry : mapParams.entrySet()) {
+					Object value = entry.getValue();
 					if (value != null)
-						sb.append("&" + m1.getKey() + "="
+						sb.append("&" + entry.getKey() + "="
 								+ URLEncoder.encode(value.toString(), "UTF-8"));
 				}
 			}
-			String urls = sb.length() == 0 ? "" : sb.toString().substring(1);
-			Logger.debug(urls);
-			dos.writeBytes(urls);
+			String body = sb.length() == 0 ? "" : sb.toString().substring(1);
+			Logger.debug(body);
+			dos.writeBytes(body);
 			dos.flush();
 			dos.close();
 			code = httpURLConnection.getResponseCode();

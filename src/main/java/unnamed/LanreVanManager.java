@@ -170,12 +170,12 @@ public class LanreVanManager {
 		}
 		// The pending request is removed here, so each request key is looked up only once. A
 		// second result for the same key falls back to the order's own quantity.
-		PaymentOrder od = pendingRequests.remove(order.confirmed());
-		if (od != null) {
+		PaymentOrder pending = pendingRequests.remove(order.confirmed());
+		if (pending != null) {
 			// A stored quantity of 0 means the stored request carries no price, so the order's
 			// quantity is used instead. For example, a stored 0 and an order quantity of 5000
 			// report "5000".
-			final int price = od.getQuantity() == 0 ? order.getQuantity() : od.getQuantity();
+			final int price = pending.getQuantity() == 0 ? order.getQuantity() : pending.getQuantity();
 			message.setPrice((price + ""));
 		} else {
 			message.setPrice(order.getQuantity() + "");
@@ -272,33 +272,33 @@ public class LanreVanManager {
 		tip2TV.setText(PaymentMessages.getText((byte) 55));
 		String channel = message.getPublisher();
 		// country calling codes: 66 Thailand, 62 Indonesia, 84 Vietnam
-		int appPrice = 86;
+		int channelCountry = 86;
 		if ("12call".equals(channel) || "truemoney".equals(channel) || "dtac".equals(channel)|| "bluecoins".equals(channel) || "line".equals(channel) ||"bankcharge".equals(channel)) {
-			appPrice = 66;
+			channelCountry = 66;
 		} else if ("indomog".equals(channel) || "lytocard".equals(channel) || "atm".equals(channel)|| "atm_permata".equals(channel) || "atm_mandiri".equals(channel) || "otc".equals(channel) ||"idbank".equals(channel)) {
-			appPrice = 62;
+			channelCountry = 62;
 		} else if ("mobifone".equals(channel) || "vinaphone".equals(channel) || "viettel".equals(channel) || "vtc".equals(channel)|| "vnbank".equals(channel) ) {
-			appPrice = 84;
+			channelCountry = 84;
 		}
-		String pp = message.getPrice();
+		String price = message.getPrice();
 		// The channel group is tested first, and the network type only for a channel in no group.
 		// A Thai channel therefore always shows THB whatever netType holds, an Indonesian or
 		// Vietnamese one its own currency, and netType 86 also falls into the THB branch.
-		int country = appPrice == 86 ? PayManager.netType : appPrice;
+		int country = channelCountry == 86 ? PayManager.netType : channelCountry;
 		if (country == 66 || country == 86) {
 			// Prices for the Thai branch, and for any price that matches no channel group, are
 			// divided by 100 with integer division before "THB" is appended, so "1999" shows as
 			// "19THB" and an empty price shows as "0THB". The IDR and VND branches append the raw
 			// string unchanged.
-			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
+			price = (Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price) / 100) + "THB";
 		} else if (country == 62) {
-			pp = pp + "IDR";
+			price = price + "IDR";
 		} else if (country == 84) {
-			pp = pp + "VND";
+			price = price + "VND";
 		} else {
-			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
+			price = (Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price) / 100) + "THB";
 		}
-		priceTV.setText(pp);
+		priceTV.setText(price);
 		
 		channelTV.setText(channel.contains("_") ? channel.replace("_", " ") : channel);
 		descTV.setText(message.getPublisherAlias());
@@ -412,32 +412,32 @@ public class LanreVanManager {
 			final LinearLayout serialNoLayout = (LinearLayout) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "rl_serialNo_for_unipin"));
 
 			final EditText unipinFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_first_input"));
-			final EditText SerialLastInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_last_input"));
+			final EditText unipinLastInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_last_input"));
 
-			final EditText SerialFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_first"));
-			final EditText SerialSecondInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_second"));
-			final EditText SerialThirdInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_third"));
-			final EditText SerialFourthInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_fourth"));
+			final EditText serialFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_first"));
+			final EditText serialSecondInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_second"));
+			final EditText serialThirdInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_third"));
+			final EditText serialFourthInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_fourth"));
 
 			// The watchers chain focus through the fields: the four card parts, then the unipin
 			// first input, then the last input, then the confirm button.
-			SerialInputWatcher serialInputWatcher1 = new SerialInputWatcher(unipinFirstInput, SerialLastInput, order.getActivity());
+			SerialInputWatcher serialInputWatcher1 = new SerialInputWatcher(unipinFirstInput, unipinLastInput, order.getActivity());
 			unipinFirstInput.addTextChangedListener(serialInputWatcher1);
 
-			SerialInputWatcher serialInputWatcher2 = new SerialInputWatcher(SerialLastInput, payYesButton, order.getActivity());
-			SerialLastInput.addTextChangedListener(serialInputWatcher2);
+			SerialInputWatcher serialInputWatcher2 = new SerialInputWatcher(unipinLastInput, payYesButton, order.getActivity());
+			unipinLastInput.addTextChangedListener(serialInputWatcher2);
 
-			SerialInputWatcher serialInputWatcher3 = new SerialInputWatcher(SerialFirstInput, SerialSecondInput, order.getActivity());
-			SerialFirstInput.addTextChangedListener(serialInputWatcher3);
+			SerialInputWatcher serialInputWatcher3 = new SerialInputWatcher(serialFirstInput, serialSecondInput, order.getActivity());
+			serialFirstInput.addTextChangedListener(serialInputWatcher3);
 
-			SerialInputWatcher serialInputWatcher4 = new SerialInputWatcher(SerialSecondInput, SerialThirdInput, order.getActivity());
-			SerialSecondInput.addTextChangedListener(serialInputWatcher4);
+			SerialInputWatcher serialInputWatcher4 = new SerialInputWatcher(serialSecondInput, serialThirdInput, order.getActivity());
+			serialSecondInput.addTextChangedListener(serialInputWatcher4);
 
-			SerialInputWatcher serialInputWatcher5 = new SerialInputWatcher(SerialThirdInput, SerialFourthInput, order.getActivity());
-			SerialThirdInput.addTextChangedListener(serialInputWatcher5);
+			SerialInputWatcher serialInputWatcher5 = new SerialInputWatcher(serialThirdInput, serialFourthInput, order.getActivity());
+			serialThirdInput.addTextChangedListener(serialInputWatcher5);
 
-			SerialInputWatcher serialInputWatcher6 = new SerialInputWatcher(SerialFourthInput, unipinFirstInput, order.getActivity());
-			SerialFourthInput.addTextChangedListener(serialInputWatcher6);
+			SerialInputWatcher serialInputWatcher6 = new SerialInputWatcher(serialFourthInput, unipinFirstInput, order.getActivity());
+			serialFourthInput.addTextChangedListener(serialInputWatcher6);
 
 			payYesButton.setText(PaymentMessages.getText((byte) 0));
 			tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_logo_" + order.getChannel().toLowerCase()));
@@ -519,15 +519,15 @@ public class LanreVanManager {
 						// input. For dtac the card number is the pay field followed by the serial
 						// field.
 						if (order.getChannel().equals("unipin")) {
-							if (SerialFirstInput != null && SerialSecondInput != null && SerialThirdInput != null
-									&& SerialFourthInput != null)
-								cardNo = SerialFirstInput.getText().toString()
+							if (serialFirstInput != null && serialSecondInput != null && serialThirdInput != null
+									&& serialFourthInput != null)
+								cardNo = serialFirstInput.getText().toString()
 										.trim()
-										+ SerialSecondInput.getText().toString()
+										+ serialSecondInput.getText().toString()
 										.trim()
-										+ SerialThirdInput.getText()
+										+ serialThirdInput.getText()
 										.toString().trim()
-										+ SerialFourthInput.getText()
+										+ serialFourthInput.getText()
 										.toString().trim();
 						} else {
 							if (payEdit != null) {
@@ -544,12 +544,12 @@ public class LanreVanManager {
 						}
 						if (order.getChannel().equals("unipin")) {
 							if (unipinFirstInput != null
-									&& SerialLastInput != null)
+									&& unipinLastInput != null)
 								serialNo = "IDMB"
 										+ unipinFirstInput.getText()
 										.toString().trim()
 										+ "S"
-										+ SerialLastInput.getText()
+										+ unipinLastInput.getText()
 										.toString().trim();
 						} else {
 							if (serialEdit != null)
@@ -561,9 +561,9 @@ public class LanreVanManager {
 								&& ((unipinFirstInput.getText().toString()
 								.trim() == null) || (unipinFirstInput
 								.getText().toString().trim().length() < 1)
-								|| (SerialLastInput.getText().toString()
+								|| (unipinLastInput.getText().toString()
 								.trim() == null)
-								|| (SerialLastInput.getText().toString()
+								|| (unipinLastInput.getText().toString()
 								.trim().length() < 1))) {
 							payTip.setText(PaymentMessages.getText((byte) 4));
 							payTip.setTextColor(Color.RED);
@@ -692,13 +692,13 @@ public class LanreVanManager {
 	}
 
 	// picks the bluecoins number out of longer pasted text
-	private static String extractDigits(String str1) {
+	private static String extractDigits(String text) {
 		// The pattern matches the first run of exactly codeLength digits. The result is empty when
 		// the text contains no such run.
-		String pattern = "\\d{" + PayManager.appInfo.codeLength + "}";
+		String regex = "\\d{" + PayManager.appInfo.codeLength + "}";
 		String bluecoinsNo = "";
-		Pattern pattern1 = Pattern.compile(pattern);
-		Matcher matcher = pattern1.matcher(str1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(text);
 		if (matcher.find()) {
 			bluecoinsNo = matcher.group();
 		} else {

@@ -222,9 +222,9 @@ public class LanreVanManager2 {
 
 			// A false result means the order was not stored. It is reported only, and nothing is
 			// dispatched to the handler.
-			boolean believe = LanreVanManager.putRequest(transactionId, order);
+			boolean stored = LanreVanManager.putRequest(transactionId, order);
 
-			if (!believe) {
+			if (!stored) {
 				Utils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.ERROR_405, payChannel,
 						"order insert into order list error");
 			} else {

@@ -247,14 +247,14 @@ public class PayManager {
             @Override
             public void run() {
                 String codemsg = null;
-                String code4 = null;
+                String code = null;
                 try {
                     Logger.debug("step1:  check the phone local in which country!");
                     String rails;
                     int railState = 0;
 
                     // Makes up to four attempts, passing the attempt index k each time. It stops
-                    // at the first "200" response. When every attempt fails, code4 holds the last
+                    // at the first "200" response. When every attempt fails, code holds the last
                     // attempt's response.
                     for (int k = 0; k < 4; k++) {
                         rails = PayInitializer.initPayment(activity, imsi, imei, channel, refConfig.getPromotionId(), sdkKey, k);
@@ -269,17 +269,17 @@ public class PayManager {
                             // as success on the first attempt. initSucceeded is the only thing
                             // that tells these two cases apart.
                             railState = k;
-                            code4 = rails;
+                            code = rails;
                             codemsg = "initPay succuess";
                             break;
                         } else {
-                            code4 = rails;
+                            code = rails;
                             codemsg = "initPay failed";
                         }
                     }
 
                     // A run whose attempts all fail clears the flag an earlier successful run set.
-                    if (!"200".equals(code4)) {
+                    if (!"200".equals(code)) {
                         initSucceeded = false;
                     }
                     Logger.debug("step2:  check the network and use which state === " + railState);
@@ -292,14 +292,14 @@ public class PayManager {
                         return;
                     }
 
-                    final String finalCode4 = code4;
+                    final String finalCode = code;
                     final String finalCodemsg = codemsg;
                     // The normal result is posted to the UI thread. The exception path below
                     // instead calls the callback directly on this worker thread.
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (callback != null) {
-                                callback.initComplete(finalCode4, finalCodemsg);
+                                callback.initComplete(finalCode, finalCodemsg);
                             }
                         }
                     });

@@ -156,8 +156,8 @@ public class PaymentOrder implements Serializable{
                 }
             }
         } else if (PayManager.productMap.containsKey("" + itemKey)) {
-            String para = PayManager.productMap.get("" + itemKey).getPrice();
-            return Utils.parseIntOr(para, 0);
+            String price = PayManager.productMap.get("" + itemKey).getPrice();
+            return Utils.parseIntOr(price, 0);
         }
         return 0;
     }

@@ -90,13 +90,13 @@ public class TelcoPaymentDialog extends ResponseHandler {
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(
-                CharSequence charSequence, int i1, int i2,
-                int i3) {
+                CharSequence charSequence, int start, int count,
+                int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i1, int i2,
-                                  int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before,
+                                  int count) {
             // An empty field is never saved, so clearing the input keeps the previously saved id.
             if (charSequence.length() > 0) {
                 String phoneNumber = charSequence
@@ -143,15 +143,15 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 TelcoPaymentDialog.this.telcoGroup = (RadioGroup) inflateView.findViewById(
                         Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
                                 "rg_telco"));
-                final int resourceId = Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
+                final int telkomselId = Utils.getResourceId(TelcoPaymentDialog.this.activity, "id",
                         "rb_telkomsel");
-                final int resourceId2 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int xlId = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_xl");
-                final int resourceId3 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int indosatId = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_indosat");
-                final int resourceId4 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int h3Id = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_h3");
-                final int resourceId5 = Utils.getResourceId(TelcoPaymentDialog.this.activity,
+                final int smartfrenId = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_smartfren");
                 // The Telkomsel option is offered only when the app or network operator is
                 // telkomsel.
@@ -226,7 +226,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
                     // Checking the radio button here happens before the change listener is
                     // attached, so it does not run the listener's setup a second time.
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId);
+                    TelcoPaymentDialog.this.telcoGroup.check(telkomselId);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_telkomsel"));
@@ -242,7 +242,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.othersView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId);
+                    TelcoPaymentDialog.this.telcoGroup.check(telkomselId);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_telkomsel"));
@@ -268,7 +268,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId2);
+                    TelcoPaymentDialog.this.telcoGroup.check(xlId);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_xl"));
@@ -302,7 +302,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId3);
+                    TelcoPaymentDialog.this.telcoGroup.check(indosatId);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_indosat"));
@@ -333,7 +333,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.othersView.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.GONE);
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId4);
+                    TelcoPaymentDialog.this.telcoGroup.check(h3Id);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable", "bluep_logo_h3"));
                     if (!TextUtils.isEmpty(Utils
@@ -363,7 +363,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.othersView.setVisibility(View.GONE);
                     TelcoPaymentDialog.this.smartfrenView.setVisibility(View.VISIBLE);
-                    TelcoPaymentDialog.this.telcoGroup.check(resourceId5);
+                    TelcoPaymentDialog.this.telcoGroup.check(smartfrenId);
                     TelcoPaymentDialog.this.telcoLogo.setImageResource(Utils.getResourceId(
                             TelcoPaymentDialog.this.activity, "drawable",
                             "bluep_logo_smartfren"));
@@ -414,7 +414,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 // Switching the radio button also changes the global operator
                                 // name. Later requests and refreshTelcoViews read that name, so it
                                 // must be set before the refresh.
-                                if (radioButtonId == resourceId) {
+                                if (radioButtonId == telkomselId) {
                                     PayManager.sdkVersion = "telkomsel";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     if (PayManager.deviceInfo.mode == 0) {
@@ -480,7 +480,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         }
                                     }
                                     TelcoPaymentDialog.this.telkomselShown = true;
-                                } else if (radioButtonId == resourceId2) {
+                                } else if (radioButtonId == xlId) {
                                     PayManager.sdkVersion = "xl";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 3;
@@ -522,7 +522,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     TelcoPaymentDialog.this.supportNumberText
                                             .setText(Utils.getPrefixesString(
                                                     2));
-                                } else if (radioButtonId == resourceId3) {
+                                } else if (radioButtonId == indosatId) {
                                     PayManager.sdkVersion = "indosat";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 4;
@@ -563,7 +563,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     TelcoPaymentDialog.this.supportNumberText
                                             .setText(Utils.getPrefixesString(
                                                     3));
-                                } else if (radioButtonId == resourceId4) {
+                                } else if (radioButtonId == h3Id) {
                                     PayManager.sdkVersion = "hutchison";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 5;
@@ -606,7 +606,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     TelcoPaymentDialog.this.supportNumberText
                                             .setText(Utils.getPrefixesString(
                                                     4));
-                                } else if (radioButtonId == resourceId5) {
+                                } else if (radioButtonId == smartfrenId) {
                                     PayManager.sdkVersion = Constants.SMARTFREN;
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 6;

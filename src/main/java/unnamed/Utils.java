@@ -187,12 +187,12 @@ public class Utils {
 				AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		alertDialog.setPositiveButton("OK", null);
 		alertDialog.setNegativeButton("Cancel", null);
-		final AlertDialog _d = alertDialog.create();
-		_d.setCanceledOnTouchOutside(false);
-		_d.setCancelable(false);
-		_d.setTitle(title);
-		_d.setMessage(msg);
-		return _d;
+		final AlertDialog dialog = alertDialog.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
+		dialog.setTitle(title);
+		dialog.setMessage(msg);
+		return dialog;
 	}
 
 	public static String getPrefixesString(int operatorId) {
@@ -219,8 +219,8 @@ public class Utils {
 		StringBuilder sb = new StringBuilder("");
 		for (Iterator<String> iterator = prefixes.iterator(); iterator
 				.hasNext();) {
-			String preifx = iterator.next();
-			sb.append(preifx + ",");
+			String prefix = iterator.next();
+			sb.append(prefix + ",");
 		}
 		String prefixesString = sb.toString();
 		prefixesString = prefixesString.substring(0,
@@ -459,8 +459,8 @@ public class Utils {
 
 		} catch (JSONException je) {
 			je.printStackTrace();
-		} catch (ServiceException j1) {
-			j1.printStackTrace();
+		} catch (ServiceException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -669,10 +669,10 @@ public class Utils {
 								}
 							}
 
-						} catch (ServiceException j1) {
-							j1.printStackTrace();
+						} catch (ServiceException e) {
+							e.printStackTrace();
 							callback.onExplored(-1, null);
-							Logger.warn("there is a error occured when explore the msisdn :" + j1.getMessage());
+							Logger.warn("there is a error occured when explore the msisdn :" + e.getMessage());
 							return;
 
 						}
@@ -844,8 +844,8 @@ public class Utils {
 					params.put("encrypt", encrypt);
 					HttpUtil.httpGet(actx, url, temp,
 							params).getCode();
-				} catch (ServiceException j1) {
-					j1.printStackTrace();
+				} catch (ServiceException e) {
+					e.printStackTrace();
 					sendTransaction(actx, transactionId, desc, imsi, actionType);
 				}
 			}
@@ -1026,10 +1026,10 @@ public class Utils {
 									return;
 								}
 							}
-						} catch (ServiceException j1) {
-							j1.printStackTrace();
+						} catch (ServiceException e) {
+							e.printStackTrace();
 							
-							LanreVanManager.resultHandler.onResult(14,j1.getErrorCode(), 0, _order);
+							LanreVanManager.resultHandler.onResult(14,e.getErrorCode(), 0, _order);
 							
 							return;
 						}
@@ -1114,9 +1114,9 @@ public class Utils {
 	 */
 	public static boolean sendTransaction(Context c, String transactionId,
 			String desc, String imsi, int action) {
-		String demo = Utils.getTimestamp();
+		String timestamp = Utils.getTimestamp();
 		TransactionDao dao = new TransactionDao(c);
-		boolean result = dao.insertRecord(transactionId, desc, imsi, demo,
+		boolean result = dao.insertRecord(transactionId, desc, imsi, timestamp,
 				action);
 		return result;
 	}
@@ -1525,48 +1525,48 @@ public class Utils {
 				 * MultiSimTelephonyManager
 				 */
 				Class cls = Class.forName("android.telephony.MultiSimTelephonyManager");
-				Method method9 = cls.getMethod("getDefault");
-				Object object = method9.invoke(cls);
-				method9 = cls.getMethod("getDefaultSubscription");
-				simSlot = (Integer) method9.invoke(object);
+				Method method = cls.getMethod("getDefault");
+				Object object = method.invoke(cls);
+				method = cls.getMethod("getDefaultSubscription");
+				simSlot = (Integer) method.invoke(object);
 
-				method9 = cls.getMethod("getDefault", int.class);
+				method = cls.getMethod("getDefault", int.class);
 
-				Object object0 = method9.invoke(cls, 0);
+				Object object0 = method.invoke(cls, 0);
 
-				Object object1 = method9.invoke(cls, 1);
+				Object object1 = method.invoke(cls, 1);
 
-				method9 = cls.getDeclaredMethod("getSimState");
-				method9.setAccessible(true);
+				method = cls.getDeclaredMethod("getSimState");
+				method.setAccessible(true);
 
 				if (0 == simSlot) {
-					if (TelephonyManager.SIM_STATE_READY != ((Integer) method9.invoke(object0))) {
+					if (TelephonyManager.SIM_STATE_READY != ((Integer) method.invoke(object0))) {
 						simSlot = 1;
 					}
-				} else if (TelephonyManager.SIM_STATE_READY != ((Integer) method9.invoke(object1))) {
+				} else if (TelephonyManager.SIM_STATE_READY != ((Integer) method.invoke(object1))) {
 					simSlot = 0;
 				}
 
-				method9 = cls.getDeclaredMethod("getSubscriberInfo");
-				method9.setAccessible(true);
+				method = cls.getDeclaredMethod("getSubscriberInfo");
+				method.setAccessible(true);
 
-				Object phoneSubInfo0 = method9.invoke(object0);
-				Object phoneSubInfo1 = method9.invoke(object1);
+				Object phoneSubInfo0 = method.invoke(object0);
+				Object phoneSubInfo1 = method.invoke(object1);
 
-				method9 = cls.getMethod("getMsisdn");
+				method = cls.getMethod("getMsisdn");
 
 				if (0 == simSlot) {
-					PayManager.setSdkTag((String) method9.invoke(object0));
-					method9 = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
-					imsi = (String) method9.invoke(phoneSubInfo0);
-					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
-					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo1);
+					PayManager.setSdkTag((String) method.invoke(object0));
+					method = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
+					imsi = (String) method.invoke(phoneSubInfo0);
+					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
+					PayManager.lastImsi = (String) method.invoke(phoneSubInfo1);
 				} else {
-					PayManager.setSdkTag((String) method9.invoke(object1));
+					PayManager.setSdkTag((String) method.invoke(object1));
 
-					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
-					imsi = (String) method9.invoke(phoneSubInfo1);
-					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo0);
+					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
+					imsi = (String) method.invoke(phoneSubInfo1);
+					PayManager.lastImsi = (String) method.invoke(phoneSubInfo0);
 				}
 				Constants.simMode = 1;
 				return imsi;
@@ -1577,26 +1577,26 @@ public class Utils {
 			try {
 				/* TelephonyManager */
 				Class<?> cls = Class.forName("android.telephony.TelephonyManager");
-				Method counter = cls.getMethod("getDefault");
-				Object INum = counter.invoke(cls);
+				Method method = cls.getMethod("getDefault");
+				Object telephony = method.invoke(cls);
 				Method msisdnGetter = cls.getMethod("getMsisdn");
-				PayManager.setSdkTag((String) msisdnGetter.invoke(INum));
+				PayManager.setSdkTag((String) msisdnGetter.invoke(telephony));
 
 				Method getState = cls.getMethod("getSimState");
-				if ((Integer) getState.invoke(INum) != TelephonyManager.SIM_STATE_READY)
+				if ((Integer) getState.invoke(telephony) != TelephonyManager.SIM_STATE_READY)
 					simSlot = 1;
 				else
 					simSlot = 0;
 				try {
-					counter = cls.getMethod("getSubscriberId", new Class[] { int.class });
-					imsi = (String) counter.invoke(INum, simSlot);
-					PayManager.lastImsi = (String) counter.invoke(INum, (simSlot == 1 ? 0 : 1));
+					method = cls.getMethod("getSubscriberId", new Class[] { int.class });
+					imsi = (String) method.invoke(telephony, simSlot);
+					PayManager.lastImsi = (String) method.invoke(telephony, (simSlot == 1 ? 0 : 1));
 					Constants.simMode = 2;
 					return imsi;
 				} catch (NoSuchMethodException noSuchMethod) {
-					counter = cls.getMethod("getSubscriberId", new Class[] { long.class });
-					imsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot) });
-					PayManager.lastImsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
+					method = cls.getMethod("getSubscriberId", new Class[] { long.class });
+					imsi = (String) method.invoke(telephony, new Object[] { Integer.valueOf(simSlot) });
+					PayManager.lastImsi = (String) method.invoke(telephony, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
 					Constants.simMode = 2;
 					return imsi;
 				}
@@ -1678,9 +1678,9 @@ public class Utils {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				result = context.checkSelfPermission(permission);
 			} else {
-				String pn = context.getPackageName();
+				String packageName = context.getPackageName();
 				result = context.getPackageManager().checkPermission(
-						permission, pn);
+						permission, packageName);
 			}
 			if (result == PackageManager.PERMISSION_GRANTED) {
 				flag = true;
@@ -1823,8 +1823,8 @@ public class Utils {
 					}
 				}
 
-			} catch (ServiceException j1) {
-				j1.printStackTrace();
+			} catch (ServiceException e) {
+				e.printStackTrace();
 			}
 		}
 	}
