@@ -421,23 +421,17 @@ public class LanreVanManager {
 
 			// The watchers chain focus through the fields: the four card parts, then the unipin
 			// first input, then the last input, then the confirm button.
-			SerialInputWatcher serialInputWatcher1 = new SerialInputWatcher(unipinFirstInput, unipinLastInput, order.getActivity());
-			unipinFirstInput.addTextChangedListener(serialInputWatcher1);
+			unipinFirstInput.addTextChangedListener(new SerialInputWatcher(unipinFirstInput, unipinLastInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher2 = new SerialInputWatcher(unipinLastInput, payYesButton, order.getActivity());
-			unipinLastInput.addTextChangedListener(serialInputWatcher2);
+			unipinLastInput.addTextChangedListener(new SerialInputWatcher(unipinLastInput, payYesButton, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher3 = new SerialInputWatcher(serialFirstInput, serialSecondInput, order.getActivity());
-			serialFirstInput.addTextChangedListener(serialInputWatcher3);
+			serialFirstInput.addTextChangedListener(new SerialInputWatcher(serialFirstInput, serialSecondInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher4 = new SerialInputWatcher(serialSecondInput, serialThirdInput, order.getActivity());
-			serialSecondInput.addTextChangedListener(serialInputWatcher4);
+			serialSecondInput.addTextChangedListener(new SerialInputWatcher(serialSecondInput, serialThirdInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher5 = new SerialInputWatcher(serialThirdInput, serialFourthInput, order.getActivity());
-			serialThirdInput.addTextChangedListener(serialInputWatcher5);
+			serialThirdInput.addTextChangedListener(new SerialInputWatcher(serialThirdInput, serialFourthInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher6 = new SerialInputWatcher(serialFourthInput, unipinFirstInput, order.getActivity());
-			serialFourthInput.addTextChangedListener(serialInputWatcher6);
+			serialFourthInput.addTextChangedListener(new SerialInputWatcher(serialFourthInput, unipinFirstInput, order.getActivity()));
 
 			payYesButton.setText(PaymentMessages.getText((byte) 0));
 			tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_logo_" + order.getChannel().toLowerCase()));

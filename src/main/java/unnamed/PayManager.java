@@ -259,10 +259,7 @@ public class PayManager {
                     for (int k = 0; k < 4; k++) {
                         rails = PayInitializer.initPayment(activity, imsi, imei, channel, refConfig.getPromotionId(), sdkKey, k);
                         if (rails.equals("200")) {
-                            String in1 = LanreVanManager.statUrl;
-                            String in2 = LanreVanManager.apiUrl;
-
-                            LanreVanManager.initSdk(activity, in1, in2);
+                            LanreVanManager.initSdk(activity, LanreVanManager.statUrl, LanreVanManager.apiUrl);
                             initSucceeded = true;
 
                             // railState stays 0 when every attempt fails, which is the same value

@@ -1116,9 +1116,8 @@ public class Utils {
 			String desc, String imsi, int action) {
 		String timestamp = Utils.getTimestamp();
 		TransactionDao dao = new TransactionDao(c);
-		boolean result = dao.insertRecord(transactionId, desc, imsi, timestamp,
+		return dao.insertRecord(transactionId, desc, imsi, timestamp,
 				action);
-		return result;
 	}
 
 	/**
@@ -1271,8 +1270,8 @@ public class Utils {
 			if("default".equals(payType)) {
 				prefix = "prices";
 			}
-			String pt =  payType,pay=pt;
-			if(pt.equals("default")) {
+			String pay = payType;
+			if(payType.equals("default")) {
 				pay="";
 			}
 			
