@@ -147,7 +147,7 @@ public class HttpUtil {
 				uc = createConnection(url, "GET", null);
 			}
 			code = uc.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				Logger.debug("http Get ERROR! error code:" + uc.getResponseCode());
 				throw new ServiceException(PaymentErrorMessages.ERROR_405,
 						"connection error " + uc.getResponseCode());
@@ -195,7 +195,7 @@ public class HttpUtil {
 			dos.flush();
 			dos.close();
 			code = httpURLConnection.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				Logger.debug("http POST ERROR! error code:"
 						+ httpURLConnection.getResponseCode());
 				throw new ServiceException(PaymentErrorMessages.ERROR_405,

@@ -248,16 +248,16 @@ public class LanreVanManager {
 		TextView descTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_payment_desc"));
 		Button actionBtn = (Button) contentView.findViewById(Utils.getResourceId(activity, "id", "btn_ok"));
 		String text = "";
-		if (message.getCode() == 200) {
+		if (message.getCode() == PaymentErrorMessages.CHARGE_SUCCESS) {
 
 			text = PaymentMessages.getText((byte) 30);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
-		} else if (message.getCode() == 201) {
+		} else if (message.getCode() == PaymentErrorMessages.REQUEST_PENDING) {
 			text = PaymentMessages.getText((byte) 31);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
-		} else if (message.getCode() == 603) {
+		} else if (message.getCode() == PaymentErrorMessages.OPERATION_CANCELLED) {
 			text = PaymentMessages.getText((byte) 10);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_fail"));
 			toastTV.setTextColor(Color.parseColor("#FF7E7E"));
@@ -654,8 +654,8 @@ public class LanreVanManager {
 	 * with code 201. The comparison is case-insensitive, and a null publisher would throw here.
 	 */
 	private static boolean isCallbackNeeded(BlueMessage message) {
-		if (message.getCode() != 603 && !message.getPublisher().equalsIgnoreCase("atm") && !message.getPublisher().equalsIgnoreCase("atm_permata")&& !message.getPublisher().equalsIgnoreCase("atm_mandiri") && !message.getPublisher().equalsIgnoreCase("otc")
-				&& !(message.getPublisher().equalsIgnoreCase("line") && message.getCode() == 201)) {
+		if (message.getCode() != PaymentErrorMessages.OPERATION_CANCELLED && !message.getPublisher().equalsIgnoreCase("atm") && !message.getPublisher().equalsIgnoreCase("atm_permata")&& !message.getPublisher().equalsIgnoreCase("atm_mandiri") && !message.getPublisher().equalsIgnoreCase("otc")
+				&& !(message.getPublisher().equalsIgnoreCase("line") && message.getCode() == PaymentErrorMessages.REQUEST_PENDING)) {
 			return true;
 		} else {
 			return false;

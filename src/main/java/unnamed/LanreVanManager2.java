@@ -340,7 +340,7 @@ public class LanreVanManager2 {
 				paybyNo.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						Utils.reportPayment(activity, customId, "" + price, 603, "atm",
+						Utils.reportPayment(activity, customId, "" + price, PaymentErrorMessages.OPERATION_CANCELLED, "atm",
 								PaymentMessages.getText((byte) 10));
 					}
 				});

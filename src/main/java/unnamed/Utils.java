@@ -39,6 +39,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1813,7 +1814,7 @@ public class Utils {
 
 						params.put("encrypt", encrypt);
 						if (HttpUtil.httpGet(ctx, url, temp,
-								params).getCode() == 200) {
+								params).getCode() == HttpURLConnection.HTTP_OK) {
 							Utils.deleteOrder(ctx, order.transactionId);
 						}
 

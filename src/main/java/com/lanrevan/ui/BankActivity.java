@@ -33,6 +33,7 @@ import unnamed.LanreVanManager2;
 import unnamed.Logger;
 import unnamed.OrderInfo;
 import unnamed.PayManager;
+import unnamed.PaymentErrorMessages;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
 import unnamed.Utils;
@@ -196,7 +197,7 @@ public class BankActivity extends Activity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            LanreVanManager.resultHandler.onResult(14, 603, 0, orderInfo);
+            LanreVanManager.resultHandler.onResult(14, PaymentErrorMessages.OPERATION_CANCELLED, 0, orderInfo);
         }
         this.finish();
     }
@@ -233,7 +234,7 @@ public class BankActivity extends Activity {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                LanreVanManager.resultHandler.onResult(14, 603, 0, orderInfo);
+                LanreVanManager.resultHandler.onResult(14, PaymentErrorMessages.OPERATION_CANCELLED, 0, orderInfo);
             }
             this.finish();
             super.onBackPressed();
@@ -330,7 +331,7 @@ public class BankActivity extends Activity {
             }
 
             // 405 stays the result when the JSON has no "status" field or cannot be parsed.
-            int resultStatus = 405;
+            int resultStatus = PaymentErrorMessages.ERROR_405;
             JSONObject object = null;
             try {
                 object = new JSONObject(status);

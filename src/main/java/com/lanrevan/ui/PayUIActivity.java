@@ -39,6 +39,7 @@ import unnamed.ChargeUrls;
 import unnamed.DebouncedClickListener;
 import unnamed.HttpUtil;
 import unnamed.PayManager;
+import unnamed.PaymentErrorMessages;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
 import unnamed.Utils;
@@ -1068,9 +1069,9 @@ public class PayUIActivity extends Activity {
 			PayUIActivity.this.submitListener.lastClickTime = 0;
 			// 200, 201 and 603 are not treated as failures here. For 508 and 509 the publisher
 			// alias is shown as the error text on the channel's input.
-			if(msg.getCode() != 200 && msg.getCode() != 201 && msg.getCode() != 603){
+			if(msg.getCode() != PaymentErrorMessages.CHARGE_SUCCESS && msg.getCode() != PaymentErrorMessages.REQUEST_PENDING && msg.getCode() != PaymentErrorMessages.OPERATION_CANCELLED){
 				String channel = msg.getPublisher();
-				if(msg.getCode() == 509 || msg.getCode() == 508){
+				if(msg.getCode() == PaymentErrorMessages.INVALID_PIN_CODE || msg.getCode() == PaymentErrorMessages.INVALID_PIN){
 					if("bluecoins".equalsIgnoreCase(channel) ||
                             "12call".equalsIgnoreCase(channel) ||
 							"truemoney".equalsIgnoreCase(channel) ||
@@ -1098,7 +1099,7 @@ public class PayUIActivity extends Activity {
 				PayUIActivity.this.callback.onFinished(msg);
 			}
 			// Only code 200 closes the screen. Every other result leaves it open for another try.
-			if(msg.getCode() == 200){
+			if(msg.getCode() == PaymentErrorMessages.CHARGE_SUCCESS){
 				PayUIActivity.this.finish();
 			}
 		}
