@@ -39,8 +39,8 @@ public class PayManager {
     public static String lastImsi = null;
     public static String imei = null;
     public static String phoneModel = null;
-    public static String simOperator = null;
-    public static String carrierName = "unknow";
+    public static String appName = null;
+    public static String networkType = "unknow";
     public static String extraInfo = "";
 
     public static HashMap<String, ProductItem> productMap = null;
@@ -137,7 +137,7 @@ public class PayManager {
 
             phoneModel = Build.MODEL;
 
-            simOperator = Utils.getAppName(activity);
+            appName = Utils.getAppName(activity);
 
             IS_DEBUG = Utils.isChinaTimeZone();
             // A missing phone-state permission is only logged and reported. Initialisation carries
@@ -160,7 +160,7 @@ public class PayManager {
                 }
                 return result;
             }
-            subscriberId = Utils.getSubscriberId2(activity);
+            subscriberId = Utils.getSubscriberId(activity);
             imsi = subscriberId;
             imei = Utils.getImei(activity);
             Logger.debug("imsi:" + imsi + "  imei:" + imei);
@@ -173,7 +173,7 @@ public class PayManager {
             }
             operatorId = 0;
 
-            carrierName = Utils.getNetworkType2(activity);
+            networkType = Utils.getNetworkType(activity);
             Logger.debug("productId=" + refConfig.getProductId() + ", promotionId=" + refConfig.getPromotionId() + "operatorId=" + operatorId + "IMSI= " + imsi);
 
             Logger.debug(" start ------ get the operator and other paramter! ----||");

@@ -233,7 +233,7 @@ public class Utils {
 	 * 获取当前活动网络
 	 * 
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -814,7 +814,7 @@ public class Utils {
 			return;
 		}
 
-		if ("unknow".equals(getNetworkType2(context))) {
+		if ("unknow".equals(getNetworkType(context))) {
 
 			sendTransaction(context, transactionId, desc, imsi, actionType);
 			return;
@@ -1235,7 +1235,7 @@ public class Utils {
 		return CURRENCY_CODE;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 
 		String imsi = detectImsi(context);
 		if(imsi == null || "".equals(imsi)) {

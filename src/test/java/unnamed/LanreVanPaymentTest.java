@@ -69,7 +69,7 @@ public class LanreVanPaymentTest {
      * reports it; the payment screens' test starts the same way.
      */
     public static PaymentServerStub initBehindTheGate(Activity activity) throws Exception {
-        // A Wi-Fi network with its type name, which Utils.getNetworkType2 reads (Robolectric's default has none).
+        // A Wi-Fi network with its type name, which Utils.getNetworkType reads (Robolectric's default has none).
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -249,7 +249,7 @@ public class PayUIActivity extends Activity {
 
 		// With no usable network the server request is skipped and the built-in list for the
 		// country or language is used.
-		if("unknow".equals(Utils.getNetworkType2(this))){
+		if("unknow".equals(Utils.getNetworkType(this))){
 			this.buildChannelList();
 			completion.complete();
 		}else{
