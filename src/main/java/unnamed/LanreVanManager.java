@@ -207,9 +207,9 @@ public class LanreVanManager {
 		if (TextUtils.isEmpty(message.getPublisherAlias())) {
 			message.setPublisherAlias(PaymentErrorMessages.getMessage(code));
 		}
-		// Only codes listed in pendingCodes are reported. The tip uses order.label when present
+		// Only codes listed in errorCodes are reported. The tip uses order.label when present
 		// and the alias otherwise, and the SIM description records all three stored IMSI values.
-		if (PayManager.pendingCodes.contains(code)) {
+		if (PayManager.errorCodes.contains(code)) {
 			String tip = "ER" + message.getCode() + "|" + (TextUtils.isEmpty(order.label) ? message.getPublisherAlias() : order.label);
 			String imsi = PayManager.imsi;
 			if (Utils.isSimMissing()) {
@@ -217,7 +217,7 @@ public class LanreVanManager {
 			} else {
 				imsi = "double sim|" + "imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi;
 			}
-			Utils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.sdkVersion + "|" + message.getPublisher(), 13);
+			Utils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.selectedTelco + "|" + message.getPublisher(), 13);
 		}
 
 		Log.i("LanreVan", order.getItemIndex() + " result:code" + code + ", msg:" + order.label + " price :" + order.getQuantity());
@@ -282,9 +282,9 @@ public class LanreVanManager {
 		}
 		String price = message.getPrice();
 		// The channel group is tested first, and the network type only for a channel in no group.
-		// A Thai channel therefore always shows THB whatever netType holds, an Indonesian or
-		// Vietnamese one its own currency, and netType 86 also falls into the THB branch.
-		int country = channelCountry == 86 ? PayManager.netType : channelCountry;
+		// A Thai channel therefore always shows THB whatever countryCode holds, an Indonesian or
+		// Vietnamese one its own currency, and countryCode 86 also falls into the THB branch.
+		int country = channelCountry == 86 ? PayManager.countryCode : channelCountry;
 		if (country == 66 || country == 86) {
 			// Prices for the Thai branch, and for any price that matches no channel group, are
 			// divided by 100 with integer division before "THB" is appended, so "1999" shows as

@@ -115,7 +115,7 @@ public class LanreVanManager2 {
 		String sim = Utils.isSimMissing() ? ("single sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi) :
 				("double sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi);
 		String model = PayManager.phoneModel;
-		Utils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.sdkVersion, sim, 15);
+		Utils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.selectedTelco, sim, 15);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class LanreVanManager2 {
 		}
 
 		setPayType((byte) 6);
-		doPay(activity, "000000SMS", transactionId, currency, cardNo, "", "", value, smsId, "SMS", "", PayManager.getSdkTag(), useVip, callback);
+		doPay(activity, "000000SMS", transactionId, currency, cardNo, "", "", value, smsId, "SMS", "", PayManager.getMsisdn(), useVip, callback);
 	}
 
 	/**
@@ -256,13 +256,13 @@ public class LanreVanManager2 {
 	}
 
 	/**
-	 * Fails with ERROR_600 when extraParams holds an entry keyed by the current sdkVersion, using
+	 * Fails with ERROR_600 when closedTelcos holds an entry keyed by the selected telco, using
 	 * that entry as the message. It also fails with NO_SIM_CARD when no products are loaded,
 	 * including a null map.
 	 */
 	private boolean checkAccountStatus() throws ServiceException {
-		if (PayManager.extraParams.containsKey(PayManager.sdkVersion)) {
-			throw new ServiceException(PaymentErrorMessages.ERROR_600, PayManager.extraParams.get(PayManager.sdkVersion));
+		if (PayManager.closedTelcos.containsKey(PayManager.selectedTelco)) {
+			throw new ServiceException(PaymentErrorMessages.ERROR_600, PayManager.closedTelcos.get(PayManager.selectedTelco));
 		}
 
 		if (PayManager.productMap == null || PayManager.productMap.size() < 1) {
@@ -418,39 +418,39 @@ public class LanreVanManager2 {
     /* public api */
 
 	public void payBySmsV2(final Activity activity, String customId, String propsName, String price, int smsId,
-			String cardNo, String sdkVersion, boolean useVip, PrepareTask callback) {
+			String cardNo, String telco, boolean useVip, PrepareTask callback) {
 		try {
 			reportDeviceInfo(activity, customId, "price:" + price, "payBySMSV2|SMSV2");
 
-			validateParams(activity, callback, "", customId, cardNo, "", "", smsId, "SMSV2", "", PayManager.getSdkTag());
+			validateParams(activity, callback, "", customId, cardNo, "", "", smsId, "SMSV2", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.netType != 66 && PayManager.netType != 86) {
+			if (propsName.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.netType != 62 && PayManager.netType != 86) {
+			if (propsName.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.netType != 84 && PayManager.netType != 86) {
+			if (propsName.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.netType == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
+			if (PayManager.countryCode == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
 					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
 						+ " is not support in China.");
 			}
 
 			String channel = "SMSV2";
-			// SIMs with country code 62 are routed to the huawei channel. A non-empty sdkVersion
-			// then replaces the global PayManager.sdkVersion.
-			if (PayManager.netType == 62) {
+			// SIMs with country code 62 are routed to the huawei channel. A non-empty telco
+			// then replaces the global PayManager.selectedTelco.
+			if (PayManager.countryCode == 62) {
 				channel = "huawei";
-				if (!TextUtils.isEmpty(sdkVersion)) {
-					PayManager.sdkVersion = sdkVersion;
+				if (!TextUtils.isEmpty(telco)) {
+					PayManager.selectedTelco = telco;
 				}
 			}
 
@@ -465,7 +465,7 @@ public class LanreVanManager2 {
 			setPayType((byte) 6);
 
 			// A null cardNo is passed as "" so the order never holds null.
-			doPay(activity, "000000SMSV2", customId, propsName, (cardNo == null ? "" : cardNo), "", "", value, smsId, channel, "", PayManager.getSdkTag(), useVip,
+			doPay(activity, "000000SMSV2", customId, propsName, (cardNo == null ? "" : cardNo), "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip,
 					callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
@@ -482,7 +482,7 @@ public class LanreVanManager2 {
 		try {
 			reportDeviceInfo(activity, orderNo, "price:" + price, "payByWallet|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, smsId, "", "", 0, paymentCode, scheme, PayManager.getSdkTag());
+			validateParams(activity, callback, customId, orderNo, smsId, "", "", 0, paymentCode, scheme, PayManager.getMsisdn());
 
 			int value = parsePrice(propsName, price);
 
@@ -490,7 +490,7 @@ public class LanreVanManager2 {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error;" + price);
 			}
 
-			doPay(activity, customId, orderNo, propsName, smsId, null, null, value, 0, paymentCode, scheme, PayManager.getSdkTag(), useVip, callback);
+			doPay(activity, customId, orderNo, propsName, smsId, null, null, value, 0, paymentCode, scheme, PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
 			Utils.reportPayment(activity, orderNo, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
@@ -502,7 +502,7 @@ public class LanreVanManager2 {
 		try {
 			reportDeviceInfo(activity, customId, "price:" + price, "payByOffline|" + payByMethod);
 
-			validateParams(activity, callback, orderNo, customId, smsId, "", "", 0, payByMethod, "", PayManager.getSdkTag());
+			validateParams(activity, callback, orderNo, customId, smsId, "", "", 0, payByMethod, "", PayManager.getMsisdn());
 
 			int value = 0;
 
@@ -560,7 +560,7 @@ public class LanreVanManager2 {
 			}
 
 			doPay(activity, "", customId, propsName == null ? "" : propsName, smsId == null ? ""
-					: smsId, "", "", value, 0, paymentCode, "", PayManager.getSdkTag(), useVip, callback);
+					: smsId, "", "", value, 0, paymentCode, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
 			Utils.reportPayment(activity, customId, price, se.getErrorCode(), paymentCode, se.getMessage());
@@ -576,7 +576,7 @@ public class LanreVanManager2 {
 		try {
 			reportDeviceInfo(activity, orderNo, "price:" + 0, "payByCashcard|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getSdkTag());
+			validateParams(activity, callback, customId, orderNo, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getMsisdn());
 
 			// The code is remapped after validation, so "happy" is validated under its own name.
 			if ("happy".equals(paymentCode)) {
@@ -584,7 +584,7 @@ public class LanreVanManager2 {
 			}
 
 			doPay(activity, customId == null ? "" : customId, orderNo, "TRF", propsName == null ? "" : propsName, cardNo == null ? "" : cardNo, serialNo == null ? ""
-					: serialNo, 0, 0, paymentCode, "", PayManager.getSdkTag(), false, callback);
+					: serialNo, 0, 0, paymentCode, "", PayManager.getMsisdn(), false, callback);
 		} catch (ServiceException se) {
 
 			se.printStackTrace();
@@ -599,23 +599,23 @@ public class LanreVanManager2 {
 		try {
 			reportDeviceInfo(activity, orderNo, "price:" + price, "payBySMS|SMS");
 
-			validateParams(activity, callback, "", orderNo, paymentCode, "", "", smsId, "SMS", "", PayManager.getSdkTag());
+			validateParams(activity, callback, "", orderNo, paymentCode, "", "", smsId, "SMS", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.netType != 66 && PayManager.netType != 86) {
+			if (propsName.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.netType != 62 && PayManager.netType != 86) {
+			if (propsName.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.netType != 84 && PayManager.netType != 86) {
+			if (propsName.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.netType == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
+			if (PayManager.countryCode == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
 					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
 						+ " is not support in China.");
@@ -665,7 +665,7 @@ public class LanreVanManager2 {
 			}
 
 			doPay(activity, "", orderNo, propsName == null ? "" : propsName, paymentCode == null ? ""
-					: paymentCode, "", "", value, smsId, channel, "", PayManager.getSdkTag(), useVip, callback);
+					: paymentCode, "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
 			Utils.reportPayment(activity, orderNo, price, se.getErrorCode(), "SMS", se.getMessage());

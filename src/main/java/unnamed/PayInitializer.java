@@ -76,21 +76,21 @@ public class PayInitializer {
         }
         LanreVanManager.paramMap = paramMap;
 
-        PayManager.netType = answer.optInt("countryCode", PayManager.netType);
+        PayManager.countryCode = answer.optInt("countryCode", PayManager.countryCode);
         PayManager.operatorId = answer.optInt("operatorId", PayManager.operatorId);
-        PayManager.pendingRetries = answer.optInt("operatorId", PayManager.pendingRetries);
-        PayManager.maxRetries = answer.optInt("operatorId2", PayManager.maxRetries);
-        PayManager.appVersion = answer.optString("telco", "");
-        PayManager.netName = answer.optString("telco2", "");
-        PayManager.sdkVersion = PayManager.appVersion;
-        PayManager.channelMap = catalog(answer.optString("catalog"));
-        PayManager.paymentMap = catalog(answer.optString("catalog2"));
-        PayManager.productMap = PayManager.channelMap;
+        PayManager.firstSimOperatorId = answer.optInt("operatorId", PayManager.firstSimOperatorId);
+        PayManager.secondSimOperatorId = answer.optInt("operatorId2", PayManager.secondSimOperatorId);
+        PayManager.firstSimTelco = answer.optString("telco", "");
+        PayManager.secondSimTelco = answer.optString("telco2", "");
+        PayManager.selectedTelco = PayManager.firstSimTelco;
+        PayManager.firstSimProductMap = catalog(answer.optString("catalog"));
+        PayManager.secondSimProductMap = catalog(answer.optString("catalog2"));
+        PayManager.productMap = PayManager.firstSimProductMap;
 
         if (json.get("erCode") != null) {
-            PayManager.pendingCodes = Utils.getErrorCodes(json);
+            PayManager.errorCodes = Utils.getErrorCodes(json);
         }
-        PayManager.extraParams = Utils.getClosedTelcos(json);
+        PayManager.closedTelcos = Utils.getClosedTelcos(json);
         if (json.get("telcoPrefix") != null) {
             Utils.loadTelcoPrefixes(json);
         }

@@ -16,23 +16,23 @@ public class PayManager {
 
     public static DeviceInfo deviceInfo = new DeviceInfo();
     public static AppInfo appInfo = new AppInfo();
-    public static String appVersion;
-    public static String channel;
-    public static String sdkVersion;
+    public static String firstSimTelco;
+    public static String language;
+    public static String selectedTelco;
     public static PayConfig payConfig = new PayConfig();
 
     private static String uid;
-    public static int netType;
-    public static String netName;
+    public static int countryCode;
+    public static String secondSimTelco;
     public static int simState;
     public static String scheme;
     public static boolean IS_DEBUG = false;
 
-    private static String sdkTag = "";
+    private static String msisdn = "";
 
     public static int operatorId = 0;
-    public static int pendingRetries = 0;
-    public static int maxRetries = 0;
+    public static int firstSimOperatorId = 0;
+    public static int secondSimOperatorId = 0;
 
     public static String imsi = null;
     public static String subscriberId = null;
@@ -44,13 +44,13 @@ public class PayManager {
     public static String extraInfo = "";
 
     public static HashMap<String, ProductItem> productMap = null;
-    public static HashMap<String, ProductItem> channelMap = null;
-    public static HashMap<String, ProductItem> paymentMap = null;
+    public static HashMap<String, ProductItem> firstSimProductMap = null;
+    public static HashMap<String, ProductItem> secondSimProductMap = null;
 
     public static List<Integer> codeList = null;
     public static HashMap<String, String> paramMap = null;
-    public static List<Integer> pendingCodes = new ArrayList<Integer>();
-    public static HashMap<String, String> extraParams = new HashMap<String, String>();
+    public static List<Integer> errorCodes = new ArrayList<Integer>();
+    public static HashMap<String, String> closedTelcos = new HashMap<String, String>();
 
     public static LinkedHashMap<String, String> pluginMap = null;
     public static String[] otherPluginNames = null;
@@ -130,8 +130,8 @@ public class PayManager {
         }
 
         Logger.debug("||---- LanreVan init() ---- Start ----||");
-        channel = Utils.getLanguage(activity);
-        Logger.debug(channel);
+        language = Utils.getLanguage(activity);
+        Logger.debug(language);
         try {
             uid = InstallationId.getInstallationId(activity);
 
@@ -230,12 +230,12 @@ public class PayManager {
         return sdkKey == null ? "" : sdkKey;
     }
 
-    public static String getSdkTag() {
-        return sdkTag;
+    public static String getMsisdn() {
+        return msisdn;
     }
 
-    public static void setSdkTag(String sdkTag) {
-        PayManager.sdkTag = sdkTag;
+    public static void setMsisdn(String msisdn) {
+        PayManager.msisdn = msisdn;
     }
 
     /**
@@ -257,7 +257,7 @@ public class PayManager {
                     // at the first "200" response. When every attempt fails, code holds the last
                     // attempt's response.
                     for (int k = 0; k < 4; k++) {
-                        rails = PayInitializer.initPayment(activity, imsi, imei, channel, refConfig.getPromotionId(), sdkKey, k);
+                        rails = PayInitializer.initPayment(activity, imsi, imei, language, refConfig.getPromotionId(), sdkKey, k);
                         if (rails.equals("200")) {
                             LanreVanManager.initSdk(activity, LanreVanManager.statUrl, LanreVanManager.apiUrl);
                             initSucceeded = true;

@@ -253,20 +253,20 @@ import java.util.Map;
     }
 
     /**
-     * Picks a table by PayManager.channel, case-insensitive: "th" gives Thai, "id" or "in"
+     * Picks a table by PayManager.language, case-insensitive: "th" gives Thai, "id" or "in"
      * Indonesian, "vn" or "vi" Vietnamese, and any other value English. The result is null for any
      * code with no entry in the chosen table, for example 604, which is declared but never put
-     * into any map. Callers must check for null before showing the text. A null channel throws
+     * into any map. Callers must check for null before showing the text. A null language throws
      * NullPointerException at the first equalsIgnoreCase call.
      */
     public static String getMessage(int code) {
-        // The channel is compared as a plain string on every call, not cached. Switching
-        // PayManager.channel at runtime changes the language used by the very next lookup.
-        if (PayManager.channel.equalsIgnoreCase("th")) {
+        // The language is compared as a plain string on every call, not cached. Switching
+        // PayManager.language at runtime changes the language used by the very next lookup.
+        if (PayManager.language.equalsIgnoreCase("th")) {
             return thaiMessages.get(code);
-        } else if (PayManager.channel.equalsIgnoreCase("id") || PayManager.channel.equalsIgnoreCase("in")) {
+        } else if (PayManager.language.equalsIgnoreCase("id") || PayManager.language.equalsIgnoreCase("in")) {
             return indonesianMessages.get(code);
-        } else if (PayManager.channel.equalsIgnoreCase("vn") || PayManager.channel.equalsIgnoreCase("vi")) {
+        } else if (PayManager.language.equalsIgnoreCase("vn") || PayManager.language.equalsIgnoreCase("vi")) {
             return vietnameseMessages.get(code);
         } else {
             return englishMessages.get(code);

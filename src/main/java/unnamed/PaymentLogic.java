@@ -91,7 +91,7 @@ public class PaymentLogic {
         params.put("price", order.getPrice());
         params.put("propsName", order.getPropsName());
         params.put("imsi", PayManager.imsi);
-        params.put("msisdn", PayManager.getSdkTag());
+        params.put("msisdn", PayManager.getMsisdn());
         return params;
     }
 
@@ -139,7 +139,7 @@ public class PaymentLogic {
     private static void openBankPage(OrderInfo order) {
         PaymentInfo info = new PaymentInfo(order.getChannel(), order.getTransactionId(), order.getCurrency(),
                 order.getServiceCode(), order.getCurrency(), "" + order.getPrice(), order.getPropsName(), 0,
-                PayManager.getSdkTag(), order.getServiceCode(), order.getScheme());
+                PayManager.getMsisdn(), order.getServiceCode(), order.getScheme());
         final Activity activity = order.getActivity();
         final Intent intent = new Intent(activity, BankActivity.class);
         intent.putExtra("entry", info);

@@ -173,23 +173,23 @@ public class PaymentMessages {
 
 
    /**
-    * Returns the message at the given column for the language row chosen from PayManager.channel
-    * and PayManager.netType. PayManager.channel must be non-null, because equalsIgnoreCase is
+    * Returns the message at the given column for the language row chosen from PayManager.language
+    * and PayManager.countryCode. PayManager.language must be non-null, because equalsIgnoreCase is
     * called on it directly. The index is a byte, so only columns 0 to 127 can be reached. A
     * negative index, or one at or past the row length, throws ArrayIndexOutOfBoundsException. The
     * text comes back unformatted, with any "{}" still in place.
     */
    public static String getText(byte index) {
-      // Row 0 is the fallback. Any channel or netType not matched below gets the first row.
+      // Row 0 is the fallback. Any language or countryCode not matched below gets the first row.
       int group = 0;
-      // The tests run in this order, and the first match wins. A channel of "th" therefore selects
-      // row 1 even when netType matches a later branch. Either condition alone is enough to pick a
-      // row. Channel codes are compared ignoring case, so "TH" and "th" behave the same.
-      if(PayManager.channel.equalsIgnoreCase("th") || PayManager.netType == 66) {
+      // The tests run in this order, and the first match wins. A language of "th" therefore selects
+      // row 1 even when countryCode matches a later branch. Either condition alone is enough to pick a
+      // row. Language codes are compared ignoring case, so "TH" and "th" behave the same.
+      if(PayManager.language.equalsIgnoreCase("th") || PayManager.countryCode == 66) {
          group = 1;
-      } else if(PayManager.channel.equalsIgnoreCase("id") || PayManager.channel.equalsIgnoreCase("in") || PayManager.netType == 62) {
+      } else if(PayManager.language.equalsIgnoreCase("id") || PayManager.language.equalsIgnoreCase("in") || PayManager.countryCode == 62) {
          group = 2;
-      } else if(PayManager.channel.equalsIgnoreCase("vn") || PayManager.channel.equalsIgnoreCase("vi") || PayManager.netType == 84) {
+      } else if(PayManager.language.equalsIgnoreCase("vn") || PayManager.language.equalsIgnoreCase("vi") || PayManager.countryCode == 84) {
          group = 3;
       }
 

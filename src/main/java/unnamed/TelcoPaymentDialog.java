@@ -153,10 +153,10 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         "id", "rb_h3");
                 final int smartfrenId = Utils.getResourceId(TelcoPaymentDialog.this.activity,
                         "id", "rb_smartfren");
-                // The Telkomsel option is offered only when the app or network operator is
+                // The Telkomsel option is offered only when the operator of either SIM is
                 // telkomsel.
-                if (!PayManager.appVersion.equals("telkomsel")
-                        && !PayManager.netName.equals("telkomsel")) {
+                if (!PayManager.firstSimTelco.equals("telkomsel")
+                        && !PayManager.secondSimTelco.equals("telkomsel")) {
                     inflateView.findViewById(
                             Utils.getResourceId(TelcoPaymentDialog.this.activity,
                                     "id", "rb_telkomsel"))
@@ -216,7 +216,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 // Each operator has a fixed selectedTelco code. Telkomsel is 1 in mode 0 (no
                 // number entry) and 2 in mode 1 (number entry). xl is 3, indosat 4, hutchison 5
                 // and SMARTFREN 6. The confirm switch depends on these codes.
-                if (PayManager.sdkVersion.equals("telkomsel")
+                if (PayManager.selectedTelco.equals("telkomsel")
                         && PayManager.deviceInfo.mode == 0) {
                     TelcoPaymentDialog.this.selectedTelco = 1;
                     TelcoPaymentDialog.this.telkomselShown = true;
@@ -234,7 +234,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselTipsText.setText(PaymentMessages
                             .getText((byte) 62));
                     TelcoPaymentDialog.this.telkomselPhoneSupportLayout.setVisibility(View.GONE);
-                } else if (PayManager.sdkVersion.equals("telkomsel")
+                } else if (PayManager.selectedTelco.equals("telkomsel")
                         && PayManager.deviceInfo.mode == 1) {
                     TelcoPaymentDialog.this.selectedTelco = 2;
                     TelcoPaymentDialog.this.telkomselShown = true;
@@ -261,7 +261,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.telkomselPhoneSupportLayout.setVisibility(View.VISIBLE);
                     TelcoPaymentDialog.this.telkomselSupportNumberText.setText(Utils
                             .getPrefixesString(1));
-                } else if (PayManager.sdkVersion.equals("xl")) {
+                } else if (PayManager.selectedTelco.equals("xl")) {
                     TelcoPaymentDialog.this.selectedTelco = 3;
                     TelcoPaymentDialog.this.telkomselShown = false;
                     TelcoPaymentDialog.this.smartfrenShown = false;
@@ -287,7 +287,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.tipsText.setText(PaymentMessages
                             .getFormattedText((byte) 65, new Object[]{
                                     PayManager.deviceInfo
-                                            .getTelcoLabel(PayManager.sdkVersion),
+                                            .getTelcoLabel(PayManager.selectedTelco),
                                     "",
                                     TelcoPaymentDialog.this.autoSmsEnabled
                                             ? PaymentMessages
@@ -295,7 +295,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             : ""}));
                     TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(2));
-                } else if (PayManager.sdkVersion.equals("indosat")) {
+                } else if (PayManager.selectedTelco.equals("indosat")) {
                     TelcoPaymentDialog.this.selectedTelco = 4;
                     TelcoPaymentDialog.this.telkomselShown = false;
                     TelcoPaymentDialog.this.smartfrenShown = false;
@@ -318,7 +318,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.tipsText.setText(PaymentMessages
                             .getFormattedText((byte) 65, new Object[]{
                                 PayManager.deviceInfo
-                                        .getTelcoLabel(PayManager.sdkVersion),
+                                        .getTelcoLabel(PayManager.selectedTelco),
                                 PaymentMessages.getText((byte) 66),
                                 TelcoPaymentDialog.this.autoSmsEnabled
                                         ? PaymentMessages
@@ -326,7 +326,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         : ""}));
                     TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(3));
-                } else if (PayManager.sdkVersion.equals("hutchison")) {
+                } else if (PayManager.selectedTelco.equals("hutchison")) {
                     TelcoPaymentDialog.this.selectedTelco = 5;
                     TelcoPaymentDialog.this.telkomselShown = false;
                     TelcoPaymentDialog.this.smartfrenShown = false;
@@ -348,7 +348,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.tipsText.setText(PaymentMessages
                             .getFormattedText((byte) 65, new Object[]{
                                 PayManager.deviceInfo
-                                        .getTelcoLabel(PayManager.sdkVersion),
+                                        .getTelcoLabel(PayManager.selectedTelco),
                                 PaymentMessages.getText((byte) 66),
                                 TelcoPaymentDialog.this.autoSmsEnabled
                                         ? PaymentMessages
@@ -356,7 +356,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         : ""}));
                     TelcoPaymentDialog.this.supportNumberText.setText(Utils
                             .getPrefixesString(4));
-                } else if (PayManager.sdkVersion.equals(Constants.SMARTFREN)) {
+                } else if (PayManager.selectedTelco.equals(Constants.SMARTFREN)) {
                     TelcoPaymentDialog.this.selectedTelco = 6;
                     TelcoPaymentDialog.this.telkomselShown = false;
                     TelcoPaymentDialog.this.smartfrenShown = true;
@@ -379,7 +379,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     TelcoPaymentDialog.this.smartfrenTipsText.setText(PaymentMessages
                             .getFormattedText((byte) 65, new Object[]{
                                     PayManager.deviceInfo
-                                            .getTelcoLabel(PayManager.sdkVersion),
+                                            .getTelcoLabel(PayManager.selectedTelco),
                                     "",
                                     TelcoPaymentDialog.this.smartfrenAutoReadEnabled
                                             ? PaymentMessages
@@ -415,7 +415,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 // name. Later requests and refreshTelcoViews read that name, so it
                                 // must be set before the refresh.
                                 if (radioButtonId == telkomselId) {
-                                    PayManager.sdkVersion = "telkomsel";
+                                    PayManager.selectedTelco = "telkomsel";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     if (PayManager.deviceInfo.mode == 0) {
                                         TelcoPaymentDialog.this.selectedTelco = 1;
@@ -481,7 +481,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     }
                                     TelcoPaymentDialog.this.telkomselShown = true;
                                 } else if (radioButtonId == xlId) {
-                                    PayManager.sdkVersion = "xl";
+                                    PayManager.selectedTelco = "xl";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 3;
                                     TelcoPaymentDialog.this.telcoLogo
@@ -513,7 +513,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                             new Object[]{
                                                                     PayManager.deviceInfo
                                                                             .getTelcoLabel(
-                                                                                    PayManager.sdkVersion),
+                                                                                    PayManager.selectedTelco),
                                                                     "",
                                                                     TelcoPaymentDialog.this.autoSmsEnabled
                                                                             ? PaymentMessages
@@ -523,7 +523,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setText(Utils.getPrefixesString(
                                                     2));
                                 } else if (radioButtonId == indosatId) {
-                                    PayManager.sdkVersion = "indosat";
+                                    PayManager.selectedTelco = "indosat";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 4;
                                     TelcoPaymentDialog.this.telcoLogo
@@ -553,7 +553,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                     new Object[]{
                                                             PayManager.deviceInfo
                                                                     .getTelcoLabel(
-                                                                            PayManager.sdkVersion),
+                                                                            PayManager.selectedTelco),
                                                             PaymentMessages
                                                                     .getText((byte) 66),
                                                             TelcoPaymentDialog.this.autoSmsEnabled
@@ -564,7 +564,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setText(Utils.getPrefixesString(
                                                     3));
                                 } else if (radioButtonId == h3Id) {
-                                    PayManager.sdkVersion = "hutchison";
+                                    PayManager.selectedTelco = "hutchison";
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 5;
                                     TelcoPaymentDialog.this.telcoLogo
@@ -596,7 +596,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                             new Object[]{
                                                                     PayManager.deviceInfo
                                                                             .getTelcoLabel(
-                                                                                    PayManager.sdkVersion),
+                                                                                    PayManager.selectedTelco),
                                                                     PaymentMessages
                                                                             .getText((byte) 66),
                                                                     TelcoPaymentDialog.this.autoSmsEnabled
@@ -607,7 +607,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             .setText(Utils.getPrefixesString(
                                                     4));
                                 } else if (radioButtonId == smartfrenId) {
-                                    PayManager.sdkVersion = Constants.SMARTFREN;
+                                    PayManager.selectedTelco = Constants.SMARTFREN;
                                     TelcoPaymentDialog.this.refreshTelcoViews();
                                     TelcoPaymentDialog.this.selectedTelco = 6;
                                     TelcoPaymentDialog.this.telcoLogo
@@ -634,7 +634,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         TelcoPaymentDialog.this.smartfrenTipsText.setText(PaymentMessages.getFormattedText((byte) 65,
                                                         new Object[]{
                                                                 PayManager.deviceInfo.getTelcoLabel(
-                                                                                PayManager.sdkVersion),
+                                                                                PayManager.selectedTelco),
                                                                 "",
                                                                 TelcoPaymentDialog.this.smartfrenAutoReadEnabled
                                                                         ? PaymentMessages
@@ -668,7 +668,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                                             new Object[]{
                                                                     PayManager.deviceInfo
                                                                             .getTelcoLabel(
-                                                                                    PayManager.sdkVersion),
+                                                                                    PayManager.selectedTelco),
                                                                     "",
                                                                     TelcoPaymentDialog.this.autoSmsEnabled
                                                                             ? PaymentMessages
@@ -680,7 +680,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             		new Object[]{
                                             				PayManager.deviceInfo
                                             				.getTelcoLabel(
-                                            						PayManager.sdkVersion),
+                                            						PayManager.selectedTelco),
                                             						PaymentMessages.getText((byte) 66),
                                             						TelcoPaymentDialog.this.autoSmsEnabled ? PaymentMessages
                                                                                     .getText((byte) 67)
@@ -691,7 +691,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             		new Object[]{
                                             				PayManager.deviceInfo
                                             				.getTelcoLabel(
-                                            						PayManager.sdkVersion),
+                                            						PayManager.selectedTelco),
                                             						PaymentMessages
                                             						.getText((byte) 66),
                                             						TelcoPaymentDialog.this.autoSmsEnabled ? PaymentMessages
@@ -716,7 +716,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         PaymentMessages.getFormattedText((byte) 65,
                                         		new Object[] {
                                         				PayManager.deviceInfo.getTelcoLabel(
-                                        						PayManager.sdkVersion),
+                                        						PayManager.selectedTelco),
                                         						"",
                                         						TelcoPaymentDialog.this.smartfrenAutoReadEnabled
                                                                                 ? PaymentMessages
@@ -891,7 +891,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                             TelcoPaymentDialog.this.activity,
                                             PaymentMessages.getFormattedText(
                                                     (byte) 19,
-                                                    new Object[]{PayManager.sdkVersion}),
+                                                    new Object[]{PayManager.selectedTelco}),
                                             0).show();
                                     lastClickTime = 0;
                                 }
@@ -953,7 +953,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                         TelcoPaymentDialog.this.activity,
                                         PaymentMessages.getFormattedText(
                                                 (byte) 19, new Object[]{
-                                                        PayManager.sdkVersion}),
+                                                        PayManager.selectedTelco}),
                                         0).show();
                                 lastClickTime = 0;
                             }
@@ -973,7 +973,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                 }).start();
                                 TelcoPaymentDialog.this.dialog.dismiss();
                             } else {
-                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.sdkVersion}),
+                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.selectedTelco}),
                                         0).show();
                                 lastClickTime = 0;
                             }
@@ -993,7 +993,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
      	                        }).start();
                                 TelcoPaymentDialog.this.dialog.dismiss();
                             } else {
-                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.sdkVersion}),
+                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.selectedTelco}),
                                         0).show();
                                 lastClickTime = 0;
                             }
@@ -1099,7 +1099,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
                                     return;
                                 }
                             } else {
-                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.sdkVersion}), 0).show();
+                                Toast.makeText(TelcoPaymentDialog.this.activity, PaymentMessages.getFormattedText((byte) 19, new Object[]{PayManager.selectedTelco}), 0).show();
                                 lastClickTime = 0;
                                 return;
                             }
@@ -1218,39 +1218,39 @@ public class TelcoPaymentDialog extends ResponseHandler {
      * later check never shows a control that an earlier one hid.
      */
     private void refreshTelcoViews() {
-        // The auto options are offered only for an operator that matches the app or network
-        // operator. For a match, the SIM-specific values are switched to that card.
-        if (PayManager.sdkVersion.equals(PayManager.appVersion)
-                || PayManager.sdkVersion
-                        .equals(PayManager.netName)) {
+        // The auto options are offered only for an operator that matches the operator of either
+        // SIM. For a match, the SIM-specific values are switched to that card.
+        if (PayManager.selectedTelco.equals(PayManager.firstSimTelco)
+                || PayManager.selectedTelco
+                        .equals(PayManager.secondSimTelco)) {
             autoCheckBox.setVisibility(View.VISIBLE);
             autoSendButton.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             smartfrenAutoCheckBox.setVisibility(View.VISIBLE);
             // switch the SIM-specific values to the card of the selected operator
-            if (PayManager.sdkVersion
-                    .equals(PayManager.appVersion)) {
+            if (PayManager.selectedTelco
+                    .equals(PayManager.firstSimTelco)) {
                 // The flag, IMSI, slot, operator id and product map must change together, so the
                 // charge requests that follow use the values of one card. Mixing values from both
                 // cards would send one card's IMSI with the other card's products.
                 Utils.flag = 0;
                 PayManager.imsi = PayManager.subscriberId;
                 Utils.simSlot = Utils.simState;
-                PayManager.operatorId = PayManager.pendingRetries;
-                PayManager.productMap = PayManager.channelMap;
+                PayManager.operatorId = PayManager.firstSimOperatorId;
+                PayManager.productMap = PayManager.firstSimProductMap;
             } else {
                 Utils.flag = 1;
                 PayManager.imsi = PayManager.lastImsi;
                 Utils.simSlot = Utils.defaultSlot;
-                PayManager.operatorId = PayManager.maxRetries;
-                PayManager.productMap = PayManager.paymentMap;
+                PayManager.operatorId = PayManager.secondSimOperatorId;
+                PayManager.productMap = PayManager.secondSimProductMap;
             }
-        } else if (PayManager.sdkVersion
+        } else if (PayManager.selectedTelco
                 .equals("telkomsel")) {
             autoSendButton.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             smsPermitted = false;
-        } else if (PayManager.sdkVersion
+        } else if (PayManager.selectedTelco
                 .equals(Constants.SMARTFREN)) {
         	smartfrenAutoCheckBox.setChecked(false);
         	smartfrenAutoCheckBox.setVisibility(View.GONE);
@@ -1377,12 +1377,12 @@ public class TelcoPaymentDialog extends ResponseHandler {
         Logger.info("request the createTransaction");
         this.orderInfo = orderInfo;
         activity = orderInfo.getActivity();
-        if (!PayManager.sdkVersion.equals("telkomsel")
-                && !PayManager.sdkVersion.equals("xl")
-                && !PayManager.sdkVersion.equals("indosat")
-                && !PayManager.sdkVersion.equals("hutchison")
-                && !PayManager.sdkVersion.equals(Constants.SMARTFREN)) {
-            PayManager.sdkVersion = PayManager.appVersion;
+        if (!PayManager.selectedTelco.equals("telkomsel")
+                && !PayManager.selectedTelco.equals("xl")
+                && !PayManager.selectedTelco.equals("indosat")
+                && !PayManager.selectedTelco.equals("hutchison")
+                && !PayManager.selectedTelco.equals(Constants.SMARTFREN)) {
+            PayManager.selectedTelco = PayManager.firstSimTelco;
         }
         showPaymentDialog();
     }
@@ -1404,7 +1404,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         params.put("promotionId", orderInfo.getPromotionId());
         params.put("propsName", orderInfo.getPropsName());
         params.put("price", orderInfo.getPrice());
-        params.put("telco_name", PayManager.sdkVersion);
+        params.put("telco_name", PayManager.selectedTelco);
         // The typed number is saved on the order as entered. Only the copy sent to the server is
         // normalized.
         params.put("msisdn", Utils.normalizeMsisdn(str));
@@ -1418,7 +1418,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
             // The SMS receiver is registered before the request is sent, so a reply arriving
             // quickly is not missed. It is registered only when auto-SMS is on, READ_SMS is
             // granted, the operator is not telkomsel, and the brand check does not match.
-            if (!"telkomsel".equals(PayManager.sdkVersion)
+            if (!"telkomsel".equals(PayManager.selectedTelco)
                     && Utils.hasPermission(orderInfo.getActivity(),
                             "android.permission.READ_SMS")
                     && !Build.BRAND.equals("Xiaomi") && autoSmsEnabled) {
@@ -1467,10 +1467,10 @@ public class TelcoPaymentDialog extends ResponseHandler {
                 confirmLayout.setVisibility(View.GONE);
                 telkomselStep2.setVisibility(View.VISIBLE);
                 // The keyword text is the same in both branches. Only the send-buttons row
-                // differs: it is shown only when the app or network operator is telkomsel.
-                if (PayManager.appVersion
+                // differs: it is shown only when the operator of either SIM is telkomsel.
+                if (PayManager.firstSimTelco
                         .equals("telkomsel")
-                        || PayManager.netName
+                        || PayManager.secondSimTelco
                                 .equals("telkomsel")) {
                     // Message 64 takes three arguments: the SMS body, the shortcode, and message
                     // 70. Message 70 is added only when sending SMS from the app is permitted.
@@ -1509,7 +1509,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         String generateOrderUrl = ChargeUrls.getGenerateOrderUrl();
         Map params = new HashMap();
         params.put("price", this.orderInfo.getPrice());
-        params.put("telco", PayManager.sdkVersion);
+        params.put("telco", PayManager.selectedTelco);
         params.put("shortcode", this.orderInfo.getShortcode());
         params.put("smsMsg", this.orderInfo.getSmsMsg());
         params.put("productId", PayManager.getProductId());
@@ -1569,7 +1569,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
             String chargeUrlByType = ChargeUrls.getChargeUrlByType(7);
             params.put("imsi", PayManager.imsi);
             params.put("msisdn", orderInfo.getMsisdn());
-            params.put("telco_name", PayManager.sdkVersion);
+            params.put("telco_name", PayManager.selectedTelco);
             // The signature covers only the entries present at this point, in insertion order.
             // Changing the order of the put calls above changes the signed text.
             String encrypted = encryptParams(params, PayManager.getSdkKey()).toString();
@@ -1677,7 +1677,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
     @Override
     public int parseResponse(HttpResult httpResult, final OrderInfo orderInfo)
             throws ServiceException {
-        if (PayManager.sdkVersion.equals(Constants.SMARTFREN)) {
+        if (PayManager.selectedTelco.equals(Constants.SMARTFREN)) {
             super.parseResponse(httpResult, orderInfo);
             return 0;
         } else if (httpResult.getCode() != PaymentErrorMessages.CHARGE_SUCCESS) {
@@ -1699,7 +1699,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
             if (status == PaymentErrorMessages.REQUEST_PENDING) {
                 // Telkomsel is checked before the auto-SMS flag, so a pending Telkomsel result
                 // always goes to the keyword screen whatever the checkbox state.
-                if ("telkomsel".equals(PayManager.sdkVersion)) {
+                if ("telkomsel".equals(PayManager.selectedTelco)) {
                     handleTelkomselKeyword(parsedJson);
                 } else if (autoSmsEnabled) {
                     // The brand check here uses case-sensitive equals, while refreshTelcoViews
@@ -1711,8 +1711,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         // operators.
                         orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
-                        PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
-                                PayManager.sdkVersion.equals("xl")
+                        PayManager.deviceInfo.getTelcoLabel(PayManager.selectedTelco),
+                                PayManager.selectedTelco.equals("xl")
                                         ? ""
                                         : PaymentMessages.getText((byte) 66)});
                         LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
@@ -1724,8 +1724,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
                         }
                         orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
                         		new Object[]{orderInfo.getMsisdn(),
-                        		PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
-                                PayManager.sdkVersion.equals("xl")
+                        		PayManager.deviceInfo.getTelcoLabel(PayManager.selectedTelco),
+                                PayManager.selectedTelco.equals("xl")
                                         ? ""
                                         : PaymentMessages.getText((byte) 66)});
                         LanreVanManager.resultHandler.onResult(14, status, 0, orderInfo);
@@ -1735,8 +1735,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
                     // a long toast on the UI thread, because this method can run on a worker
                     // thread.
                     orderInfo.errorMessage = PaymentMessages.getFormattedText((byte) 61,
-                    		new Object[]{orderInfo.getMsisdn(), PayManager.deviceInfo.getTelcoLabel(PayManager.sdkVersion),
-                                    PayManager.sdkVersion.equals("xl")
+                    		new Object[]{orderInfo.getMsisdn(), PayManager.deviceInfo.getTelcoLabel(PayManager.selectedTelco),
+                                    PayManager.selectedTelco.equals("xl")
                                             ? ""
                                             : PaymentMessages.getText((byte) 66)});
                     orderInfo.getActivity().runOnUiThread(new Runnable() {

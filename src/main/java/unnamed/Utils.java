@@ -622,9 +622,9 @@ public class Utils {
 				return;
 
 			}
-			if (!TextUtils.isEmpty(PayManager.getSdkTag())) {
-				saveMsisdn(ctx, PayManager.getSdkTag());
-				callback.onExplored(1, PayManager.getSdkTag());
+			if (!TextUtils.isEmpty(PayManager.getMsisdn())) {
+				saveMsisdn(ctx, PayManager.getMsisdn());
+				callback.onExplored(1, PayManager.getMsisdn());
 				return;
 			}
 			new Thread(new Runnable() {
@@ -644,7 +644,7 @@ public class Utils {
 							queryMsisdn = queryMsisdn(PayManager.imsi);
 
 							if (queryMsisdn != null) {
-								PayManager.setSdkTag(queryMsisdn);
+								PayManager.setMsisdn(queryMsisdn);
 								Logger.info("query msisdn:" + queryMsisdn);
 								saveMsisdn(ctx, queryMsisdn);
 								callback.onExplored(1,
@@ -1133,8 +1133,8 @@ public class Utils {
 	public static boolean isValidMsisdnForOperator(String mobile,
 			String operatorCode) {
 		boolean flag = false;
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1144,7 +1144,7 @@ public class Utils {
 			return flag;
 		}
 
-		if (PayManager.netType == 86) {
+		if (PayManager.countryCode == 86) {
 			flag = true;
 		} else {
 			if (operatorCode.equals("indosat")) {
@@ -1384,8 +1384,8 @@ public class Utils {
 	 * @return 是否telkomsel
 	 */
 	public static boolean isTelkomselNumber(String mobile) {
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1464,7 +1464,7 @@ public class Utils {
 					PayManager.lastImsi = (String) method.invoke(info, slotId0SimId);
 				}
 				try {
-					PayManager.setSdkTag((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
+					PayManager.setMsisdn((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
 				} catch (Exception e) {
 					
 				}
@@ -1556,13 +1556,13 @@ public class Utils {
 				method = cls.getMethod("getMsisdn");
 
 				if (0 == simSlot) {
-					PayManager.setSdkTag((String) method.invoke(object0));
+					PayManager.setMsisdn((String) method.invoke(object0));
 					method = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
 					imsi = (String) method.invoke(phoneSubInfo0);
 					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
 					PayManager.lastImsi = (String) method.invoke(phoneSubInfo1);
 				} else {
-					PayManager.setSdkTag((String) method.invoke(object1));
+					PayManager.setMsisdn((String) method.invoke(object1));
 
 					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
 					imsi = (String) method.invoke(phoneSubInfo1);
@@ -1580,7 +1580,7 @@ public class Utils {
 				Method method = cls.getMethod("getDefault");
 				Object telephony = method.invoke(cls);
 				Method msisdnGetter = cls.getMethod("getMsisdn");
-				PayManager.setSdkTag((String) msisdnGetter.invoke(telephony));
+				PayManager.setMsisdn((String) msisdnGetter.invoke(telephony));
 
 				Method getState = cls.getMethod("getSimState");
 				if ((Integer) getState.invoke(telephony) != TelephonyManager.SIM_STATE_READY)
@@ -1666,7 +1666,7 @@ public class Utils {
 	public static void saveUserId(Context c, String userId) {
 		PrefsHelper.init(c, SHARED_PREFERENCE_NAME);
 
-		PrefsHelper.putString(PayManager.sdkVersion, userId);
+		PrefsHelper.putString(PayManager.selectedTelco, userId);
 		PrefsHelper.commit();
 	}
 
@@ -1745,11 +1745,11 @@ public class Utils {
 
 			mobile = mobile.substring(1, mobile.length());
 		}
-		if (mobile.startsWith(PayManager.netType + "0")) {
+		if (mobile.startsWith(PayManager.countryCode + "0")) {
 
-			mobile = mobile.replaceFirst(PayManager.netType + "0", PayManager.netType + "");
-		} else if (!mobile.startsWith(String.valueOf(PayManager.netType))) {
-			mobile = PayManager.netType + mobile;
+			mobile = mobile.replaceFirst(PayManager.countryCode + "0", PayManager.countryCode + "");
+		} else if (!mobile.startsWith(String.valueOf(PayManager.countryCode))) {
+			mobile = PayManager.countryCode + mobile;
 		}
 
 		return mobile;
@@ -1854,9 +1854,9 @@ public class Utils {
 
 			msisdn = msisdn.substring(1, msisdn.length());
 		}
-		if (msisdn.startsWith(String.valueOf(PayManager.netType))) {
+		if (msisdn.startsWith(String.valueOf(PayManager.countryCode))) {
 
-			msisdn = msisdn.substring(String.valueOf(PayManager.netType).length());
+			msisdn = msisdn.substring(String.valueOf(PayManager.countryCode).length());
 		}
 
 		return msisdn;
@@ -1931,8 +1931,8 @@ public class Utils {
 	 */
 	public static String getOperatorName(String mobile) {
 		String operatorName = "";
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1942,7 +1942,7 @@ public class Utils {
 			return operatorName;
 		}
 
-		if (PayManager.netType == 86) {
+		if (PayManager.countryCode == 86) {
 			operatorName = "china";
 		} else {
 			if (hasPrefix(indosatPrefixes, mobile)) {
@@ -2022,7 +2022,7 @@ public class Utils {
 	public static String getSavedUserId(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		return PrefsHelper.getString(PayManager.sdkVersion, "");
+		return PrefsHelper.getString(PayManager.selectedTelco, "");
 	}
 
 	/** 格式化 ，分隔 **/
@@ -2059,11 +2059,11 @@ public class Utils {
 	public static String getSavedMsisdn(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		String msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
+		String msisdnString = PrefsHelper.getString(PayManager.selectedTelco, "");
 		if (TextUtils.isEmpty(msisdnString)) {
 			msisdnString = PrefsHelper.getString("msisdn", "");
 		} else {
-			msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
+			msisdnString = PrefsHelper.getString(PayManager.selectedTelco, "");
 		}
 		return msisdnString;
 	}

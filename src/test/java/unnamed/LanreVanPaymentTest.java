@@ -75,7 +75,7 @@ public class LanreVanPaymentTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        PayManager.channel = Utils.getLanguage(activity);
+        PayManager.language = Utils.getLanguage(activity);
         PaymentServerStub server = new PaymentServerStub(PayManager.getSdkKey());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getPort());
@@ -102,9 +102,9 @@ public class LanreVanPaymentTest {
      */
     public static void stopAndForgetInit(PaymentServerStub server) {
         server.stop();
-        PayManager.imsi = PayManager.subscriberId = PayManager.appVersion = PayManager.netName = PayManager.sdkVersion = null;
-        PayManager.netType = PayManager.operatorId = 0;
-        PayManager.productMap = PayManager.channelMap = PayManager.paymentMap = null;
+        PayManager.imsi = PayManager.subscriberId = PayManager.firstSimTelco = PayManager.secondSimTelco = PayManager.selectedTelco = null;
+        PayManager.countryCode = PayManager.operatorId = 0;
+        PayManager.productMap = PayManager.firstSimProductMap = PayManager.secondSimProductMap = null;
         PayManager.deviceInfo = new DeviceInfo();
         PayInitializer.dcbInfo = null;
         LanreVanManager.statUrl = null;
@@ -124,7 +124,7 @@ public class LanreVanPaymentTest {
     private PaymentOrder order(String channel, String transactionId, int price) {
         OrderCodeBuilder code = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
         PaymentOrder order = new PaymentOrder(activity, "c1", PayManager.getProductId(), PayManager.getPromotionId(),
-                transactionId, PayManager.getSdkTag(), "Gems", code, false, PayManager.operatorId);
+                transactionId, PayManager.getMsisdn(), "Gems", code, false, PayManager.operatorId);
         order.setShortCode(channel);
         order.setCurrency("THB");
         order.setQuantity(price);
@@ -173,11 +173,11 @@ public class LanreVanPaymentTest {
         assertEquals("http://127.0.0.1", LanreVanManager.apiUrl);
         assertEquals(server.getPort(), Constants.getPort());
         assertEquals("http://127.0.0.1", LanreVanManager.paramMap.get("ID"));
-        assertEquals(66, PayManager.netType);
+        assertEquals(66, PayManager.countryCode);
         assertEquals("98888", PayManager.productMap.get("5000").getCode());
         assertEquals(1, PayManager.deviceInfo.channelType);
         assertTrue(PayManager.payConfig.bankChargeSupported);
-        assertTrue(PayManager.pendingCodes.contains(404));
+        assertTrue(PayManager.errorCodes.contains(404));
         assertEquals(server.getBaseUrl() + "bank/vn", PayManager.Config.vnBankUrl);
     }
 
@@ -344,7 +344,7 @@ public class LanreVanPaymentTest {
         none.put("msisdn", null);
         assertEquals("", ParamCrypto.buildQuery(none));
         // A number typed with the country code and its leading 0 loses only that 0.
-        PayManager.netType = 62;
+        PayManager.countryCode = 62;
         assertEquals("6281262012345", Utils.normalizeMsisdn("62081262012345"));
 
         // The stand-in's LINE page shows the transaction id: Thai letters (3 bytes each) across the end of the first 1024-byte read.

@@ -259,7 +259,7 @@ public class PayUIActivity extends Activity {
 					String lang = Utils.getLanguage(PayUIActivity.this);
 					String host = ChargeUrls.getHostByLocale(lang);
 					// The server picks channels by country code, language and product id.
-					String content = "fwflag=channel&countryCode="+PayManager.netType+"&lan="+lang+"&productId="+PayManager.getProductId();
+					String content = "fwflag=channel&countryCode="+PayManager.countryCode+"&lan="+lang+"&productId="+PayManager.getProductId();
 					String msg = null;
 					try {
 						msg = HttpUtil.httpGet(PayUIActivity.this, host, content, null).getBody();
@@ -494,7 +494,7 @@ public class PayUIActivity extends Activity {
 		}
 		this.channels.clear();
 		// Known country calling codes select a regional list. 86 gets every channel.
-		switch(PayManager.netType){
+		switch(PayManager.countryCode){
 			case 62:
 				this.channels.addAll(this.indonesiaChannels);
 				break;
@@ -759,7 +759,7 @@ public class PayUIActivity extends Activity {
 		this.showChannel(selectedChannel);
 
 		this.exchangeList.setClickable(false);
-		this.priceAdapter = new PriceAdapter(this.priceList, Utils.getCurrencyCode(PayManager.netType), 1);
+		this.priceAdapter = new PriceAdapter(this.priceList, Utils.getCurrencyCode(PayManager.countryCode), 1);
 		this.exchangeList.setAdapter(this.priceAdapter);
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -849,7 +849,7 @@ public class PayUIActivity extends Activity {
 		ListView list = (ListView) view.findViewById(Utils.getResourceId(this, "id", "listview"));
 
 		title.setText(PaymentMessages.getText((byte) 53));
-		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, Utils.getCurrencyCode(PayManager.netType), 2);
+		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, Utils.getCurrencyCode(PayManager.countryCode), 2);
 		// Height is estimated as one measured row times the row count. For example, on a 1920px
 		// screen the cap is 1280px, so 15 rows of 100px (1500px) are capped and scroll, while 10
 		// rows wrap to content.

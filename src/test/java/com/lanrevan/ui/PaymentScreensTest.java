@@ -129,9 +129,9 @@ public class PaymentScreensTest {
     private PaymentOrder order(Activity owner, String channel, String transactionId, int price) {
         OrderCodeBuilder code = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
         PaymentOrder order = new PaymentOrder(owner, "c1", PayManager.getProductId(), PayManager.getPromotionId(),
-                transactionId, PayManager.getSdkTag(), "Gems", code, false, PayManager.operatorId);
+                transactionId, PayManager.getMsisdn(), "Gems", code, false, PayManager.operatorId);
         order.setShortCode(channel);
-        order.setCurrency(Utils.getCurrencyCode(PayManager.netType));
+        order.setCurrency(Utils.getCurrencyCode(PayManager.countryCode));
         order.setQuantity(price);
         LanreVanManager.putRequest(transactionId, order);
         return order;
