@@ -130,10 +130,10 @@ public class ChargeUrls {
 		String url = "";
 		switch (selected) {
 		case 1:
-			url = LanreVanManager.pendingCardNo + "/userCenter/sendVerificationCode";
+			url = LanreVanManager.userCenterHost + "/userCenter/sendVerificationCode";
 			break;
 		case 2:
-			url = LanreVanManager.pendingCardNo + "/userCenter/verificationCodeValidate";
+			url = LanreVanManager.userCenterHost + "/userCenter/verificationCodeValidate";
 			break;
 		}
 
@@ -181,8 +181,8 @@ public class ChargeUrls {
 	}
 	
 	public static String getQueryUrl() {
-		if (!TextUtils.isEmpty(LanreVanManager.pendingToken)) {
-			return LanreVanManager.pendingToken;
+		if (!TextUtils.isEmpty(LanreVanManager.queryUrl)) {
+			return LanreVanManager.queryUrl;
 		} else {
 			return getQueryTransUrl();
 		}
@@ -193,7 +193,7 @@ public class ChargeUrls {
 	}
 
 	public static String getGenerateOrderUrl() {
-		return buildChargeUrl(LanreVanManager.pendingSerial, "/order/generateOrder");
+		return buildChargeUrl(LanreVanManager.orderHost, "/order/generateOrder");
 	}
 
 	public static String getMsisdnUrl() {

@@ -39,9 +39,9 @@ public class LanreVanManager {
 	public static boolean ready = false;
 	public static String apiUrl = null;
 	public static String statUrl = null;
-	public static String pendingToken = null;
-	public static String pendingSerial = null;
-	public static String pendingCardNo = null;
+	public static String queryUrl = null;
+	public static String orderHost = null;
+	public static String userCenterHost = null;
 	public static int versionTime = 0;
 	public static String lastMessage = null;
 	public static Map<String, String> paramMap = new HashMap<String, String>();

@@ -58,9 +58,9 @@ public class PayInitializer {
     private static void fillState(ApiResponse.ParsedJson json, JSONObject answer) throws ServiceException {
         LanreVanManager.statUrl = answer.optString("statUrl", LanreVanManager.statUrl);
         LanreVanManager.apiUrl = answer.optString("apiUrl", LanreVanManager.apiUrl);
-        LanreVanManager.pendingToken = answer.optString("queryUrl", null);
-        LanreVanManager.pendingSerial = answer.optString("orderHost", null);
-        LanreVanManager.pendingCardNo = answer.optString("userCenterHost", null);
+        LanreVanManager.queryUrl = answer.optString("queryUrl", null);
+        LanreVanManager.orderHost = answer.optString("orderHost", null);
+        LanreVanManager.userCenterHost = answer.optString("userCenterHost", null);
         Constants.host = answer.optString("host", Constants.host);
         Constants.port = answer.optInt("port", Constants.port);
         PayManager.Config.vnBankUrl = answer.optString("vnBankUrl", null);
