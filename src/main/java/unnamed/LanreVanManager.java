@@ -61,7 +61,7 @@ public class LanreVanManager {
 	 * the event is still fired. Exceptions are logged and wrapped, and are never passed on to the
 	 * caller.
 	 */
-	public static void checkPreState2(int what, final int code, final PaymentOrder obj) {
+	public static void checkPreState(int what, final int code, final PaymentOrder obj) {
 		Logger.info("checkPreState");
 		try {
 			final OrderInfo order = new OrderInfo(obj);
@@ -613,7 +613,7 @@ public class LanreVanManager {
 							Logger.info("confirm to pay");
 							pendingOrders.add(newOrder);
 							// The order queued from the dialog goes in at step 5, the same step
-							// that case 3 of checkPreState2 uses for an order number that is
+							// that case 3 of checkPreState uses for an order number that is
 							// already known.
 							paying = true;
 							resultHandler.onResult(5, 0, 0, newOrder);
@@ -880,7 +880,7 @@ public class LanreVanManager {
 					break;
 				case 0:
 					Logger.info("onExecuted:SHOW_SEND_CHECK_SAFE");
-					checkPreState2(requestCode, code, newOrder);
+					checkPreState(requestCode, code, newOrder);
 					break;
 				case 3:
 					if (isPaying()) {

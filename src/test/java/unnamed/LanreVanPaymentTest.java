@@ -37,7 +37,7 @@ import unnamed.server.PaymentServerStub;
 
 /**
  * The payment library behind its init gate: the init request against the payment server's
- * stand-in fills the state, then each payment job runs from LanreVanManager.checkPreState2 through
+ * stand-in fills the state, then each payment job runs from LanreVanManager.checkPreState through
  * PaymentLogic to the caller's PrepareTask.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +185,7 @@ public class LanreVanPaymentTest {
     public void smsGoesToTheProductShortCodeThenTheStatusPollGivesTheResult() throws Exception {
         ShadowSmsManager sender = shadowOf(SmsManager.getDefault());
         sender.clearLastSentTextMessageParams();
-        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-1", 5000));
+        LanreVanManager.checkPreState(0, 0, order("SMS", "sms-1", 5000));
         for (int i = 0; i < 100 && sender.getLastSentTextMessageParams() == null; i++) {
             Thread.sleep(50);
         }
@@ -198,7 +198,7 @@ public class LanreVanPaymentTest {
         assertEquals(6, requests(server, "/charge/service/queryTrans").size());
 
         server.pay("sms-2");
-        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-2", 5000));
+        LanreVanManager.checkPreState(0, 0, order("SMS", "sms-2", 5000));
         BlueMessage paid = awaitResult(30);
         assertEquals(200, paid.getCode());
         assertEquals("5000", paid.getPrice());
@@ -209,7 +209,7 @@ public class LanreVanPaymentTest {
         PaymentOrder unpaid = order("truemoney", "card-1", 0);
         unpaid.setOrderNo("12345678901234");
         unpaid.setPhoneNumber("9876");
-        LanreVanManager.checkPreState2(3, 0, unpaid);
+        LanreVanManager.checkPreState(3, 0, unpaid);
         assertEquals(404, awaitResult(20).getCode());
         Map<String, String> charge = requests(server, "/charge/service/cashcard").get(0);
         assertEquals("12345678901234", charge.get("cardNo"));
@@ -219,7 +219,7 @@ public class LanreVanPaymentTest {
         PaymentOrder paid = order("truemoney", "card-2", 0);
         paid.setOrderNo("12345678901234");
         paid.setPhoneNumber("9876");
-        LanreVanManager.checkPreState2(3, 0, paid);
+        LanreVanManager.checkPreState(3, 0, paid);
         BlueMessage message = awaitResult(20);
         assertEquals(200, message.getCode());
         assertEquals("truemoney", message.getPublisher());
@@ -227,7 +227,7 @@ public class LanreVanPaymentTest {
 
     @Test
     public void lineRequestOpensTheOrdersLinePageAndTheOrderWaits() throws Exception {
-        LanreVanManager.checkPreState2(6, 0, order("line", "line-1", 5000));
+        LanreVanManager.checkPreState(6, 0, order("line", "line-1", 5000));
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("line", message.getPublisher());
@@ -240,10 +240,10 @@ public class LanreVanPaymentTest {
 
     @Test
     public void bankChargeIsChargedAndItsRefusalsReachTheCallerOfTheCall() throws Exception {
-        LanreVanManager.checkPreState2(0, 0, order("bankcharge", "bank-1", 5000));
+        LanreVanManager.checkPreState(0, 0, order("bankcharge", "bank-1", 5000));
         assertEquals(404, awaitResult(20).getCode());
         server.pay("bank-2");
-        LanreVanManager.checkPreState2(0, 0, order("bankcharge", "bank-2", 5000));
+        LanreVanManager.checkPreState(0, 0, order("bankcharge", "bank-2", 5000));
         assertEquals(200, awaitResult(20).getCode());
 
         final List<BlueMessage> previous = new CopyOnWriteArrayList<BlueMessage>();
@@ -264,7 +264,7 @@ public class LanreVanPaymentTest {
 
     @Test
     public void offlinePaymentGivesThePaymentCode() throws Exception {
-        LanreVanManager.checkPreState2(7, 0, order("otc", "otc-1", 20000));
+        LanreVanManager.checkPreState(7, 0, order("otc", "otc-1", 20000));
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("880001", message.offlinePaymentCode);

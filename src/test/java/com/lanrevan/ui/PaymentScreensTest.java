@@ -140,7 +140,7 @@ public class PaymentScreensTest {
     /** The init of an Indonesian SIM (its IMSI) and a carrier order, which opens the carrier dialog. */
     private AlertDialog openCarrierDialog(String transactionId, String imsi) throws Exception {
         LanreVanPaymentTest.init(activity, imsi);
-        LanreVanManager.checkPreState2(5, 0, order(activity, "dcb", transactionId, 5000));
+        LanreVanManager.checkPreState(5, 0, order(activity, "dcb", transactionId, 5000));
         await("carrier dialog", 10, new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -258,7 +258,7 @@ public class PaymentScreensTest {
 
     @Test
     public void bankPageReportsThePagesStatusOnlyFromItsOwnHostAndCancelReports603() throws Exception {
-        LanreVanManager.checkPreState2(6, 0, order(activity, "vnbank", "bank-1", 5000));
+        LanreVanManager.checkPreState(6, 0, order(activity, "vnbank", "bank-1", 5000));
         await("bank page", 10, new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -356,7 +356,7 @@ public class PaymentScreensTest {
         PaymentOrder paid = order(cashier, "bluecoins", "ui-2", 0);
         paid.setOrderNo("12345678901234");
         paid.setPhoneNumber("");
-        LanreVanManager.checkPreState2(3, 0, paid);
+        LanreVanManager.checkPreState(3, 0, paid);
         assertEquals(200, awaitResult().getCode());
         assertTrue(cashier.isFinishing());
     }
@@ -417,7 +417,7 @@ public class PaymentScreensTest {
             PaymentOrder paid = order(cashier, "bluecoins", "ui-3", 0);
             paid.setOrderNo("12345678901234");
             paid.setPhoneNumber("");
-            LanreVanManager.checkPreState2(3, 0, paid);
+            LanreVanManager.checkPreState(3, 0, paid);
             await("screen closed", 20, new Callable<Boolean>() {
                 public Boolean call() {
                     return cashier.isFinishing();
