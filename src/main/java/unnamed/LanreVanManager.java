@@ -894,11 +894,10 @@ public class LanreVanManager {
 					if (isPaying()) {
 						Logger.info("onExecuted:SHOW_SMS_SEND_FINISH");
 						paying = false;
-						OrderInfo order2 = (OrderInfo) order;
 						if (order.isConfirmed()) {
 							Utils.showLoading(order.getActivity(), "", PaymentMessages.getFormattedText((byte) 5, new Object[]{4}));
 						}
-						Utils.queryOrderStatus(order2, order2.getPriceText(), order2.getRetryLimit());
+						Utils.queryOrderStatus(order, order.getPriceText(), order.getRetryLimit());
 					}
 					break;
 
@@ -911,8 +910,7 @@ public class LanreVanManager {
 			} catch (Exception e) {
 				paying = false;
 				e.printStackTrace();
-				OrderInfo order2 = new OrderInfo(order);
-				handlerCallback(PaymentErrorMessages.ERROR_405, order2);
+				handlerCallback(PaymentErrorMessages.ERROR_405, new OrderInfo(order));
 			}
 		}
 	}
