@@ -158,35 +158,35 @@ public class LanreVanManager2 {
 			// Action code handed to the result handler: 0 for SMS and bankcharge, 9 for SMSV2, 5
 			// for DCB and telenor, 6 for line, vnbank and idbank, 7 for ATM and OTC, and 8 for
 			// huawei. Any other channel gets 3.
-			int loop;
+			int actionCode;
 			// channels that skip the confirmation dialog
 			boolean skipConfirm = false;
 
 			if (payChannel.equals("SMS")
 					|| payChannel.equals("bankcharge")) {
-				loop = 0;
+				actionCode = 0;
 			} else {
 				if (payChannel.equals("SMSV2")) {
-					loop = 9;
+					actionCode = 9;
 				} else {
 					if (isDcbChannel(payChannel)
 							|| payChannel.equals("telenor")) {
-						loop = 5;
+						actionCode = 5;
 					} else {
 						if (payChannel.equals("line")
 								|| payChannel.equals("vnbank")
 								|| payChannel.equals("idbank")) {
-							loop = 6;
+							actionCode = 6;
 							order.setScheme(scheme);
 						} else {
 							if (payChannel.equals("atm")
 									|| payChannel.equals("otc")
 									|| payChannel.equals("atm_permata")
 									|| payChannel.equals("atm_mandiri")) {
-								loop = 7;
+								actionCode = 7;
 							} else {
 								if (payChannel.equals("huawei")) {
-									loop = 8;
+									actionCode = 8;
 								} else {
 									// Any channel not listed above, such as the cash card codes,
 									// carries the card number as the order number and the serial
@@ -194,7 +194,7 @@ public class LanreVanManager2 {
 									// confirmation dialog.
 									order.setOrderNo(cardNo);
 									order.setPhoneNumber(serialNo);
-									loop = 3;
+									actionCode = 3;
 									skipConfirm = true;
 								}
 							}
@@ -238,7 +238,7 @@ public class LanreVanManager2 {
 				if (LanreVanManager.enabled && !skipConfirm) {
 					String tips = PaymentMessages.getText((byte) 15);
 
-					Utils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, loop, 0),
+					Utils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, actionCode, 0),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									LanreVanManager.resultHandler.onResult(14,
@@ -246,7 +246,7 @@ public class LanreVanManager2 {
 								}
 							});
 				} else {
-					LanreVanManager.resultHandler.onResult(0, loop, 0, info);
+					LanreVanManager.resultHandler.onResult(0, actionCode, 0, info);
 				}
 			}
 		} catch (Exception e) {
@@ -681,11 +681,11 @@ public class LanreVanManager2 {
 		int extra;
 		PaymentOrder order;
 
-		public PayConfirmListener(PaymentOrder paramOrderInfo, int param,
-				int paramInt2) {
-			this.order = paramOrderInfo;
-			this.actionCode = param;
-			this.extra = paramInt2;
+		public PayConfirmListener(PaymentOrder order, int actionCode,
+				int extra) {
+			this.order = order;
+			this.actionCode = actionCode;
+			this.extra = extra;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {

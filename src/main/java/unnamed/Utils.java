@@ -862,11 +862,11 @@ public class Utils {
 	 *            订单对象
 	 * @param transId
 	 *            事务id
-	 * @param interval
+	 * @param retries
 	 *            重试次数
 	 */
 	public static void queryOrderStatus(final PaymentOrder order,
-			final String transId, int... interval) {
+			final String transId, int... retries) {
 
 		new Thread(new Runnable() {
 
@@ -896,11 +896,11 @@ public class Utils {
 						.encrypt(temp+ PayManager.getSdkKey());
 				params.put("encrypt", encrypt);
 
-				if (interval.length > 0) {
-					if (interval[0] >= 3) {
-						totalRetrys = interval[0];
+				if (retries.length > 0) {
+					if (retries[0] >= 3) {
+						totalRetrys = retries[0];
 					}
-					if (interval[0] > 6) {
+					if (retries[0] > 6) {
 						totalRetrys = 6;
 					}
 				} else {
