@@ -1230,18 +1230,18 @@ public class TelcoPaymentDialog extends ResponseHandler {
             // switch the SIM-specific values to the card of the selected operator
             if (PayManager.selectedTelco
                     .equals(PayManager.firstSimTelco)) {
-                // The flag, IMSI, slot, operator id and product map must change together, so the
+                // The selected SIM, IMSI, slot, operator id and product map must change together, so the
                 // charge requests that follow use the values of one card. Mixing values from both
                 // cards would send one card's IMSI with the other card's products.
-                Utils.flag = 0;
+                Utils.selectedSim = 0;
                 PayManager.imsi = PayManager.subscriberId;
-                Utils.simSlot = Utils.simState;
+                Utils.simSlot = Utils.firstSimSlot;
                 PayManager.operatorId = PayManager.firstSimOperatorId;
                 PayManager.productMap = PayManager.firstSimProductMap;
             } else {
-                Utils.flag = 1;
+                Utils.selectedSim = 1;
                 PayManager.imsi = PayManager.lastImsi;
-                Utils.simSlot = Utils.defaultSlot;
+                Utils.simSlot = Utils.secondSimSlot;
                 PayManager.operatorId = PayManager.secondSimOperatorId;
                 PayManager.productMap = PayManager.secondSimProductMap;
             }

@@ -84,12 +84,12 @@ public class Utils {
 	/** 当前sim slot **/
 	public static int simSlot = 0;
 
-	public static int simState = 0;
+	public static int firstSimSlot = 0;
 
-	public static int defaultSlot = 1;
+	public static int secondSimSlot = 1;
 
 	public static int invalidSlot = -1;
-	public static int flag = 0;
+	public static int selectedSim = 0;
 	private static int index = 0;
 	public static String defaultTag = "JMTT";
 	private static Map<String, String> valueMap = null;
