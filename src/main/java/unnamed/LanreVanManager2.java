@@ -142,7 +142,7 @@ public class LanreVanManager2 {
 	 */
 	final void doPay(Activity activity, String customId, String transactionId, String currency, String propsName,
 					 String cardNo, String serialNo, int price, int smsId, String payChannel, String scheme,
-					 String publisher, boolean useVip, final PrepareTask callback) throws ServiceException {
+					 String msisdn, boolean useVip, final PrepareTask callback) throws ServiceException {
 		try {
 			Logger.info("pay");
 
@@ -151,7 +151,7 @@ public class LanreVanManager2 {
 			OrderCodeBuilder orderCode = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
 
 			PaymentOrder order = new PaymentOrder(activity, customId, PayManager.getProductId(), PayManager.getPromotionId(),
-					transactionId, publisher, propsName, orderCode, useVip, PayManager.operatorId);
+					transactionId, msisdn, propsName, orderCode, useVip, PayManager.operatorId);
 
 			order.setSmsId(smsId);
 
