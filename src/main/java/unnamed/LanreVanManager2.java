@@ -123,7 +123,7 @@ public class LanreVanManager2 {
 	 * for the currency, and pay type 6 is set before the order is built.
 	 */
 	private void startSmsPayment(Activity activity, String transactionId, String currency, String price,
-								 int smsId, String cardNo, boolean useVip, PrepareTask callback) throws ServiceException {
+								 int smsId, String propsName, boolean useVip, PrepareTask callback) throws ServiceException {
 
 		int value = PaymentOrder.getPriceFor(currency, price);
 
@@ -132,7 +132,7 @@ public class LanreVanManager2 {
 		}
 
 		setPayType((byte) 6);
-		doPay(activity, "000000SMS", transactionId, currency, cardNo, "", "", value, smsId, "SMS", "", PayManager.getMsisdn(), useVip, callback);
+		doPay(activity, "000000SMS", transactionId, currency, propsName, "", "", value, smsId, "SMS", "", PayManager.getMsisdn(), useVip, callback);
 	}
 
 	/**
@@ -293,9 +293,9 @@ public class LanreVanManager2 {
 	 * Lets the user pick Mandiri or Permata for an ATM payment. The dialog is not cancelable, so
 	 * it closes only through one of its three controls.
 	 */
-	private void showOfflineTips(final Activity activity, final String customId, final String transactionId,
-								 final String propsName, final int price, final String cardNo,
-								 final String smsId, final boolean useVip, final PrepareTask callback) throws ServiceException {
+	private void showOfflineTips(final Activity activity, final String transactionId, final String customId,
+								 final String currency, final int price, final String propsName,
+								 final String msisdn, final boolean useVip, final PrepareTask callback) throws ServiceException {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				final AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -340,7 +340,7 @@ public class LanreVanManager2 {
 				paybyNo.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						Utils.reportPayment(activity, customId, "" + price, PaymentErrorMessages.OPERATION_CANCELLED, "atm",
+						Utils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.OPERATION_CANCELLED, "atm",
 								PaymentMessages.getText((byte) 10));
 					}
 				});
@@ -350,10 +350,10 @@ public class LanreVanManager2 {
 					@Override
 					public void onDebouncedClick(View v) {
 						try {
-							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
-									"atm_mandiri", "", smsId, useVip, callback);
+							doPay(activity, customId, transactionId, currency, propsName, null, null, price, 0,
+									"atm_mandiri", "", msisdn, useVip, callback);
 						} catch (ServiceException e) {
-							Utils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, transactionId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_mandiri",
 									e.getMessage());
 						}
@@ -365,10 +365,10 @@ public class LanreVanManager2 {
 					@Override
 					public void onDebouncedClick(View v) {
 						try {
-							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
-									"atm_permata", "", smsId, useVip, callback);
+							doPay(activity, customId, transactionId, currency, propsName, null, null, price, 0,
+									"atm_permata", "", msisdn, useVip, callback);
 						} catch (ServiceException e) {
-							Utils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, transactionId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_permata",
 									e.getMessage());
 						}
@@ -417,30 +417,30 @@ public class LanreVanManager2 {
 
     /* public api */
 
-	public void payBySmsV2(final Activity activity, String customId, String propsName, String price, int smsId,
-			String cardNo, String telco, boolean useVip, PrepareTask callback) {
+	public void payBySmsV2(final Activity activity, String transactionId, String currency, String price, int smsId,
+			String propsName, String telco, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, customId, "price:" + price, "payBySMSV2|SMSV2");
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payBySMSV2|SMSV2");
 
-			validateParams(activity, callback, "", customId, cardNo, "", "", smsId, "SMSV2", "", PayManager.getMsisdn());
+			validateParams(activity, callback, "", transactionId, propsName, "", "", smsId, "SMSV2", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
+			if (currency.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
+			if (currency.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
+			if (currency.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.countryCode == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
-					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
-				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
+			if (PayManager.countryCode == 86 && !currency.equals("THB") && !currency.equals("IDR")
+					&& !currency.equals("VND") && !currency.equals("TRF")) {
+				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + currency
 						+ " is not support in China.");
 			}
 
@@ -454,9 +454,9 @@ public class LanreVanManager2 {
 				}
 			}
 
-			Logger.info("begin to deal order:" + customId);
+			Logger.info("begin to deal order:" + transactionId);
 
-			int value = PaymentOrder.getPriceFor(propsName, price);
+			int value = PaymentOrder.getPriceFor(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error:" + price);
@@ -464,12 +464,12 @@ public class LanreVanManager2 {
 
 			setPayType((byte) 6);
 
-			// A null cardNo is passed as "" so the order never holds null.
-			doPay(activity, "000000SMSV2", customId, propsName, (cardNo == null ? "" : cardNo), "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip,
+			// A null propsName is passed as "" so the order never holds null.
+			doPay(activity, "000000SMSV2", transactionId, currency, (propsName == null ? "" : propsName), "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip,
 					callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), "SMSV2", se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), "SMSV2", se.getMessage());
 		}
 	}
 
@@ -477,32 +477,32 @@ public class LanreVanManager2 {
 	 * Wallet payments accept either an integer price or one resolved through the currency lookup.
 	 * Validation failures are reported with ERROR_405, not the exception's own code.
 	 */
-	public void payByWallet(final Activity activity, String customId, String orderNo, String propsName, String price,
-			final String smsId, String paymentCode, String scheme, boolean useVip, PrepareTask callback) {
+	public void payByWallet(final Activity activity, String customId, String transactionId, String currency, String price,
+			final String propsName, String paymentCode, String scheme, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + price, "payByWallet|" + paymentCode);
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payByWallet|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, smsId, "", "", 0, paymentCode, scheme, PayManager.getMsisdn());
+			validateParams(activity, callback, customId, transactionId, propsName, "", "", 0, paymentCode, scheme, PayManager.getMsisdn());
 
-			int value = parsePrice(propsName, price);
+			int value = parsePrice(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error;" + price);
 			}
 
-			doPay(activity, customId, orderNo, propsName, smsId, null, null, value, 0, paymentCode, scheme, PayManager.getMsisdn(), useVip, callback);
+			doPay(activity, customId, transactionId, currency, propsName, null, null, value, 0, paymentCode, scheme, PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
 		}
 	}
 
-	public void payByOffline(final Activity activity, String customId, String orderNo, String propsName, String price,
-			final String smsId, String payByMethod, boolean useVip, PrepareTask callback) {
+	public void payByOffline(final Activity activity, String transactionId, String customId, String currency, String price,
+			final String propsName, String payByMethod, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, customId, "price:" + price, "payByOffline|" + payByMethod);
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payByOffline|" + payByMethod);
 
-			validateParams(activity, callback, orderNo, customId, smsId, "", "", 0, payByMethod, "", PayManager.getMsisdn());
+			validateParams(activity, callback, customId, transactionId, propsName, "", "", 0, payByMethod, "", PayManager.getMsisdn());
 
 			int value = 0;
 
@@ -526,19 +526,19 @@ public class LanreVanManager2 {
 			// "atm" first asks the user to choose a bank, and the chosen bank channel is paid from
 			// the dialog. Other methods are paid directly.
 			if (payByMethod.equals("atm")) {
-				showOfflineTips(activity, customId, orderNo, propsName, value, smsId, "123456", useVip, callback);
+				showOfflineTips(activity, transactionId, customId, currency, value, propsName, "123456", useVip, callback);
 			} else {
-				doPay(activity, orderNo, customId, propsName, smsId, null, null, value, 0, payByMethod, "", "123456", useVip, callback);
+				doPay(activity, customId, transactionId, currency, propsName, null, null, value, 0, payByMethod, "", "123456", useVip, callback);
 			}
 
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), payByMethod, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), payByMethod, se.getMessage());
 		}
 	}
 
-	public void payByBankCharge(final Activity activity, String customId, String propsName, String price,
-			String smsId, String paymentCode, boolean useVip, PrepareTask callback) {
+	public void payByBankCharge(final Activity activity, String transactionId, String currency, String price,
+			String propsName, String paymentCode, boolean useVip, PrepareTask callback) {
 		try {
 			// The callback is registered first, so the SIM and support failures below reach it.
 			LanreVanManager.setCallback(callback);
@@ -553,17 +553,17 @@ public class LanreVanManager2 {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Bank charge not support");
 			}
 
-			int value = parsePrice(propsName, price);
+			int value = parsePrice(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error:" + price);
 			}
 
-			doPay(activity, "", customId, propsName == null ? "" : propsName, smsId == null ? ""
-					: smsId, "", "", value, 0, paymentCode, "", PayManager.getMsisdn(), useVip, callback);
+			doPay(activity, "", transactionId, currency == null ? "" : currency, propsName == null ? ""
+					: propsName, "", "", value, 0, paymentCode, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), paymentCode, se.getMessage());
 		}
 	}
 
@@ -571,57 +571,57 @@ public class LanreVanManager2 {
 	 * Cash card orders carry no amount: price 0 and currency "TRF". The method returns true even
 	 * when validation or doPay fails; failures are reported instead.
 	 */
-	public boolean payByCashcard(final Activity activity, String customId, String orderNo, String propsName,
+	public boolean payByCashcard(final Activity activity, String customId, String transactionId, String propsName,
 			String paymentCode, String cardNo, String serialNo, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + 0, "payByCashcard|" + paymentCode);
+			reportDeviceInfo(activity, transactionId, "price:" + 0, "payByCashcard|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getMsisdn());
+			validateParams(activity, callback, customId, transactionId, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getMsisdn());
 
 			// The code is remapped after validation, so "happy" is validated under its own name.
 			if ("happy".equals(paymentCode)) {
 				paymentCode = "dtac";
 			}
 
-			doPay(activity, customId == null ? "" : customId, orderNo, "TRF", propsName == null ? "" : propsName, cardNo == null ? "" : cardNo, serialNo == null ? ""
+			doPay(activity, customId == null ? "" : customId, transactionId, "TRF", propsName == null ? "" : propsName, cardNo == null ? "" : cardNo, serialNo == null ? ""
 					: serialNo, 0, 0, paymentCode, "", PayManager.getMsisdn(), false, callback);
 		} catch (ServiceException se) {
 
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, "0", se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, "0", se.getErrorCode(), paymentCode, se.getMessage());
 		}
 
 		return true;
 	}
 
-	public void paySms(Activity activity, String orderNo, String propsName, String price, int smsId,
-			String paymentCode, boolean useVip, PrepareTask callback) {
+	public void paySms(Activity activity, String transactionId, String currency, String price, int smsId,
+			String propsName, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + price, "payBySMS|SMS");
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payBySMS|SMS");
 
-			validateParams(activity, callback, "", orderNo, paymentCode, "", "", smsId, "SMS", "", PayManager.getMsisdn());
+			validateParams(activity, callback, "", transactionId, propsName, "", "", smsId, "SMS", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
+			if (currency.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
+			if (currency.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
+			if (currency.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.countryCode == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
-					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
-				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
+			if (PayManager.countryCode == 86 && !currency.equals("THB") && !currency.equals("IDR")
+					&& !currency.equals("VND") && !currency.equals("TRF")) {
+				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + currency
 						+ " is not support in China.");
 			}
 
-			Logger.info("begin to deal order:" + orderNo);
+			Logger.info("begin to deal order:" + transactionId);
 
 			String channel = null;
 
@@ -631,7 +631,7 @@ public class LanreVanManager2 {
 				switch (PayManager.deviceInfo.channelType) {
 				case 1:
 					Logger.info("begin trade use original channel");
-					startSmsPayment(activity, orderNo, propsName, price, smsId, paymentCode, useVip, callback);
+					startSmsPayment(activity, transactionId, currency, price, smsId, propsName, useVip, callback);
 					return;
 				case 2:
 					channel = "dcb";
@@ -655,7 +655,7 @@ public class LanreVanManager2 {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SMS channel type not supported");
 			}
 
-			int value = PaymentOrder.getPriceFor(propsName, price);
+			int value = PaymentOrder.getPriceFor(currency, price);
 
 			if (value <= 0) {
 				Logger.error(PaymentMessages.formatPlaceholders(PaymentMessages.getText((byte) 12), new Object[] { "price="
@@ -664,11 +664,11 @@ public class LanreVanManager2 {
 						+ price + " error!" }));
 			}
 
-			doPay(activity, "", orderNo, propsName == null ? "" : propsName, paymentCode == null ? ""
-					: paymentCode, "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip, callback);
+			doPay(activity, "", transactionId, currency == null ? "" : currency, propsName == null ? ""
+					: propsName, "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, price, se.getErrorCode(), "SMS", se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), "SMS", se.getMessage());
 		}
 	}
 
