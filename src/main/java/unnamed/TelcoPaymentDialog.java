@@ -1394,7 +1394,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
      private void submitPayment(final OrderInfo orderInfo, String str) {
         orderInfo.setMsisdn(str);
         if (orderInfo.isLoadingEnabled()) {
-            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "",
+            Utils.showLoading(orderInfo.getActivity(), "",
             		PaymentMessages.getText((byte) 3));
         }
         String initPaymentUrl = ChargeUrls.getInitPaymentUrl();
@@ -1504,7 +1504,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
      */
     private void requestSmsOrder() throws ServiceException {
         if (this.orderInfo.isLoadingEnabled()) {
-            Utils.showLoading(this.orderInfo.getActivity(), (CharSequence) "", (CharSequence) PaymentMessages.getText((byte) 3));
+            Utils.showLoading(this.orderInfo.getActivity(), "", PaymentMessages.getText((byte) 3));
         }
         String generateOrderUrl = ChargeUrls.getGenerateOrderUrl();
         Map params = new HashMap();
@@ -1556,7 +1556,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
     private void requestDcbPayment(final OrderInfo orderInfo) {
         Logger.info("request the dcb");
         if (orderInfo.isLoadingEnabled()) {
-            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "", (CharSequence) "");
+            Utils.showLoading(orderInfo.getActivity(), "", "");
         }
         Map params = new LinkedHashMap();
         Logger.info("paytype:" + orderInfo.getPayType());
@@ -1600,8 +1600,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
     private void requestDcbPaymentLower(final OrderInfo orderInfo) {
         Logger.info("request the dcb");
         if (orderInfo.isLoadingEnabled()) {
-            Utils.showLoading(orderInfo.getActivity(), (CharSequence) "",
-            		(CharSequence) "");
+            Utils.showLoading(orderInfo.getActivity(), "",
+            		"");
         }
         Map params = new LinkedHashMap();
         Logger.info("paytype:" + orderInfo.getPayType());
