@@ -1391,8 +1391,8 @@ public class TelcoPaymentDialog extends ResponseHandler {
       * Runs on a worker thread. It stores the number on the order, then signs and sends the
       * init-payment request. Every failure is reported to the callback and never thrown.
       */
-     private void submitPayment(final OrderInfo orderInfo, String str) {
-        orderInfo.setMsisdn(str);
+     private void submitPayment(final OrderInfo orderInfo, String msisdn) {
+        orderInfo.setMsisdn(msisdn);
         if (orderInfo.isLoadingEnabled()) {
             Utils.showLoading(orderInfo.getActivity(), "",
             		PaymentMessages.getText((byte) 3));
@@ -1407,7 +1407,7 @@ public class TelcoPaymentDialog extends ResponseHandler {
         params.put("telco_name", PayManager.selectedTelco);
         // The typed number is saved on the order as entered. Only the copy sent to the server is
         // normalized.
-        params.put("msisdn", Utils.normalizeMsisdn(str));
+        params.put("msisdn", Utils.normalizeMsisdn(msisdn));
         params.put("version", 100040000);
         try {
             // The signature text is built before "encrypt" is added, so the encrypt value signs
