@@ -147,7 +147,7 @@ public class HttpUtil {
 				uc = createConnection(url, "GET", null);
 			}
 			code = uc.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				Logger.debug("http Get ERROR! error code:" + uc.getResponseCode());
 				throw new ServiceException(PaymentErrorMessages.ERROR_405,
 						"connection error " + uc.getResponseCode());
@@ -182,20 +182,20 @@ public class HttpUtil {
 					.getOutputStream());
 			StringBuilder sb = new StringBuilder();
 			if (mapParams != null) {
-				for (Map.Entry<String, Object> m1 : mapParams.entrySet()) {
-					Object value = m1.getValue();
+				for (Map.Entry<String, Object> entry : mapParams.entrySet()) {
+					Object value = entry.getValue();
 					if (value != null)
-						sb.append("&" + m1.getKey() + "="
+						sb.append("&" + entry.getKey() + "="
 								+ URLEncoder.encode(value.toString(), "UTF-8"));
 				}
 			}
-			String urls = sb.length() == 0 ? "" : sb.toString().substring(1);
-			Logger.debug(urls);
-			dos.writeBytes(urls);
+			String body = sb.length() == 0 ? "" : sb.toString().substring(1);
+			Logger.debug(body);
+			dos.writeBytes(body);
 			dos.flush();
 			dos.close();
 			code = httpURLConnection.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				Logger.debug("http POST ERROR! error code:"
 						+ httpURLConnection.getResponseCode());
 				throw new ServiceException(PaymentErrorMessages.ERROR_405,

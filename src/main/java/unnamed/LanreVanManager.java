@@ -39,9 +39,9 @@ public class LanreVanManager {
 	public static boolean ready = false;
 	public static String apiUrl = null;
 	public static String statUrl = null;
-	public static String pendingToken = null;
-	public static String pendingSerial = null;
-	public static String pendingCardNo = null;
+	public static String queryUrl = null;
+	public static String orderHost = null;
+	public static String userCenterHost = null;
 	public static int versionTime = 0;
 	public static String lastMessage = null;
 	public static Map<String, String> paramMap = new HashMap<String, String>();
@@ -61,7 +61,7 @@ public class LanreVanManager {
 	 * the event is still fired. Exceptions are logged and wrapped, and are never passed on to the
 	 * caller.
 	 */
-	public static void checkPreState2(int what, final int code, final PaymentOrder obj) {
+	public static void checkPreState(int what, final int code, final PaymentOrder obj) {
 		Logger.info("checkPreState");
 		try {
 			final OrderInfo order = new OrderInfo(obj);
@@ -170,12 +170,12 @@ public class LanreVanManager {
 		}
 		// The pending request is removed here, so each request key is looked up only once. A
 		// second result for the same key falls back to the order's own quantity.
-		PaymentOrder od = pendingRequests.remove(order.confirmed());
-		if (od != null) {
+		PaymentOrder pending = pendingRequests.remove(order.confirmed());
+		if (pending != null) {
 			// A stored quantity of 0 means the stored request carries no price, so the order's
 			// quantity is used instead. For example, a stored 0 and an order quantity of 5000
 			// report "5000".
-			final int price = od.getQuantity() == 0 ? order.getQuantity() : od.getQuantity();
+			final int price = pending.getQuantity() == 0 ? order.getQuantity() : pending.getQuantity();
 			message.setPrice((price + ""));
 		} else {
 			message.setPrice(order.getQuantity() + "");
@@ -207,9 +207,9 @@ public class LanreVanManager {
 		if (TextUtils.isEmpty(message.getPublisherAlias())) {
 			message.setPublisherAlias(PaymentErrorMessages.getMessage(code));
 		}
-		// Only codes listed in pendingCodes are reported. The tip uses order.label when present
+		// Only codes listed in errorCodes are reported. The tip uses order.label when present
 		// and the alias otherwise, and the SIM description records all three stored IMSI values.
-		if (PayManager.pendingCodes.contains(code)) {
+		if (PayManager.errorCodes.contains(code)) {
 			String tip = "ER" + message.getCode() + "|" + (TextUtils.isEmpty(order.label) ? message.getPublisherAlias() : order.label);
 			String imsi = PayManager.imsi;
 			if (Utils.isSimMissing()) {
@@ -217,7 +217,7 @@ public class LanreVanManager {
 			} else {
 				imsi = "double sim|" + "imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi;
 			}
-			Utils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.sdkVersion + "|" + message.getPublisher(), 13);
+			Utils.reportTransaction(order.getActivity(), order.getPriceText(), tip, imsi + "|" + PayManager.selectedTelco + "|" + message.getPublisher(), 13);
 		}
 
 		Log.i("LanreVan", order.getItemIndex() + " result:code" + code + ", msg:" + order.label + " price :" + order.getQuantity());
@@ -248,16 +248,16 @@ public class LanreVanManager {
 		TextView descTV = (TextView) contentView.findViewById(Utils.getResourceId(activity, "id", "tv_payment_desc"));
 		Button actionBtn = (Button) contentView.findViewById(Utils.getResourceId(activity, "id", "btn_ok"));
 		String text = "";
-		if (message.getCode() == 200) {
+		if (message.getCode() == PaymentErrorMessages.CHARGE_SUCCESS) {
 
 			text = PaymentMessages.getText((byte) 30);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
-		} else if (message.getCode() == 201) {
+		} else if (message.getCode() == PaymentErrorMessages.REQUEST_PENDING) {
 			text = PaymentMessages.getText((byte) 31);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_success"));
 			toastTV.setTextColor(Color.parseColor("#57DE40"));
-		} else if (message.getCode() == 603) {
+		} else if (message.getCode() == PaymentErrorMessages.OPERATION_CANCELLED) {
 			text = PaymentMessages.getText((byte) 10);
 			statusImageView.setImageResource(Utils.getResourceId(activity, "drawable", "bluep_icon_fail"));
 			toastTV.setTextColor(Color.parseColor("#FF7E7E"));
@@ -272,33 +272,33 @@ public class LanreVanManager {
 		tip2TV.setText(PaymentMessages.getText((byte) 55));
 		String channel = message.getPublisher();
 		// country calling codes: 66 Thailand, 62 Indonesia, 84 Vietnam
-		int appPrice = 86;
+		int channelCountry = 86;
 		if ("12call".equals(channel) || "truemoney".equals(channel) || "dtac".equals(channel)|| "bluecoins".equals(channel) || "line".equals(channel) ||"bankcharge".equals(channel)) {
-			appPrice = 66;
+			channelCountry = 66;
 		} else if ("indomog".equals(channel) || "lytocard".equals(channel) || "atm".equals(channel)|| "atm_permata".equals(channel) || "atm_mandiri".equals(channel) || "otc".equals(channel) ||"idbank".equals(channel)) {
-			appPrice = 62;
+			channelCountry = 62;
 		} else if ("mobifone".equals(channel) || "vinaphone".equals(channel) || "viettel".equals(channel) || "vtc".equals(channel)|| "vnbank".equals(channel) ) {
-			appPrice = 84;
+			channelCountry = 84;
 		}
-		String pp = message.getPrice();
+		String price = message.getPrice();
 		// The channel group is tested first, and the network type only for a channel in no group.
-		// A Thai channel therefore always shows THB whatever netType holds, an Indonesian or
-		// Vietnamese one its own currency, and netType 86 also falls into the THB branch.
-		int country = appPrice == 86 ? PayManager.netType : appPrice;
+		// A Thai channel therefore always shows THB whatever countryCode holds, an Indonesian or
+		// Vietnamese one its own currency, and countryCode 86 also falls into the THB branch.
+		int country = channelCountry == 86 ? PayManager.countryCode : channelCountry;
 		if (country == 66 || country == 86) {
 			// Prices for the Thai branch, and for any price that matches no channel group, are
 			// divided by 100 with integer division before "THB" is appended, so "1999" shows as
 			// "19THB" and an empty price shows as "0THB". The IDR and VND branches append the raw
 			// string unchanged.
-			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
+			price = (Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price) / 100) + "THB";
 		} else if (country == 62) {
-			pp = pp + "IDR";
+			price = price + "IDR";
 		} else if (country == 84) {
-			pp = pp + "VND";
+			price = price + "VND";
 		} else {
-			pp = (Integer.parseInt(TextUtils.isEmpty(pp) ? "0" : pp) / 100) + "THB";
+			price = (Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price) / 100) + "THB";
 		}
-		priceTV.setText(pp);
+		priceTV.setText(price);
 		
 		channelTV.setText(channel.contains("_") ? channel.replace("_", " ") : channel);
 		descTV.setText(message.getPublisherAlias());
@@ -412,32 +412,26 @@ public class LanreVanManager {
 			final LinearLayout serialNoLayout = (LinearLayout) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "rl_serialNo_for_unipin"));
 
 			final EditText unipinFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_first_input"));
-			final EditText SerialLastInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_last_input"));
+			final EditText unipinLastInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_unipin_last_input"));
 
-			final EditText SerialFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_first"));
-			final EditText SerialSecondInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_second"));
-			final EditText SerialThirdInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_third"));
-			final EditText SerialFourthInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_fourth"));
+			final EditText serialFirstInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_first"));
+			final EditText serialSecondInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_second"));
+			final EditText serialThirdInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_third"));
+			final EditText serialFourthInput = (EditText) builder.getWindow().findViewById(Utils.getResourceId(context, "id", "et_Seral_fourth"));
 
 			// The watchers chain focus through the fields: the four card parts, then the unipin
 			// first input, then the last input, then the confirm button.
-			SerialInputWatcher serialInputWatcher1 = new SerialInputWatcher(unipinFirstInput, SerialLastInput, order.getActivity());
-			unipinFirstInput.addTextChangedListener(serialInputWatcher1);
+			unipinFirstInput.addTextChangedListener(new SerialInputWatcher(unipinFirstInput, unipinLastInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher2 = new SerialInputWatcher(SerialLastInput, payYesButton, order.getActivity());
-			SerialLastInput.addTextChangedListener(serialInputWatcher2);
+			unipinLastInput.addTextChangedListener(new SerialInputWatcher(unipinLastInput, payYesButton, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher3 = new SerialInputWatcher(SerialFirstInput, SerialSecondInput, order.getActivity());
-			SerialFirstInput.addTextChangedListener(serialInputWatcher3);
+			serialFirstInput.addTextChangedListener(new SerialInputWatcher(serialFirstInput, serialSecondInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher4 = new SerialInputWatcher(SerialSecondInput, SerialThirdInput, order.getActivity());
-			SerialSecondInput.addTextChangedListener(serialInputWatcher4);
+			serialSecondInput.addTextChangedListener(new SerialInputWatcher(serialSecondInput, serialThirdInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher5 = new SerialInputWatcher(SerialThirdInput, SerialFourthInput, order.getActivity());
-			SerialThirdInput.addTextChangedListener(serialInputWatcher5);
+			serialThirdInput.addTextChangedListener(new SerialInputWatcher(serialThirdInput, serialFourthInput, order.getActivity()));
 
-			SerialInputWatcher serialInputWatcher6 = new SerialInputWatcher(SerialFourthInput, unipinFirstInput, order.getActivity());
-			SerialFourthInput.addTextChangedListener(serialInputWatcher6);
+			serialFourthInput.addTextChangedListener(new SerialInputWatcher(serialFourthInput, unipinFirstInput, order.getActivity()));
 
 			payYesButton.setText(PaymentMessages.getText((byte) 0));
 			tipIcon.setImageResource(Utils.getResourceId(context, "drawable", "bluep_logo_" + order.getChannel().toLowerCase()));
@@ -519,15 +513,15 @@ public class LanreVanManager {
 						// input. For dtac the card number is the pay field followed by the serial
 						// field.
 						if (order.getChannel().equals("unipin")) {
-							if (SerialFirstInput != null && SerialSecondInput != null && SerialThirdInput != null
-									&& SerialFourthInput != null)
-								cardNo = SerialFirstInput.getText().toString()
+							if (serialFirstInput != null && serialSecondInput != null && serialThirdInput != null
+									&& serialFourthInput != null)
+								cardNo = serialFirstInput.getText().toString()
 										.trim()
-										+ SerialSecondInput.getText().toString()
+										+ serialSecondInput.getText().toString()
 										.trim()
-										+ SerialThirdInput.getText()
+										+ serialThirdInput.getText()
 										.toString().trim()
-										+ SerialFourthInput.getText()
+										+ serialFourthInput.getText()
 										.toString().trim();
 						} else {
 							if (payEdit != null) {
@@ -544,12 +538,12 @@ public class LanreVanManager {
 						}
 						if (order.getChannel().equals("unipin")) {
 							if (unipinFirstInput != null
-									&& SerialLastInput != null)
+									&& unipinLastInput != null)
 								serialNo = "IDMB"
 										+ unipinFirstInput.getText()
 										.toString().trim()
 										+ "S"
-										+ SerialLastInput.getText()
+										+ unipinLastInput.getText()
 										.toString().trim();
 						} else {
 							if (serialEdit != null)
@@ -561,9 +555,9 @@ public class LanreVanManager {
 								&& ((unipinFirstInput.getText().toString()
 								.trim() == null) || (unipinFirstInput
 								.getText().toString().trim().length() < 1)
-								|| (SerialLastInput.getText().toString()
+								|| (unipinLastInput.getText().toString()
 								.trim() == null)
-								|| (SerialLastInput.getText().toString()
+								|| (unipinLastInput.getText().toString()
 								.trim().length() < 1))) {
 							payTip.setText(PaymentMessages.getText((byte) 4));
 							payTip.setTextColor(Color.RED);
@@ -619,7 +613,7 @@ public class LanreVanManager {
 							Logger.info("confirm to pay");
 							pendingOrders.add(newOrder);
 							// The order queued from the dialog goes in at step 5, the same step
-							// that case 3 of checkPreState2 uses for an order number that is
+							// that case 3 of checkPreState uses for an order number that is
 							// already known.
 							paying = true;
 							resultHandler.onResult(5, 0, 0, newOrder);
@@ -660,8 +654,8 @@ public class LanreVanManager {
 	 * with code 201. The comparison is case-insensitive, and a null publisher would throw here.
 	 */
 	private static boolean isCallbackNeeded(BlueMessage message) {
-		if (message.getCode() != 603 && !message.getPublisher().equalsIgnoreCase("atm") && !message.getPublisher().equalsIgnoreCase("atm_permata")&& !message.getPublisher().equalsIgnoreCase("atm_mandiri") && !message.getPublisher().equalsIgnoreCase("otc")
-				&& !(message.getPublisher().equalsIgnoreCase("line") && message.getCode() == 201)) {
+		if (message.getCode() != PaymentErrorMessages.OPERATION_CANCELLED && !message.getPublisher().equalsIgnoreCase("atm") && !message.getPublisher().equalsIgnoreCase("atm_permata")&& !message.getPublisher().equalsIgnoreCase("atm_mandiri") && !message.getPublisher().equalsIgnoreCase("otc")
+				&& !(message.getPublisher().equalsIgnoreCase("line") && message.getCode() == PaymentErrorMessages.REQUEST_PENDING)) {
 			return true;
 		} else {
 			return false;
@@ -692,13 +686,13 @@ public class LanreVanManager {
 	}
 
 	// picks the bluecoins number out of longer pasted text
-	private static String extractDigits(String str1) {
+	private static String extractDigits(String text) {
 		// The pattern matches the first run of exactly codeLength digits. The result is empty when
 		// the text contains no such run.
-		String pattern = "\\d{" + PayManager.appInfo.codeLength + "}";
+		String regex = "\\d{" + PayManager.appInfo.codeLength + "}";
 		String bluecoinsNo = "";
-		Pattern pattern1 = Pattern.compile(pattern);
-		Matcher matcher = pattern1.matcher(str1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(text);
 		if (matcher.find()) {
 			bluecoinsNo = matcher.group();
 		} else {
@@ -886,7 +880,7 @@ public class LanreVanManager {
 					break;
 				case 0:
 					Logger.info("onExecuted:SHOW_SEND_CHECK_SAFE");
-					checkPreState2(requestCode, code, newOrder);
+					checkPreState(requestCode, code, newOrder);
 					break;
 				case 3:
 					if (isPaying()) {
@@ -900,11 +894,10 @@ public class LanreVanManager {
 					if (isPaying()) {
 						Logger.info("onExecuted:SHOW_SMS_SEND_FINISH");
 						paying = false;
-						OrderInfo order2 = (OrderInfo) order;
 						if (order.isConfirmed()) {
 							Utils.showLoading(order.getActivity(), "", PaymentMessages.getFormattedText((byte) 5, new Object[]{4}));
 						}
-						Utils.queryOrderStatus(order2, order2.getPriceText(), order2.getRetryLimit());
+						Utils.queryOrderStatus(order, order.getPriceText(), order.getRetryLimit());
 					}
 					break;
 
@@ -917,8 +910,7 @@ public class LanreVanManager {
 			} catch (Exception e) {
 				paying = false;
 				e.printStackTrace();
-				OrderInfo order2 = new OrderInfo(order);
-				handlerCallback(PaymentErrorMessages.ERROR_405, order2);
+				handlerCallback(PaymentErrorMessages.ERROR_405, new OrderInfo(order));
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class LanreVanManager2 {
 		String sim = Utils.isSimMissing() ? ("single sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi) :
 				("double sim|imsi1:" + PayManager.subscriberId + "|imsi2:" + PayManager.lastImsi + "|send_imsi:" + PayManager.imsi);
 		String model = PayManager.phoneModel;
-		Utils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.sdkVersion, sim, 15);
+		Utils.reportTransaction(activity, customId, "|Phone Model:" + model + "|" + detail + "|" + priceInfo + "|" + PayManager.selectedTelco, sim, 15);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class LanreVanManager2 {
 	 * for the currency, and pay type 6 is set before the order is built.
 	 */
 	private void startSmsPayment(Activity activity, String transactionId, String currency, String price,
-								 int smsId, String cardNo, boolean useVip, PrepareTask callback) throws ServiceException {
+								 int smsId, String propsName, boolean useVip, PrepareTask callback) throws ServiceException {
 
 		int value = PaymentOrder.getPriceFor(currency, price);
 
@@ -132,7 +132,7 @@ public class LanreVanManager2 {
 		}
 
 		setPayType((byte) 6);
-		doPay(activity, "000000SMS", transactionId, currency, cardNo, "", "", value, smsId, "SMS", "", PayManager.getSdkTag(), useVip, callback);
+		doPay(activity, "000000SMS", transactionId, currency, propsName, "", "", value, smsId, "SMS", "", PayManager.getMsisdn(), useVip, callback);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class LanreVanManager2 {
 	 */
 	final void doPay(Activity activity, String customId, String transactionId, String currency, String propsName,
 					 String cardNo, String serialNo, int price, int smsId, String payChannel, String scheme,
-					 String publisher, boolean useVip, final PrepareTask callback) throws ServiceException {
+					 String msisdn, boolean useVip, final PrepareTask callback) throws ServiceException {
 		try {
 			Logger.info("pay");
 
@@ -151,42 +151,42 @@ public class LanreVanManager2 {
 			OrderCodeBuilder orderCode = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
 
 			PaymentOrder order = new PaymentOrder(activity, customId, PayManager.getProductId(), PayManager.getPromotionId(),
-					transactionId, publisher, propsName, orderCode, useVip, PayManager.operatorId);
+					transactionId, msisdn, propsName, orderCode, useVip, PayManager.operatorId);
 
 			order.setSmsId(smsId);
 
 			// Action code handed to the result handler: 0 for SMS and bankcharge, 9 for SMSV2, 5
 			// for DCB and telenor, 6 for line, vnbank and idbank, 7 for ATM and OTC, and 8 for
 			// huawei. Any other channel gets 3.
-			int loop;
+			int actionCode;
 			// channels that skip the confirmation dialog
 			boolean skipConfirm = false;
 
 			if (payChannel.equals("SMS")
 					|| payChannel.equals("bankcharge")) {
-				loop = 0;
+				actionCode = 0;
 			} else {
 				if (payChannel.equals("SMSV2")) {
-					loop = 9;
+					actionCode = 9;
 				} else {
 					if (isDcbChannel(payChannel)
 							|| payChannel.equals("telenor")) {
-						loop = 5;
+						actionCode = 5;
 					} else {
 						if (payChannel.equals("line")
 								|| payChannel.equals("vnbank")
 								|| payChannel.equals("idbank")) {
-							loop = 6;
+							actionCode = 6;
 							order.setScheme(scheme);
 						} else {
 							if (payChannel.equals("atm")
 									|| payChannel.equals("otc")
 									|| payChannel.equals("atm_permata")
 									|| payChannel.equals("atm_mandiri")) {
-								loop = 7;
+								actionCode = 7;
 							} else {
 								if (payChannel.equals("huawei")) {
-									loop = 8;
+									actionCode = 8;
 								} else {
 									// Any channel not listed above, such as the cash card codes,
 									// carries the card number as the order number and the serial
@@ -194,7 +194,7 @@ public class LanreVanManager2 {
 									// confirmation dialog.
 									order.setOrderNo(cardNo);
 									order.setPhoneNumber(serialNo);
-									loop = 3;
+									actionCode = 3;
 									skipConfirm = true;
 								}
 							}
@@ -222,9 +222,9 @@ public class LanreVanManager2 {
 
 			// A false result means the order was not stored. It is reported only, and nothing is
 			// dispatched to the handler.
-			boolean believe = LanreVanManager.putRequest(transactionId, order);
+			boolean stored = LanreVanManager.putRequest(transactionId, order);
 
-			if (!believe) {
+			if (!stored) {
 				Utils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.ERROR_405, payChannel,
 						"order insert into order list error");
 			} else {
@@ -238,7 +238,7 @@ public class LanreVanManager2 {
 				if (LanreVanManager.enabled && !skipConfirm) {
 					String tips = PaymentMessages.getText((byte) 15);
 
-					Utils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, loop, 0),
+					Utils.showAlert(info.getActivity(), "TIPS", tips, new PayConfirmListener(info, actionCode, 0),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									LanreVanManager.resultHandler.onResult(14,
@@ -246,7 +246,7 @@ public class LanreVanManager2 {
 								}
 							});
 				} else {
-					LanreVanManager.resultHandler.onResult(0, loop, 0, info);
+					LanreVanManager.resultHandler.onResult(0, actionCode, 0, info);
 				}
 			}
 		} catch (Exception e) {
@@ -256,13 +256,13 @@ public class LanreVanManager2 {
 	}
 
 	/**
-	 * Fails with ERROR_600 when extraParams holds an entry keyed by the current sdkVersion, using
+	 * Fails with ERROR_600 when closedTelcos holds an entry keyed by the selected telco, using
 	 * that entry as the message. It also fails with NO_SIM_CARD when no products are loaded,
 	 * including a null map.
 	 */
 	private boolean checkAccountStatus() throws ServiceException {
-		if (PayManager.extraParams.containsKey(PayManager.sdkVersion)) {
-			throw new ServiceException(PaymentErrorMessages.ERROR_600, PayManager.extraParams.get(PayManager.sdkVersion));
+		if (PayManager.closedTelcos.containsKey(PayManager.selectedTelco)) {
+			throw new ServiceException(PaymentErrorMessages.ERROR_600, PayManager.closedTelcos.get(PayManager.selectedTelco));
 		}
 
 		if (PayManager.productMap == null || PayManager.productMap.size() < 1) {
@@ -293,9 +293,9 @@ public class LanreVanManager2 {
 	 * Lets the user pick Mandiri or Permata for an ATM payment. The dialog is not cancelable, so
 	 * it closes only through one of its three controls.
 	 */
-	private void showOfflineTips(final Activity activity, final String customId, final String transactionId,
-								 final String propsName, final int price, final String cardNo,
-								 final String smsId, final boolean useVip, final PrepareTask callback) throws ServiceException {
+	private void showOfflineTips(final Activity activity, final String transactionId, final String customId,
+								 final String currency, final int price, final String propsName,
+								 final String msisdn, final boolean useVip, final PrepareTask callback) throws ServiceException {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				final AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -340,7 +340,7 @@ public class LanreVanManager2 {
 				paybyNo.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						Utils.reportPayment(activity, customId, "" + price, 603, "atm",
+						Utils.reportPayment(activity, transactionId, "" + price, PaymentErrorMessages.OPERATION_CANCELLED, "atm",
 								PaymentMessages.getText((byte) 10));
 					}
 				});
@@ -350,10 +350,10 @@ public class LanreVanManager2 {
 					@Override
 					public void onDebouncedClick(View v) {
 						try {
-							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
-									"atm_mandiri", "", smsId, useVip, callback);
+							doPay(activity, customId, transactionId, currency, propsName, null, null, price, 0,
+									"atm_mandiri", "", msisdn, useVip, callback);
 						} catch (ServiceException e) {
-							Utils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, transactionId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_mandiri",
 									e.getMessage());
 						}
@@ -365,10 +365,10 @@ public class LanreVanManager2 {
 					@Override
 					public void onDebouncedClick(View v) {
 						try {
-							doPay(activity, transactionId, customId, propsName, cardNo, null, null, price, 0,
-									"atm_permata", "", smsId, useVip, callback);
+							doPay(activity, customId, transactionId, currency, propsName, null, null, price, 0,
+									"atm_permata", "", msisdn, useVip, callback);
 						} catch (ServiceException e) {
-							Utils.reportPayment(activity, customId, "" + price,
+							Utils.reportPayment(activity, transactionId, "" + price,
 									PaymentErrorMessages.ERROR_405, "atm_permata",
 									e.getMessage());
 						}
@@ -417,46 +417,46 @@ public class LanreVanManager2 {
 
     /* public api */
 
-	public void payBySmsV2(final Activity activity, String customId, String propsName, String price, int smsId,
-			String cardNo, String sdkVersion, boolean useVip, PrepareTask callback) {
+	public void payBySmsV2(final Activity activity, String transactionId, String currency, String price, int smsId,
+			String propsName, String telco, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, customId, "price:" + price, "payBySMSV2|SMSV2");
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payBySMSV2|SMSV2");
 
-			validateParams(activity, callback, "", customId, cardNo, "", "", smsId, "SMSV2", "", PayManager.getSdkTag());
+			validateParams(activity, callback, "", transactionId, propsName, "", "", smsId, "SMSV2", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.netType != 66 && PayManager.netType != 86) {
+			if (currency.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.netType != 62 && PayManager.netType != 86) {
+			if (currency.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.netType != 84 && PayManager.netType != 86) {
+			if (currency.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.netType == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
-					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
-				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
+			if (PayManager.countryCode == 86 && !currency.equals("THB") && !currency.equals("IDR")
+					&& !currency.equals("VND") && !currency.equals("TRF")) {
+				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + currency
 						+ " is not support in China.");
 			}
 
 			String channel = "SMSV2";
-			// SIMs with country code 62 are routed to the huawei channel. A non-empty sdkVersion
-			// then replaces the global PayManager.sdkVersion.
-			if (PayManager.netType == 62) {
+			// SIMs with country code 62 are routed to the huawei channel. A non-empty telco
+			// then replaces the global PayManager.selectedTelco.
+			if (PayManager.countryCode == 62) {
 				channel = "huawei";
-				if (!TextUtils.isEmpty(sdkVersion)) {
-					PayManager.sdkVersion = sdkVersion;
+				if (!TextUtils.isEmpty(telco)) {
+					PayManager.selectedTelco = telco;
 				}
 			}
 
-			Logger.info("begin to deal order:" + customId);
+			Logger.info("begin to deal order:" + transactionId);
 
-			int value = PaymentOrder.getPriceFor(propsName, price);
+			int value = PaymentOrder.getPriceFor(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error:" + price);
@@ -464,12 +464,12 @@ public class LanreVanManager2 {
 
 			setPayType((byte) 6);
 
-			// A null cardNo is passed as "" so the order never holds null.
-			doPay(activity, "000000SMSV2", customId, propsName, (cardNo == null ? "" : cardNo), "", "", value, smsId, channel, "", PayManager.getSdkTag(), useVip,
+			// A null propsName is passed as "" so the order never holds null.
+			doPay(activity, "000000SMSV2", transactionId, currency, (propsName == null ? "" : propsName), "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip,
 					callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), "SMSV2", se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), "SMSV2", se.getMessage());
 		}
 	}
 
@@ -477,32 +477,32 @@ public class LanreVanManager2 {
 	 * Wallet payments accept either an integer price or one resolved through the currency lookup.
 	 * Validation failures are reported with ERROR_405, not the exception's own code.
 	 */
-	public void payByWallet(final Activity activity, String customId, String orderNo, String propsName, String price,
-			final String smsId, String paymentCode, String scheme, boolean useVip, PrepareTask callback) {
+	public void payByWallet(final Activity activity, String customId, String transactionId, String currency, String price,
+			final String propsName, String paymentCode, String scheme, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + price, "payByWallet|" + paymentCode);
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payByWallet|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, smsId, "", "", 0, paymentCode, scheme, PayManager.getSdkTag());
+			validateParams(activity, callback, customId, transactionId, propsName, "", "", 0, paymentCode, scheme, PayManager.getMsisdn());
 
-			int value = parsePrice(propsName, price);
+			int value = parsePrice(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error;" + price);
 			}
 
-			doPay(activity, customId, orderNo, propsName, smsId, null, null, value, 0, paymentCode, scheme, PayManager.getSdkTag(), useVip, callback);
+			doPay(activity, customId, transactionId, currency, propsName, null, null, value, 0, paymentCode, scheme, PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, PaymentErrorMessages.ERROR_405, paymentCode, se.getMessage());
 		}
 	}
 
-	public void payByOffline(final Activity activity, String customId, String orderNo, String propsName, String price,
-			final String smsId, String payByMethod, boolean useVip, PrepareTask callback) {
+	public void payByOffline(final Activity activity, String transactionId, String customId, String currency, String price,
+			final String propsName, String payByMethod, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, customId, "price:" + price, "payByOffline|" + payByMethod);
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payByOffline|" + payByMethod);
 
-			validateParams(activity, callback, orderNo, customId, smsId, "", "", 0, payByMethod, "", PayManager.getSdkTag());
+			validateParams(activity, callback, customId, transactionId, propsName, "", "", 0, payByMethod, "", PayManager.getMsisdn());
 
 			int value = 0;
 
@@ -526,19 +526,19 @@ public class LanreVanManager2 {
 			// "atm" first asks the user to choose a bank, and the chosen bank channel is paid from
 			// the dialog. Other methods are paid directly.
 			if (payByMethod.equals("atm")) {
-				showOfflineTips(activity, customId, orderNo, propsName, value, smsId, "123456", useVip, callback);
+				showOfflineTips(activity, transactionId, customId, currency, value, propsName, "123456", useVip, callback);
 			} else {
-				doPay(activity, orderNo, customId, propsName, smsId, null, null, value, 0, payByMethod, "", "123456", useVip, callback);
+				doPay(activity, customId, transactionId, currency, propsName, null, null, value, 0, payByMethod, "", "123456", useVip, callback);
 			}
 
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), payByMethod, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), payByMethod, se.getMessage());
 		}
 	}
 
-	public void payByBankCharge(final Activity activity, String customId, String propsName, String price,
-			String smsId, String paymentCode, boolean useVip, PrepareTask callback) {
+	public void payByBankCharge(final Activity activity, String transactionId, String currency, String price,
+			String propsName, String paymentCode, boolean useVip, PrepareTask callback) {
 		try {
 			// The callback is registered first, so the SIM and support failures below reach it.
 			LanreVanManager.setCallback(callback);
@@ -553,17 +553,17 @@ public class LanreVanManager2 {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Bank charge not support");
 			}
 
-			int value = parsePrice(propsName, price);
+			int value = parsePrice(currency, price);
 
 			if (value <= 0) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "price error:" + price);
 			}
 
-			doPay(activity, "", customId, propsName == null ? "" : propsName, smsId == null ? ""
-					: smsId, "", "", value, 0, paymentCode, "", PayManager.getSdkTag(), useVip, callback);
+			doPay(activity, "", transactionId, currency == null ? "" : currency, propsName == null ? ""
+					: propsName, "", "", value, 0, paymentCode, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, customId, price, se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), paymentCode, se.getMessage());
 		}
 	}
 
@@ -571,57 +571,57 @@ public class LanreVanManager2 {
 	 * Cash card orders carry no amount: price 0 and currency "TRF". The method returns true even
 	 * when validation or doPay fails; failures are reported instead.
 	 */
-	public boolean payByCashcard(final Activity activity, String customId, String orderNo, String propsName,
+	public boolean payByCashcard(final Activity activity, String customId, String transactionId, String propsName,
 			String paymentCode, String cardNo, String serialNo, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + 0, "payByCashcard|" + paymentCode);
+			reportDeviceInfo(activity, transactionId, "price:" + 0, "payByCashcard|" + paymentCode);
 
-			validateParams(activity, callback, customId, orderNo, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getSdkTag());
+			validateParams(activity, callback, customId, transactionId, propsName, cardNo, serialNo, 0, paymentCode, "", PayManager.getMsisdn());
 
 			// The code is remapped after validation, so "happy" is validated under its own name.
 			if ("happy".equals(paymentCode)) {
 				paymentCode = "dtac";
 			}
 
-			doPay(activity, customId == null ? "" : customId, orderNo, "TRF", propsName == null ? "" : propsName, cardNo == null ? "" : cardNo, serialNo == null ? ""
-					: serialNo, 0, 0, paymentCode, "", PayManager.getSdkTag(), false, callback);
+			doPay(activity, customId == null ? "" : customId, transactionId, "TRF", propsName == null ? "" : propsName, cardNo == null ? "" : cardNo, serialNo == null ? ""
+					: serialNo, 0, 0, paymentCode, "", PayManager.getMsisdn(), false, callback);
 		} catch (ServiceException se) {
 
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, "0", se.getErrorCode(), paymentCode, se.getMessage());
+			Utils.reportPayment(activity, transactionId, "0", se.getErrorCode(), paymentCode, se.getMessage());
 		}
 
 		return true;
 	}
 
-	public void paySms(Activity activity, String orderNo, String propsName, String price, int smsId,
-			String paymentCode, boolean useVip, PrepareTask callback) {
+	public void paySms(Activity activity, String transactionId, String currency, String price, int smsId,
+			String propsName, boolean useVip, PrepareTask callback) {
 		try {
-			reportDeviceInfo(activity, orderNo, "price:" + price, "payBySMS|SMS");
+			reportDeviceInfo(activity, transactionId, "price:" + price, "payBySMS|SMS");
 
-			validateParams(activity, callback, "", orderNo, paymentCode, "", "", smsId, "SMS", "", PayManager.getSdkTag());
+			validateParams(activity, callback, "", transactionId, propsName, "", "", smsId, "SMS", "", PayManager.getMsisdn());
 
 			checkAccountStatus();
 
-			if (propsName.equals("THB") && PayManager.netType != 66 && PayManager.netType != 86) {
+			if (currency.equals("THB") && PayManager.countryCode != 66 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'THB',SIM must be China or Thailand.");
 			}
 
-			if (propsName.equals("IDR") && PayManager.netType != 62 && PayManager.netType != 86) {
+			if (currency.equals("IDR") && PayManager.countryCode != 62 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'IDR',SIM must be China or Indonesia.");
 			}
 
-			if (propsName.equals("VND") && PayManager.netType != 84 && PayManager.netType != 86) {
+			if (currency.equals("VND") && PayManager.countryCode != 84 && PayManager.countryCode != 86) {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SIM error:currency is 'VND',SIM must be China or Vietnam.");
 			}
 
-			if (PayManager.netType == 86 && !propsName.equals("THB") && !propsName.equals("IDR")
-					&& !propsName.equals("VND") && !propsName.equals("TRF")) {
-				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + propsName
+			if (PayManager.countryCode == 86 && !currency.equals("THB") && !currency.equals("IDR")
+					&& !currency.equals("VND") && !currency.equals("TRF")) {
+				throw new ServiceException(PaymentErrorMessages.ERROR_405, "Currency error:currency " + currency
 						+ " is not support in China.");
 			}
 
-			Logger.info("begin to deal order:" + orderNo);
+			Logger.info("begin to deal order:" + transactionId);
 
 			String channel = null;
 
@@ -631,7 +631,7 @@ public class LanreVanManager2 {
 				switch (PayManager.deviceInfo.channelType) {
 				case 1:
 					Logger.info("begin trade use original channel");
-					startSmsPayment(activity, orderNo, propsName, price, smsId, paymentCode, useVip, callback);
+					startSmsPayment(activity, transactionId, currency, price, smsId, propsName, useVip, callback);
 					return;
 				case 2:
 					channel = "dcb";
@@ -655,7 +655,7 @@ public class LanreVanManager2 {
 				throw new ServiceException(PaymentErrorMessages.ERROR_405, "SMS channel type not supported");
 			}
 
-			int value = PaymentOrder.getPriceFor(propsName, price);
+			int value = PaymentOrder.getPriceFor(currency, price);
 
 			if (value <= 0) {
 				Logger.error(PaymentMessages.formatPlaceholders(PaymentMessages.getText((byte) 12), new Object[] { "price="
@@ -664,11 +664,11 @@ public class LanreVanManager2 {
 						+ price + " error!" }));
 			}
 
-			doPay(activity, "", orderNo, propsName == null ? "" : propsName, paymentCode == null ? ""
-					: paymentCode, "", "", value, smsId, channel, "", PayManager.getSdkTag(), useVip, callback);
+			doPay(activity, "", transactionId, currency == null ? "" : currency, propsName == null ? ""
+					: propsName, "", "", value, smsId, channel, "", PayManager.getMsisdn(), useVip, callback);
 		} catch (ServiceException se) {
 			se.printStackTrace();
-			Utils.reportPayment(activity, orderNo, price, se.getErrorCode(), "SMS", se.getMessage());
+			Utils.reportPayment(activity, transactionId, price, se.getErrorCode(), "SMS", se.getMessage());
 		}
 	}
 
@@ -681,11 +681,11 @@ public class LanreVanManager2 {
 		int extra;
 		PaymentOrder order;
 
-		public PayConfirmListener(PaymentOrder paramOrderInfo, int param,
-				int paramInt2) {
-			this.order = paramOrderInfo;
-			this.actionCode = param;
-			this.extra = paramInt2;
+		public PayConfirmListener(PaymentOrder order, int actionCode,
+				int extra) {
+			this.order = order;
+			this.actionCode = actionCode;
+			this.extra = extra;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {

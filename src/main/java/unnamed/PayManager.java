@@ -16,41 +16,41 @@ public class PayManager {
 
     public static DeviceInfo deviceInfo = new DeviceInfo();
     public static AppInfo appInfo = new AppInfo();
-    public static String appVersion;
-    public static String channel;
-    public static String sdkVersion;
+    public static String firstSimTelco;
+    public static String language;
+    public static String selectedTelco;
     public static PayConfig payConfig = new PayConfig();
 
     private static String uid;
-    public static int netType;
-    public static String netName;
+    public static int countryCode;
+    public static String secondSimTelco;
     public static int simState;
     public static String scheme;
     public static boolean IS_DEBUG = false;
 
-    private static String sdkTag = "";
+    private static String msisdn = "";
 
     public static int operatorId = 0;
-    public static int pendingRetries = 0;
-    public static int maxRetries = 0;
+    public static int firstSimOperatorId = 0;
+    public static int secondSimOperatorId = 0;
 
     public static String imsi = null;
     public static String subscriberId = null;
     public static String lastImsi = null;
     public static String imei = null;
     public static String phoneModel = null;
-    public static String simOperator = null;
-    public static String carrierName = "unknow";
+    public static String appName = null;
+    public static String networkType = "unknow";
     public static String extraInfo = "";
 
     public static HashMap<String, ProductItem> productMap = null;
-    public static HashMap<String, ProductItem> channelMap = null;
-    public static HashMap<String, ProductItem> paymentMap = null;
+    public static HashMap<String, ProductItem> firstSimProductMap = null;
+    public static HashMap<String, ProductItem> secondSimProductMap = null;
 
     public static List<Integer> codeList = null;
     public static HashMap<String, String> paramMap = null;
-    public static List<Integer> pendingCodes = new ArrayList<Integer>();
-    public static HashMap<String, String> extraParams = new HashMap<String, String>();
+    public static List<Integer> errorCodes = new ArrayList<Integer>();
+    public static HashMap<String, String> closedTelcos = new HashMap<String, String>();
 
     public static LinkedHashMap<String, String> pluginMap = null;
     public static String[] otherPluginNames = null;
@@ -130,14 +130,14 @@ public class PayManager {
         }
 
         Logger.debug("||---- LanreVan init() ---- Start ----||");
-        channel = Utils.getLanguage(activity);
-        Logger.debug(channel);
+        language = Utils.getLanguage(activity);
+        Logger.debug(language);
         try {
             uid = InstallationId.getInstallationId(activity);
 
             phoneModel = Build.MODEL;
 
-            simOperator = Utils.getAppName(activity);
+            appName = Utils.getAppName(activity);
 
             IS_DEBUG = Utils.isChinaTimeZone();
             // A missing phone-state permission is only logged and reported. Initialisation carries
@@ -160,7 +160,7 @@ public class PayManager {
                 }
                 return result;
             }
-            subscriberId = Utils.getSubscriberId2(activity);
+            subscriberId = Utils.getSubscriberId(activity);
             imsi = subscriberId;
             imei = Utils.getImei(activity);
             Logger.debug("imsi:" + imsi + "  imei:" + imei);
@@ -173,7 +173,7 @@ public class PayManager {
             }
             operatorId = 0;
 
-            carrierName = Utils.getNetworkType2(activity);
+            networkType = Utils.getNetworkType(activity);
             Logger.debug("productId=" + refConfig.getProductId() + ", promotionId=" + refConfig.getPromotionId() + "operatorId=" + operatorId + "IMSI= " + imsi);
 
             Logger.debug(" start ------ get the operator and other paramter! ----||");
@@ -230,12 +230,12 @@ public class PayManager {
         return sdkKey == null ? "" : sdkKey;
     }
 
-    public static String getSdkTag() {
-        return sdkTag;
+    public static String getMsisdn() {
+        return msisdn;
     }
 
-    public static void setSdkTag(String sdkTag) {
-        PayManager.sdkTag = sdkTag;
+    public static void setMsisdn(String msisdn) {
+        PayManager.msisdn = msisdn;
     }
 
     /**
@@ -247,39 +247,36 @@ public class PayManager {
             @Override
             public void run() {
                 String codemsg = null;
-                String code4 = null;
+                String code = null;
                 try {
                     Logger.debug("step1:  check the phone local in which country!");
                     String rails;
                     int railState = 0;
 
                     // Makes up to four attempts, passing the attempt index k each time. It stops
-                    // at the first "200" response. When every attempt fails, code4 holds the last
+                    // at the first "200" response. When every attempt fails, code holds the last
                     // attempt's response.
                     for (int k = 0; k < 4; k++) {
-                        rails = PayInitializer.initPayment(activity, imsi, imei, channel, refConfig.getPromotionId(), sdkKey, k);
+                        rails = PayInitializer.initPayment(activity, imsi, imei, language, refConfig.getPromotionId(), sdkKey, k);
                         if (rails.equals("200")) {
-                            String in1 = LanreVanManager.statUrl;
-                            String in2 = LanreVanManager.apiUrl;
-
-                            LanreVanManager.initSdk(activity, in1, in2);
+                            LanreVanManager.initSdk(activity, LanreVanManager.statUrl, LanreVanManager.apiUrl);
                             initSucceeded = true;
 
                             // railState stays 0 when every attempt fails, which is the same value
                             // as success on the first attempt. initSucceeded is the only thing
                             // that tells these two cases apart.
                             railState = k;
-                            code4 = rails;
+                            code = rails;
                             codemsg = "initPay succuess";
                             break;
                         } else {
-                            code4 = rails;
+                            code = rails;
                             codemsg = "initPay failed";
                         }
                     }
 
                     // A run whose attempts all fail clears the flag an earlier successful run set.
-                    if (!"200".equals(code4)) {
+                    if (!"200".equals(code)) {
                         initSucceeded = false;
                     }
                     Logger.debug("step2:  check the network and use which state === " + railState);
@@ -292,14 +289,14 @@ public class PayManager {
                         return;
                     }
 
-                    final String finalCode4 = code4;
+                    final String finalCode = code;
                     final String finalCodemsg = codemsg;
                     // The normal result is posted to the UI thread. The exception path below
                     // instead calls the callback directly on this worker thread.
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (callback != null) {
-                                callback.initComplete(finalCode4, finalCodemsg);
+                                callback.initComplete(finalCode, finalCodemsg);
                             }
                         }
                     });

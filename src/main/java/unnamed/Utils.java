@@ -39,6 +39,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,12 +84,12 @@ public class Utils {
 	/** 当前sim slot **/
 	public static int simSlot = 0;
 
-	public static int simState = 0;
+	public static int firstSimSlot = 0;
 
-	public static int defaultSlot = 1;
+	public static int secondSimSlot = 1;
 
 	public static int invalidSlot = -1;
-	public static int flag = 0;
+	public static int selectedSim = 0;
 	private static int index = 0;
 	public static String defaultTag = "JMTT";
 	private static Map<String, String> valueMap = null;
@@ -187,12 +188,12 @@ public class Utils {
 				AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		alertDialog.setPositiveButton("OK", null);
 		alertDialog.setNegativeButton("Cancel", null);
-		final AlertDialog _d = alertDialog.create();
-		_d.setCanceledOnTouchOutside(false);
-		_d.setCancelable(false);
-		_d.setTitle(title);
-		_d.setMessage(msg);
-		return _d;
+		final AlertDialog dialog = alertDialog.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
+		dialog.setTitle(title);
+		dialog.setMessage(msg);
+		return dialog;
 	}
 
 	public static String getPrefixesString(int operatorId) {
@@ -219,8 +220,8 @@ public class Utils {
 		StringBuilder sb = new StringBuilder("");
 		for (Iterator<String> iterator = prefixes.iterator(); iterator
 				.hasNext();) {
-			String preifx = iterator.next();
-			sb.append(preifx + ",");
+			String prefix = iterator.next();
+			sb.append(prefix + ",");
 		}
 		String prefixesString = sb.toString();
 		prefixesString = prefixesString.substring(0,
@@ -232,7 +233,7 @@ public class Utils {
 	 * 获取当前活动网络
 	 * 
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -459,8 +460,8 @@ public class Utils {
 
 		} catch (JSONException je) {
 			je.printStackTrace();
-		} catch (ServiceException j1) {
-			j1.printStackTrace();
+		} catch (ServiceException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -621,9 +622,9 @@ public class Utils {
 				return;
 
 			}
-			if (!TextUtils.isEmpty(PayManager.getSdkTag())) {
-				saveMsisdn(ctx, PayManager.getSdkTag());
-				callback.onExplored(1, PayManager.getSdkTag());
+			if (!TextUtils.isEmpty(PayManager.getMsisdn())) {
+				saveMsisdn(ctx, PayManager.getMsisdn());
+				callback.onExplored(1, PayManager.getMsisdn());
 				return;
 			}
 			new Thread(new Runnable() {
@@ -643,7 +644,7 @@ public class Utils {
 							queryMsisdn = queryMsisdn(PayManager.imsi);
 
 							if (queryMsisdn != null) {
-								PayManager.setSdkTag(queryMsisdn);
+								PayManager.setMsisdn(queryMsisdn);
 								Logger.info("query msisdn:" + queryMsisdn);
 								saveMsisdn(ctx, queryMsisdn);
 								callback.onExplored(1,
@@ -669,10 +670,10 @@ public class Utils {
 								}
 							}
 
-						} catch (ServiceException j1) {
-							j1.printStackTrace();
+						} catch (ServiceException e) {
+							e.printStackTrace();
 							callback.onExplored(-1, null);
-							Logger.warn("there is a error occured when explore the msisdn :" + j1.getMessage());
+							Logger.warn("there is a error occured when explore the msisdn :" + e.getMessage());
 							return;
 
 						}
@@ -813,7 +814,7 @@ public class Utils {
 			return;
 		}
 
-		if ("unknow".equals(getNetworkType2(context))) {
+		if ("unknow".equals(getNetworkType(context))) {
 
 			sendTransaction(context, transactionId, desc, imsi, actionType);
 			return;
@@ -844,8 +845,8 @@ public class Utils {
 					params.put("encrypt", encrypt);
 					HttpUtil.httpGet(actx, url, temp,
 							params).getCode();
-				} catch (ServiceException j1) {
-					j1.printStackTrace();
+				} catch (ServiceException e) {
+					e.printStackTrace();
 					sendTransaction(actx, transactionId, desc, imsi, actionType);
 				}
 			}
@@ -861,11 +862,11 @@ public class Utils {
 	 *            订单对象
 	 * @param transId
 	 *            事务id
-	 * @param interval
+	 * @param retries
 	 *            重试次数
 	 */
 	public static void queryOrderStatus(final PaymentOrder order,
-			final String transId, int... interval) {
+			final String transId, int... retries) {
 
 		new Thread(new Runnable() {
 
@@ -895,11 +896,11 @@ public class Utils {
 						.encrypt(temp+ PayManager.getSdkKey());
 				params.put("encrypt", encrypt);
 
-				if (interval.length > 0) {
-					if (interval[0] >= 3) {
-						totalRetrys = interval[0];
+				if (retries.length > 0) {
+					if (retries[0] >= 3) {
+						totalRetrys = retries[0];
 					}
-					if (interval[0] > 6) {
+					if (retries[0] > 6) {
 						totalRetrys = 6;
 					}
 				} else {
@@ -1026,10 +1027,10 @@ public class Utils {
 									return;
 								}
 							}
-						} catch (ServiceException j1) {
-							j1.printStackTrace();
+						} catch (ServiceException e) {
+							e.printStackTrace();
 							
-							LanreVanManager.resultHandler.onResult(14,j1.getErrorCode(), 0, _order);
+							LanreVanManager.resultHandler.onResult(14,e.getErrorCode(), 0, _order);
 							
 							return;
 						}
@@ -1114,11 +1115,10 @@ public class Utils {
 	 */
 	public static boolean sendTransaction(Context c, String transactionId,
 			String desc, String imsi, int action) {
-		String demo = Utils.getTimestamp();
+		String timestamp = Utils.getTimestamp();
 		TransactionDao dao = new TransactionDao(c);
-		boolean result = dao.insertRecord(transactionId, desc, imsi, demo,
+		return dao.insertRecord(transactionId, desc, imsi, timestamp,
 				action);
-		return result;
 	}
 
 	/**
@@ -1133,8 +1133,8 @@ public class Utils {
 	public static boolean isValidMsisdnForOperator(String mobile,
 			String operatorCode) {
 		boolean flag = false;
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1144,7 +1144,7 @@ public class Utils {
 			return flag;
 		}
 
-		if (PayManager.netType == 86) {
+		if (PayManager.countryCode == 86) {
 			flag = true;
 		} else {
 			if (operatorCode.equals("indosat")) {
@@ -1235,7 +1235,7 @@ public class Utils {
 		return CURRENCY_CODE;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 
 		String imsi = detectImsi(context);
 		if(imsi == null || "".equals(imsi)) {
@@ -1271,8 +1271,8 @@ public class Utils {
 			if("default".equals(payType)) {
 				prefix = "prices";
 			}
-			String pt =  payType,pay=pt;
-			if(pt.equals("default")) {
+			String pay = payType;
+			if(payType.equals("default")) {
 				pay="";
 			}
 			
@@ -1384,8 +1384,8 @@ public class Utils {
 	 * @return 是否telkomsel
 	 */
 	public static boolean isTelkomselNumber(String mobile) {
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1464,7 +1464,7 @@ public class Utils {
 					PayManager.lastImsi = (String) method.invoke(info, slotId0SimId);
 				}
 				try {
-					PayManager.setSdkTag((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
+					PayManager.setMsisdn((String) telephonyInfo.getMethod("getMsisdn", int.class).invoke(info, simSlot));
 				} catch (Exception e) {
 					
 				}
@@ -1525,48 +1525,48 @@ public class Utils {
 				 * MultiSimTelephonyManager
 				 */
 				Class cls = Class.forName("android.telephony.MultiSimTelephonyManager");
-				Method method9 = cls.getMethod("getDefault");
-				Object object = method9.invoke(cls);
-				method9 = cls.getMethod("getDefaultSubscription");
-				simSlot = (Integer) method9.invoke(object);
+				Method method = cls.getMethod("getDefault");
+				Object object = method.invoke(cls);
+				method = cls.getMethod("getDefaultSubscription");
+				simSlot = (Integer) method.invoke(object);
 
-				method9 = cls.getMethod("getDefault", int.class);
+				method = cls.getMethod("getDefault", int.class);
 
-				Object object0 = method9.invoke(cls, 0);
+				Object object0 = method.invoke(cls, 0);
 
-				Object object1 = method9.invoke(cls, 1);
+				Object object1 = method.invoke(cls, 1);
 
-				method9 = cls.getDeclaredMethod("getSimState");
-				method9.setAccessible(true);
+				method = cls.getDeclaredMethod("getSimState");
+				method.setAccessible(true);
 
 				if (0 == simSlot) {
-					if (TelephonyManager.SIM_STATE_READY != ((Integer) method9.invoke(object0))) {
+					if (TelephonyManager.SIM_STATE_READY != ((Integer) method.invoke(object0))) {
 						simSlot = 1;
 					}
-				} else if (TelephonyManager.SIM_STATE_READY != ((Integer) method9.invoke(object1))) {
+				} else if (TelephonyManager.SIM_STATE_READY != ((Integer) method.invoke(object1))) {
 					simSlot = 0;
 				}
 
-				method9 = cls.getDeclaredMethod("getSubscriberInfo");
-				method9.setAccessible(true);
+				method = cls.getDeclaredMethod("getSubscriberInfo");
+				method.setAccessible(true);
 
-				Object phoneSubInfo0 = method9.invoke(object0);
-				Object phoneSubInfo1 = method9.invoke(object1);
+				Object phoneSubInfo0 = method.invoke(object0);
+				Object phoneSubInfo1 = method.invoke(object1);
 
-				method9 = cls.getMethod("getMsisdn");
+				method = cls.getMethod("getMsisdn");
 
 				if (0 == simSlot) {
-					PayManager.setSdkTag((String) method9.invoke(object0));
-					method9 = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
-					imsi = (String) method9.invoke(phoneSubInfo0);
-					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
-					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo1);
+					PayManager.setMsisdn((String) method.invoke(object0));
+					method = phoneSubInfo0.getClass().getDeclaredMethod("getSubscriberId");
+					imsi = (String) method.invoke(phoneSubInfo0);
+					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
+					PayManager.lastImsi = (String) method.invoke(phoneSubInfo1);
 				} else {
-					PayManager.setSdkTag((String) method9.invoke(object1));
+					PayManager.setMsisdn((String) method.invoke(object1));
 
-					method9 = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
-					imsi = (String) method9.invoke(phoneSubInfo1);
-					PayManager.lastImsi = (String) method9.invoke(phoneSubInfo0);
+					method = phoneSubInfo1.getClass().getDeclaredMethod("getSubscriberId");
+					imsi = (String) method.invoke(phoneSubInfo1);
+					PayManager.lastImsi = (String) method.invoke(phoneSubInfo0);
 				}
 				Constants.simMode = 1;
 				return imsi;
@@ -1577,26 +1577,26 @@ public class Utils {
 			try {
 				/* TelephonyManager */
 				Class<?> cls = Class.forName("android.telephony.TelephonyManager");
-				Method counter = cls.getMethod("getDefault");
-				Object INum = counter.invoke(cls);
+				Method method = cls.getMethod("getDefault");
+				Object telephony = method.invoke(cls);
 				Method msisdnGetter = cls.getMethod("getMsisdn");
-				PayManager.setSdkTag((String) msisdnGetter.invoke(INum));
+				PayManager.setMsisdn((String) msisdnGetter.invoke(telephony));
 
 				Method getState = cls.getMethod("getSimState");
-				if ((Integer) getState.invoke(INum) != TelephonyManager.SIM_STATE_READY)
+				if ((Integer) getState.invoke(telephony) != TelephonyManager.SIM_STATE_READY)
 					simSlot = 1;
 				else
 					simSlot = 0;
 				try {
-					counter = cls.getMethod("getSubscriberId", new Class[] { int.class });
-					imsi = (String) counter.invoke(INum, simSlot);
-					PayManager.lastImsi = (String) counter.invoke(INum, (simSlot == 1 ? 0 : 1));
+					method = cls.getMethod("getSubscriberId", new Class[] { int.class });
+					imsi = (String) method.invoke(telephony, simSlot);
+					PayManager.lastImsi = (String) method.invoke(telephony, (simSlot == 1 ? 0 : 1));
 					Constants.simMode = 2;
 					return imsi;
 				} catch (NoSuchMethodException noSuchMethod) {
-					counter = cls.getMethod("getSubscriberId", new Class[] { long.class });
-					imsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot) });
-					PayManager.lastImsi = (String) counter.invoke(INum, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
+					method = cls.getMethod("getSubscriberId", new Class[] { long.class });
+					imsi = (String) method.invoke(telephony, new Object[] { Integer.valueOf(simSlot) });
+					PayManager.lastImsi = (String) method.invoke(telephony, new Object[] { Integer.valueOf(simSlot == 1 ? 0 : 1) });
 					Constants.simMode = 2;
 					return imsi;
 				}
@@ -1666,7 +1666,7 @@ public class Utils {
 	public static void saveUserId(Context c, String userId) {
 		PrefsHelper.init(c, SHARED_PREFERENCE_NAME);
 
-		PrefsHelper.putString(PayManager.sdkVersion, userId);
+		PrefsHelper.putString(PayManager.selectedTelco, userId);
 		PrefsHelper.commit();
 	}
 
@@ -1678,9 +1678,9 @@ public class Utils {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				result = context.checkSelfPermission(permission);
 			} else {
-				String pn = context.getPackageName();
+				String packageName = context.getPackageName();
 				result = context.getPackageManager().checkPermission(
-						permission, pn);
+						permission, packageName);
 			}
 			if (result == PackageManager.PERMISSION_GRANTED) {
 				flag = true;
@@ -1745,11 +1745,11 @@ public class Utils {
 
 			mobile = mobile.substring(1, mobile.length());
 		}
-		if (mobile.startsWith(PayManager.netType + "0")) {
+		if (mobile.startsWith(PayManager.countryCode + "0")) {
 
-			mobile = mobile.replaceFirst(PayManager.netType + "0", PayManager.netType + "");
-		} else if (!mobile.startsWith(String.valueOf(PayManager.netType))) {
-			mobile = PayManager.netType + mobile;
+			mobile = mobile.replaceFirst(PayManager.countryCode + "0", PayManager.countryCode + "");
+		} else if (!mobile.startsWith(String.valueOf(PayManager.countryCode))) {
+			mobile = PayManager.countryCode + mobile;
 		}
 
 		return mobile;
@@ -1814,7 +1814,7 @@ public class Utils {
 
 						params.put("encrypt", encrypt);
 						if (HttpUtil.httpGet(ctx, url, temp,
-								params).getCode() == 200) {
+								params).getCode() == HttpURLConnection.HTTP_OK) {
 							Utils.deleteOrder(ctx, order.transactionId);
 						}
 
@@ -1823,8 +1823,8 @@ public class Utils {
 					}
 				}
 
-			} catch (ServiceException j1) {
-				j1.printStackTrace();
+			} catch (ServiceException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1854,9 +1854,9 @@ public class Utils {
 
 			msisdn = msisdn.substring(1, msisdn.length());
 		}
-		if (msisdn.startsWith(String.valueOf(PayManager.netType))) {
+		if (msisdn.startsWith(String.valueOf(PayManager.countryCode))) {
 
-			msisdn = msisdn.substring(String.valueOf(PayManager.netType).length());
+			msisdn = msisdn.substring(String.valueOf(PayManager.countryCode).length());
 		}
 
 		return msisdn;
@@ -1931,8 +1931,8 @@ public class Utils {
 	 */
 	public static String getOperatorName(String mobile) {
 		String operatorName = "";
-		if ((mobile.startsWith(PayManager.netType + "0")
-				|| mobile.startsWith(PayManager.netType + "")) && PayManager.netType != 0) {
+		if ((mobile.startsWith(PayManager.countryCode + "0")
+				|| mobile.startsWith(PayManager.countryCode + "")) && PayManager.countryCode != 0) {
 			mobile = mobile.substring(2, mobile.length());
 		}
 		if (!mobile.startsWith("0")) {
@@ -1942,7 +1942,7 @@ public class Utils {
 			return operatorName;
 		}
 
-		if (PayManager.netType == 86) {
+		if (PayManager.countryCode == 86) {
 			operatorName = "china";
 		} else {
 			if (hasPrefix(indosatPrefixes, mobile)) {
@@ -2022,7 +2022,7 @@ public class Utils {
 	public static String getSavedUserId(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		return PrefsHelper.getString(PayManager.sdkVersion, "");
+		return PrefsHelper.getString(PayManager.selectedTelco, "");
 	}
 
 	/** 格式化 ，分隔 **/
@@ -2059,11 +2059,11 @@ public class Utils {
 	public static String getSavedMsisdn(Context c) {
 		PrefsHelper.init(c, Utils.SHARED_PREFERENCE_NAME);
 
-		String msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
+		String msisdnString = PrefsHelper.getString(PayManager.selectedTelco, "");
 		if (TextUtils.isEmpty(msisdnString)) {
 			msisdnString = PrefsHelper.getString("msisdn", "");
 		} else {
-			msisdnString = PrefsHelper.getString(PayManager.sdkVersion, "");
+			msisdnString = PrefsHelper.getString(PayManager.selectedTelco, "");
 		}
 		return msisdnString;
 	}

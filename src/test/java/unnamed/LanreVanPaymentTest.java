@@ -37,7 +37,7 @@ import unnamed.server.PaymentServerStub;
 
 /**
  * The payment library behind its init gate: the init request against the payment server's
- * stand-in fills the state, then each payment job runs from LanreVanManager.checkPreState2 through
+ * stand-in fills the state, then each payment job runs from LanreVanManager.checkPreState through
  * PaymentLogic to the caller's PrepareTask.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +69,13 @@ public class LanreVanPaymentTest {
      * reports it; the payment screens' test starts the same way.
      */
     public static PaymentServerStub initBehindTheGate(Activity activity) throws Exception {
-        // A Wi-Fi network with its type name, which Utils.getNetworkType2 reads (Robolectric's default has none).
+        // A Wi-Fi network with its type name, which Utils.getNetworkType reads (Robolectric's default has none).
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        PayManager.channel = Utils.getLanguage(activity);
+        PayManager.language = Utils.getLanguage(activity);
         PaymentServerStub server = new PaymentServerStub(PayManager.getSdkKey());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getPort());
@@ -102,9 +102,9 @@ public class LanreVanPaymentTest {
      */
     public static void stopAndForgetInit(PaymentServerStub server) {
         server.stop();
-        PayManager.imsi = PayManager.subscriberId = PayManager.appVersion = PayManager.netName = PayManager.sdkVersion = null;
-        PayManager.netType = PayManager.operatorId = 0;
-        PayManager.productMap = PayManager.channelMap = PayManager.paymentMap = null;
+        PayManager.imsi = PayManager.subscriberId = PayManager.firstSimTelco = PayManager.secondSimTelco = PayManager.selectedTelco = null;
+        PayManager.countryCode = PayManager.operatorId = 0;
+        PayManager.productMap = PayManager.firstSimProductMap = PayManager.secondSimProductMap = null;
         PayManager.deviceInfo = new DeviceInfo();
         PayInitializer.dcbInfo = null;
         LanreVanManager.statUrl = null;
@@ -124,7 +124,7 @@ public class LanreVanPaymentTest {
     private PaymentOrder order(String channel, String transactionId, int price) {
         OrderCodeBuilder code = new OrderCodeBuilder(PayManager.operatorId, PayManager.getProductId(), 2, price, PayManager.getPromotionId());
         PaymentOrder order = new PaymentOrder(activity, "c1", PayManager.getProductId(), PayManager.getPromotionId(),
-                transactionId, PayManager.getSdkTag(), "Gems", code, false, PayManager.operatorId);
+                transactionId, PayManager.getMsisdn(), "Gems", code, false, PayManager.operatorId);
         order.setShortCode(channel);
         order.setCurrency("THB");
         order.setQuantity(price);
@@ -173,11 +173,11 @@ public class LanreVanPaymentTest {
         assertEquals("http://127.0.0.1", LanreVanManager.apiUrl);
         assertEquals(server.getPort(), Constants.getPort());
         assertEquals("http://127.0.0.1", LanreVanManager.paramMap.get("ID"));
-        assertEquals(66, PayManager.netType);
+        assertEquals(66, PayManager.countryCode);
         assertEquals("98888", PayManager.productMap.get("5000").getCode());
         assertEquals(1, PayManager.deviceInfo.channelType);
         assertTrue(PayManager.payConfig.bankChargeSupported);
-        assertTrue(PayManager.pendingCodes.contains(404));
+        assertTrue(PayManager.errorCodes.contains(404));
         assertEquals(server.getBaseUrl() + "bank/vn", PayManager.Config.vnBankUrl);
     }
 
@@ -185,7 +185,7 @@ public class LanreVanPaymentTest {
     public void smsGoesToTheProductShortCodeThenTheStatusPollGivesTheResult() throws Exception {
         ShadowSmsManager sender = shadowOf(SmsManager.getDefault());
         sender.clearLastSentTextMessageParams();
-        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-1", 5000));
+        LanreVanManager.checkPreState(0, 0, order("SMS", "sms-1", 5000));
         for (int i = 0; i < 100 && sender.getLastSentTextMessageParams() == null; i++) {
             Thread.sleep(50);
         }
@@ -198,7 +198,7 @@ public class LanreVanPaymentTest {
         assertEquals(6, requests(server, "/charge/service/queryTrans").size());
 
         server.pay("sms-2");
-        LanreVanManager.checkPreState2(0, 0, order("SMS", "sms-2", 5000));
+        LanreVanManager.checkPreState(0, 0, order("SMS", "sms-2", 5000));
         BlueMessage paid = awaitResult(30);
         assertEquals(200, paid.getCode());
         assertEquals("5000", paid.getPrice());
@@ -209,7 +209,7 @@ public class LanreVanPaymentTest {
         PaymentOrder unpaid = order("truemoney", "card-1", 0);
         unpaid.setOrderNo("12345678901234");
         unpaid.setPhoneNumber("9876");
-        LanreVanManager.checkPreState2(3, 0, unpaid);
+        LanreVanManager.checkPreState(3, 0, unpaid);
         assertEquals(404, awaitResult(20).getCode());
         Map<String, String> charge = requests(server, "/charge/service/cashcard").get(0);
         assertEquals("12345678901234", charge.get("cardNo"));
@@ -219,7 +219,7 @@ public class LanreVanPaymentTest {
         PaymentOrder paid = order("truemoney", "card-2", 0);
         paid.setOrderNo("12345678901234");
         paid.setPhoneNumber("9876");
-        LanreVanManager.checkPreState2(3, 0, paid);
+        LanreVanManager.checkPreState(3, 0, paid);
         BlueMessage message = awaitResult(20);
         assertEquals(200, message.getCode());
         assertEquals("truemoney", message.getPublisher());
@@ -227,7 +227,7 @@ public class LanreVanPaymentTest {
 
     @Test
     public void lineRequestOpensTheOrdersLinePageAndTheOrderWaits() throws Exception {
-        LanreVanManager.checkPreState2(6, 0, order("line", "line-1", 5000));
+        LanreVanManager.checkPreState(6, 0, order("line", "line-1", 5000));
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("line", message.getPublisher());
@@ -240,10 +240,10 @@ public class LanreVanPaymentTest {
 
     @Test
     public void bankChargeIsChargedAndItsRefusalsReachTheCallerOfTheCall() throws Exception {
-        LanreVanManager.checkPreState2(0, 0, order("bankcharge", "bank-1", 5000));
+        LanreVanManager.checkPreState(0, 0, order("bankcharge", "bank-1", 5000));
         assertEquals(404, awaitResult(20).getCode());
         server.pay("bank-2");
-        LanreVanManager.checkPreState2(0, 0, order("bankcharge", "bank-2", 5000));
+        LanreVanManager.checkPreState(0, 0, order("bankcharge", "bank-2", 5000));
         assertEquals(200, awaitResult(20).getCode());
 
         final List<BlueMessage> previous = new CopyOnWriteArrayList<BlueMessage>();
@@ -264,7 +264,7 @@ public class LanreVanPaymentTest {
 
     @Test
     public void offlinePaymentGivesThePaymentCode() throws Exception {
-        LanreVanManager.checkPreState2(7, 0, order("otc", "otc-1", 20000));
+        LanreVanManager.checkPreState(7, 0, order("otc", "otc-1", 20000));
         BlueMessage message = awaitResult(20);
         assertEquals(201, message.getCode());
         assertEquals("880001", message.offlinePaymentCode);
@@ -344,7 +344,7 @@ public class LanreVanPaymentTest {
         none.put("msisdn", null);
         assertEquals("", ParamCrypto.buildQuery(none));
         // A number typed with the country code and its leading 0 loses only that 0.
-        PayManager.netType = 62;
+        PayManager.countryCode = 62;
         assertEquals("6281262012345", Utils.normalizeMsisdn("62081262012345"));
 
         // The stand-in's LINE page shows the transaction id: Thai letters (3 bytes each) across the end of the first 1024-byte read.

@@ -39,6 +39,7 @@ import unnamed.ChargeUrls;
 import unnamed.DebouncedClickListener;
 import unnamed.HttpUtil;
 import unnamed.PayManager;
+import unnamed.PaymentErrorMessages;
 import unnamed.PaymentInfo;
 import unnamed.PaymentMessages;
 import unnamed.Utils;
@@ -248,7 +249,7 @@ public class PayUIActivity extends Activity {
 
 		// With no usable network the server request is skipped and the built-in list for the
 		// country or language is used.
-		if("unknow".equals(Utils.getNetworkType2(this))){
+		if("unknow".equals(Utils.getNetworkType(this))){
 			this.buildChannelList();
 			completion.complete();
 		}else{
@@ -258,7 +259,7 @@ public class PayUIActivity extends Activity {
 					String lang = Utils.getLanguage(PayUIActivity.this);
 					String host = ChargeUrls.getHostByLocale(lang);
 					// The server picks channels by country code, language and product id.
-					String content = "fwflag=channel&countryCode="+PayManager.netType+"&lan="+lang+"&productId="+PayManager.getProductId();
+					String content = "fwflag=channel&countryCode="+PayManager.countryCode+"&lan="+lang+"&productId="+PayManager.getProductId();
 					String msg = null;
 					try {
 						msg = HttpUtil.httpGet(PayUIActivity.this, host, content, null).getBody();
@@ -493,7 +494,7 @@ public class PayUIActivity extends Activity {
 		}
 		this.channels.clear();
 		// Known country calling codes select a regional list. 86 gets every channel.
-		switch(PayManager.netType){
+		switch(PayManager.countryCode){
 			case 62:
 				this.channels.addAll(this.indonesiaChannels);
 				break;
@@ -758,7 +759,7 @@ public class PayUIActivity extends Activity {
 		this.showChannel(selectedChannel);
 
 		this.exchangeList.setClickable(false);
-		this.priceAdapter = new PriceAdapter(this.priceList, Utils.getCurrencyCode(PayManager.netType), 1);
+		this.priceAdapter = new PriceAdapter(this.priceList, Utils.getCurrencyCode(PayManager.countryCode), 1);
 		this.exchangeList.setAdapter(this.priceAdapter);
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -848,7 +849,7 @@ public class PayUIActivity extends Activity {
 		ListView list = (ListView) view.findViewById(Utils.getResourceId(this, "id", "listview"));
 
 		title.setText(PaymentMessages.getText((byte) 53));
-		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, Utils.getCurrencyCode(PayManager.netType), 2);
+		PriceAdapter adapter = new PriceAdapter(PayUIActivity.this.priceList, Utils.getCurrencyCode(PayManager.countryCode), 2);
 		// Height is estimated as one measured row times the row count. For example, on a 1920px
 		// screen the cap is 1280px, so 15 rows of 100px (1500px) are capped and scroll, while 10
 		// rows wrap to content.
@@ -1068,9 +1069,9 @@ public class PayUIActivity extends Activity {
 			PayUIActivity.this.submitListener.lastClickTime = 0;
 			// 200, 201 and 603 are not treated as failures here. For 508 and 509 the publisher
 			// alias is shown as the error text on the channel's input.
-			if(msg.getCode() != 200 && msg.getCode() != 201 && msg.getCode() != 603){
+			if(msg.getCode() != PaymentErrorMessages.CHARGE_SUCCESS && msg.getCode() != PaymentErrorMessages.REQUEST_PENDING && msg.getCode() != PaymentErrorMessages.OPERATION_CANCELLED){
 				String channel = msg.getPublisher();
-				if(msg.getCode() == 509 || msg.getCode() == 508){
+				if(msg.getCode() == PaymentErrorMessages.INVALID_PIN_CODE || msg.getCode() == PaymentErrorMessages.INVALID_PIN){
 					if("bluecoins".equalsIgnoreCase(channel) ||
                             "12call".equalsIgnoreCase(channel) ||
 							"truemoney".equalsIgnoreCase(channel) ||
@@ -1098,7 +1099,7 @@ public class PayUIActivity extends Activity {
 				PayUIActivity.this.callback.onFinished(msg);
 			}
 			// Only code 200 closes the screen. Every other result leaves it open for another try.
-			if(msg.getCode() == 200){
+			if(msg.getCode() == PaymentErrorMessages.CHARGE_SUCCESS){
 				PayUIActivity.this.finish();
 			}
 		}
