@@ -78,9 +78,10 @@ public class TransactionDao {
             super(context, "lanrevan_reports.db", null, 1);
         }
 
+        // Each call makes its own dao, so two threads may both find a new database and create it.
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, transactionId TEXT, description TEXT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, transactionId TEXT, description TEXT,"
                     + " promotionId TEXT, imsi TEXT, imei TEXT, timestamp TEXT, actionType INTEGER, productId INTEGER,"
                     + " version INTEGER, rv INTEGER)");
         }
