@@ -360,8 +360,7 @@ public class Utils {
 
 		TransactionDao dao = new TransactionDao(c);
 
-		List<PendingOrder> orders = dao.queryUploadedRecords();
-		return orders;
+		return dao.queryUploadedRecords();
 	}
 
 	public static List<Map<String, String>> getPriceList(Context c, String payType) {
