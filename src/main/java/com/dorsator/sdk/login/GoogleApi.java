@@ -44,6 +44,19 @@ public class GoogleApi {
 
     public static JsCallback googleSignInCallback = null;
 
+    /**
+     * The page's answer to a sign-in: the account's id, email and name, and the games player's id
+     * and name when there is a player. The object is built by hand, each value quoted and escaped as
+     * a JSON string.
+     */
+    public static String signInAnswer(GoogleSignInAccount acct, Player player) {
+        String answer = "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName());
+        if (player != null) {
+            answer += ",playerId:"+JSONObject.quote(player.getPlayerId())+",playerName:"+JSONObject.quote(player.getDisplayName());
+        }
+        return answer+"}";
+    }
+
     private static void callGoogleSignInCallback(final GoogleSignInResult result, final Player player){
         final GoogleSignInAccount acct = result.getSignInAccount();
         //延迟50毫秒在UI线程中执行回调。
@@ -54,12 +67,11 @@ public class GoogleApi {
                     if(acct!=null){
                         if(player!=null){
                             SDKUtil.log("Google SignIn Success. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
-                            // Status 100 is sent for both success shapes. The object is built by
-                            // hand, each value quoted and escaped as a JSON string.
-                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+",playerId:"+JSONObject.quote(player.getPlayerId())+",playerName:"+JSONObject.quote(player.getDisplayName())+"}");
+                            // Status 100 is sent for both success shapes.
+                            googleSignInCallback.apply(100, signInAnswer(acct, player));
                         }else{
                             SDKUtil.log("Google SignIn Success（Only Google SignIn）. Id:"+acct.getId()+",email:"+acct.getEmail()+",name:"+acct.getDisplayName());
-                            googleSignInCallback.apply(100, "{id:"+JSONObject.quote(acct.getId())+",email:"+JSONObject.quote(acct.getEmail())+",name:"+JSONObject.quote(acct.getDisplayName())+"}");
+                            googleSignInCallback.apply(100, signInAnswer(acct, null));
                         }
                     }else{
                         // A failed result is answered with its status code and message.

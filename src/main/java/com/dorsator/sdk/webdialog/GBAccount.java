@@ -26,8 +26,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 
-import org.json.JSONObject;
-
 public class GBAccount {
     private static JsCallback fbLoginCallback = null;
     private static JsCallback twitterLoginCallback = null;
@@ -183,11 +181,7 @@ public class GBAccount {
                                 SDKUtil.log("Google SignIn Success. Id:" + acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                                 Player gameplayer = Games.Players.getCurrentPlayer(GoogleApi.googleApiClient);
                                 // Without a current player the answer holds the account alone.
-                                if (gameplayer != null) {
-                                    callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + ",playerId:" + JSONObject.quote(gameplayer.getPlayerId()) + ",playerName:" + JSONObject.quote(gameplayer.getDisplayName()) + "}");
-                                } else {
-                                    callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + "}");
-                                }
+                                callback.apply(100, GoogleApi.signInAnswer(acct, gameplayer));
                             } else {
                                 SDKUtil.log("Google SignIn Failed. Status:" + result.getStatus());
                             }
@@ -230,7 +224,7 @@ public class GBAccount {
                 public void run() {
                     try {
                         if (acct != null) {
-                            callback.apply(100, "{id:" + JSONObject.quote(acct.getId()) + ",email:" + JSONObject.quote(acct.getEmail()) + ",name:" + JSONObject.quote(acct.getDisplayName()) + "}");
+                            callback.apply(100, GoogleApi.signInAnswer(acct, null));
                             SDKUtil.log("Google SignIn Success. Id:" + acct.getId() + ",email:" + acct.getEmail() + ",name:" + acct.getDisplayName());
                         } else {
                             SDKUtil.log("Google SignIn Failed. Status:" + result.getStatus());
