@@ -107,8 +107,8 @@ public class FloatMenuTest {
         File data = AppHost.data("floatmenu.json", "", "");
         GameServerStub server = new GameServerStub(data);
         start(server);
-        // a second tip, on the customer page, due in a second
-        long due = addTipDueIn(data, 1);
+        // a second tip, on the customer page, due in a few seconds, after the button is up
+        long due = addTipDueIn(data, 3);
         FloatView button = showFloatButton();
         assertEquals("the bulletin is unread", View.VISIBLE, button.findViewById(R.id.dot).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -118,7 +118,7 @@ public class FloatMenuTest {
         while (System.currentTimeMillis() < due * 1000) {
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue("the tip opens at its time", dialogOn(host.base + "customer.html").isAttachedToWindow());
         dialogOn(host.base + "customer.html").close();
         host.idle();
@@ -336,7 +336,7 @@ public class FloatMenuTest {
         File data = AppHost.data("floatmenu.json", "", "");
         GameServerStub server = new GameServerStub(data);
         start(server);
-        long due = addTipDueIn(data, 2);
+        long due = addTipDueIn(data, 3);
         showFloatButton();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         dialogOn(host.base + "bulletin.html").close();
@@ -348,7 +348,7 @@ public class FloatMenuTest {
         while (System.currentTimeMillis() < due * 1000) {
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull("no tip on the ended screen", dialogOn(host.base + "customer.html"));
 
         host.stop();
