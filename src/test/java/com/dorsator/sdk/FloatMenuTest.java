@@ -57,6 +57,9 @@ import gameserver.GameServerStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
+    /** Far enough ahead that a slow start can't reach a new tip's time before the button is up. */
+    private static final int TIP_LEAD = 3;
+
     private AppHost host;
 
     @After
@@ -88,13 +91,21 @@ public class FloatMenuTest {
         return found;
     }
 
-    /** Puts a tip on the customer page first in the served float menu, due in that many seconds; gives its time. */
-    private static long addTipDueIn(File data, int seconds) throws Exception {
-        long due = System.currentTimeMillis() / 1000 + seconds;
+    /** Puts a tip on the customer page first in the served float menu, due TIP_LEAD seconds ahead; gives its time. */
+    private static long addTipDueIn(File data) throws Exception {
+        long due = System.currentTimeMillis() / 1000 + TIP_LEAD;
         File menu = new File(data, "floatmenu.json");
         Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"tip\": [",
                 "\"tip\": [{\"key\": \"news\", \"href\": \"{{base}}customer.html\", \"time\": \"" + due + "\"},").getBytes("UTF-8"));
         return due;
+    }
+
+    /** Waits for the tip's wall-clock time, then runs the looper past the delay it was posted with. */
+    private static void waitPastTip(long due) throws InterruptedException {
+        while (System.currentTimeMillis() < due * 1000) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TIP_LEAD + 1));
     }
 
     private static void tap(View view) {
@@ -108,17 +119,14 @@ public class FloatMenuTest {
         GameServerStub server = new GameServerStub(data);
         start(server);
         // a second tip, on the customer page, due in a few seconds, after the button is up
-        long due = addTipDueIn(data, 3);
+        long due = addTipDueIn(data);
         FloatView button = showFloatButton();
         assertEquals("the bulletin is unread", View.VISIBLE, button.findViewById(R.id.dot).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("the past tip opens", dialogOn(host.base + "bulletin.html").isAttachedToWindow());
         dialogOn(host.base + "bulletin.html").close();
         assertNull(dialogOn(host.base + "customer.html"));
-        while (System.currentTimeMillis() < due * 1000) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitPastTip(due);
         assertTrue("the tip opens at its time", dialogOn(host.base + "customer.html").isAttachedToWindow());
         dialogOn(host.base + "customer.html").close();
         host.idle();
@@ -336,7 +344,7 @@ public class FloatMenuTest {
         File data = AppHost.data("floatmenu.json", "", "");
         GameServerStub server = new GameServerStub(data);
         start(server);
-        long due = addTipDueIn(data, 3);
+        long due = addTipDueIn(data);
         showFloatButton();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         dialogOn(host.base + "bulletin.html").close();
@@ -345,10 +353,7 @@ public class FloatMenuTest {
         host.controller.pause().stop().destroy();
         GameBegin.cleanUpContext(host.activity);
         assertEquals(0, AppHost.windowsOf(FloatView.class));
-        while (System.currentTimeMillis() < due * 1000) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitPastTip(due);
         assertNull("no tip on the ended screen", dialogOn(host.base + "customer.html"));
 
         host.stop();
